@@ -354,7 +354,7 @@ public class fluid extends Applet implements Runnable, ImageObserver
             if (useMemSource)
                 memSource.newPixels();
             else
-                anfySource.startProduction(anfySource.Q());
+                anfySource.startProduction(anfySource.getConsumer());
             // When resolution is above 1, the scaled draw waits until the image is complete, so a
             // half-built frame is not stretched.
             if (resolution==1) offGraphics2.drawImage(offImage, 0, 0, this);

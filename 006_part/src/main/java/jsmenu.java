@@ -121,16 +121,16 @@ public class jsmenu extends Applet implements Runnable
             bufferGraphics.fillRect(0, 0, width, height);
         }
 
-        // Spans are written into faceMap and textureMap between do_ and else_. updateHover reads
+        // Spans are written into faceMap and textureMap between clear and buildImage. updateHover reads
         // faceMap, so it must come after computeFaces.
-        faceMap.do_();
-        textureMap.do_();
+        faceMap.clear();
+        textureMap.clear();
         rotateCube();
         computeFaces();
 
-        textureMap.else_();
-        bufferGraphics.drawImage(textureMap.SecurityManager, originX, originY, null);
-        textureMap.SecurityManager.flush();
+        textureMap.buildImage();
+        bufferGraphics.drawImage(textureMap.image, originX, originY, null);
+        textureMap.image.flush();
 
         // Step the animation frame for each image
 
@@ -882,11 +882,11 @@ public class jsmenu extends Applet implements Runnable
                     i = (int) (Math.random()*10);
 
                     if (i > 6)
-                        grabs[n][i2].else_[x + y * cubeWidth] = 0xffdfdfdf;
+                        grabs[n][i2].pixels[x + y * cubeWidth] = 0xffdfdfdf;
                     else
-                        grabs[n][i2].else_[x + y * cubeWidth] = 0xff000000;
+                        grabs[n][i2].pixels[x + y * cubeWidth] = 0xff000000;
                 }
-            grabs[n][i2].else_[0] = 0xff000000;
+            grabs[n][i2].pixels[0] = 0xff000000;
         }
         while(++i2 < 3);
 
@@ -969,13 +969,13 @@ public class jsmenu extends Applet implements Runnable
 
         // Draw stuff
         for (int i = 0; i < width; i++)
-            faceMap.Class[xStart + i] = faceColorIndex[picture];
+            faceMap.pixels[xStart + i] = faceColorIndex[picture];
 
         // The frame pixels are read row-major: x + y * iWidth. frameIndex is per face, but
         // frameCount is copied from the source entry, so the index stays inside that source's
         // grabs.
         for (int i = 0; i < width; i++)
-            textureMap.Class[xStart + i] = grabs[sourceKind[picture]][frameIndex[picture]].else_[(int) (fromX + incrementX * i) + (int) (fromY + incrementY * i) * iWidth];
+            textureMap.pixels[xStart + i] = grabs[sourceKind[picture]][frameIndex[picture]].pixels[(int) (fromX + incrementX * i) + (int) (fromY + incrementY * i) * iWidth];
     }
     // ... end of drawSpan()
     // --------------------------------------------------------------------------------------------
@@ -1536,7 +1536,7 @@ public class jsmenu extends Applet implements Runnable
         if (hitX > -1 && hitX < gridWidth && hitY > -1 && hitY < gridHeight)
         {
             // Subtracting 1 turns the face id into an index. Pixels with no face give -1.
-            hoverIndex = faceMap.Class[hitX + hitY * gridWidth]-1;
+            hoverIndex = faceMap.pixels[hitX + hitY * gridWidth]-1;
         }
 
         if(hoverIndex > -1)

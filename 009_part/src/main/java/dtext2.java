@@ -77,7 +77,7 @@ public class dtext2 extends Applet implements Runnable
 
 	move mover;
 
-	LWare window;
+	Lware window;
 
 	String linkTarget;
 	String statusText;
@@ -196,7 +196,7 @@ public class dtext2 extends Applet implements Runnable
 			offGraphics.setColor(backColor);
 			offGraphics.fillRect(0,0,areaWidth,areaHeight);
 			grab=new MyGrab(0,0,areaWidth,areaHeight,offImage);
-			bgPixel=grab.void_[0];
+			bgPixel=grab.pixels[0];
 			// Centres the image. For example, a 600x500 area and a 200x100 image give x=200,
 			// y=200.
 			int x=(areaWidth-width_)/2;
@@ -205,7 +205,7 @@ public class dtext2 extends Applet implements Runnable
 
 			grab=new MyGrab(0,0,areaWidth,areaHeight,offImage);
 			for(int i=0;i<areaWidth*areaHeight;i++)
-				if(grab.void_[i]==bgPixel) grab.void_[i]=0x0;
+				if(grab.pixels[i]==bgPixel) grab.pixels[i]=0x0;
 			bgPixel=0x0;
 		} else loaded=false;
 		return loaded;
@@ -231,9 +231,9 @@ public class dtext2 extends Applet implements Runnable
 			g.setColor(c);
 			g.fillRect(0,0,10,10);
 			MyGrab grab=new MyGrab(0,0,10,10,im);
-			int pix=grab.void_[0];
+			int pix=grab.pixels[0];
 			for(int j=1;j<100;j++){
-				if(grab.void_[j]!=pix) b=true;
+				if(grab.pixels[j]!=pix) b=true;
 			}
 			if(b==true) i++;
 			im.flush();
@@ -289,20 +289,20 @@ public class dtext2 extends Applet implements Runnable
 			// This check comes before the do_ call, so the tick on which do_ finishes does not
 			// call else_; that starts on the next tick.
 			if(pending==false){
-				advance=mover.else_(put.interface_,width,height,false,true);
+				advance=mover.advance(put.pixels,width,height,false,true);
 				drawFlag=true;
 			}
 			if(pending==true){
 				// Clamped to at least 1 and written back, so later passes through this row see the
 				// clamped value.
 				if(commandTable[frameIndex][1]<1) commandTable[frameIndex][1]=1;
-				pending=!mover.do_(put.interface_,width,height,
+				pending=!mover.update(put.pixels,width,height,
 						commandTable[frameIndex][1],bgPixel,
 						commandTable[frameIndex][2],commandTable[frameIndex][3],
 						commandTable[frameIndex][4],true);
 			}
 			if(advance==true){
-				mover.if_();
+				mover.reset();
 			}
 		}
 		if(commandTable[frameIndex][0]==9){
@@ -311,18 +311,18 @@ public class dtext2 extends Applet implements Runnable
 				advance=false;
 			}
 			if(pending==false){
-				advance=mover.else_(put.interface_,width,height,false,false);
+				advance=mover.advance(put.pixels,width,height,false,false);
 				drawFlag=true;
 			}
 			if(pending==true){
 				if(commandTable[frameIndex][1]<1) commandTable[frameIndex][1]=1;
-				pending=!mover.do_(grab.void_,width,height,
+				pending=!mover.update(grab.pixels,width,height,
 						commandTable[frameIndex][1],bgPixel,
 						commandTable[frameIndex][2],commandTable[frameIndex][3],
 						commandTable[frameIndex][4],false);
 			}
 			if(advance==true){
-				mover.if_();
+				mover.reset();
 			}
 		}
 		if(commandTable[frameIndex][0]==6){
@@ -336,24 +336,24 @@ public class dtext2 extends Applet implements Runnable
 		}
 		if(commandTable[frameIndex][0]==7){
 			textValue=
-					stripSpaces(ini.float_[frameIndex][1])+"XX";
-			textColor=new Color(parseHex(stripSpaces(ini.float_[frameIndex][1])));
+					stripSpaces(ini.strings[frameIndex][1])+"XX";
+			textColor=new Color(parseHex(stripSpaces(ini.strings[frameIndex][1])));
 		}
 		if(commandTable[frameIndex][0]==8){
-			advance=loadBackground(ini.float_[frameIndex][1]);
+			advance=loadBackground(ini.strings[frameIndex][1]);
 		}
 		if(commandTable[frameIndex][0]==10){
 		}
 		if(commandTable[frameIndex][0]==11){
 		}
 		if(commandTable[frameIndex][0]==12){
-			statusText=ini.float_[frameIndex][1];
-			linkUrl=ini.float_[frameIndex][2];
-			linkTarget=ini.float_[frameIndex][3];
+			statusText=ini.strings[frameIndex][1];
+			linkUrl=ini.strings[frameIndex][2];
+			linkTarget=ini.strings[frameIndex][3];
 		}
 		if(advance==true){
 			frameIndex++;
-			if(frameIndex>=ini.class_) frameIndex=0;
+			if(frameIndex>=ini.lines) frameIndex=0;
 		}
 	}
 
@@ -364,7 +364,7 @@ public class dtext2 extends Applet implements Runnable
 		if(linkUrl==null) linkUrl="";
 		if(window.isVisible()==false){
 			Label label=new Label("Pim");
-			window=new LWare(getAppletContext(),label,statusText,linkUrl,linkTarget);
+			window=new Lware(getAppletContext(),label,statusText,linkUrl,linkTarget);
 			window.setTitle("Applet by Pim Verhoeven");
 			window.show();
 			window.toFront();
@@ -406,43 +406,43 @@ public class dtext2 extends Applet implements Runnable
 		offGraphics.setColor(backColor);
 		offGraphics.fillRect(0,0,areaWidth,areaHeight);
 		grab=new MyGrab(0,0,areaWidth,areaHeight,offImage);
-		for(int j=0;j<areaWidth*areaHeight;j++) grab.void_[j]=bgPixel;
+		for(int j=0;j<areaWidth*areaHeight;j++) grab.pixels[j]=bgPixel;
 		MyPut background=new MyPut(areaWidth,areaHeight);
-		System.arraycopy(grab.void_,0,background.interface_,0,areaWidth*areaHeight);
-		background.Object();
-		offGraphics.drawImage(background.finally_,0,0,null);
-		background.finally_.flush();
+		System.arraycopy(grab.pixels,0,background.pixels,0,areaWidth*areaHeight);
+		background.buildImage();
+		offGraphics.drawImage(background.image,0,0,null);
+		background.image.flush();
 		grab=new MyGrab(0,0,areaWidth,areaHeight,offImage);
 		// Reading the pixel back gives the colour as actually rendered, which may differ from the
 		// one that was set.
-		bgPixel=grab.void_[0];
+		bgPixel=grab.pixels[0];
 		if(firstFrame==true){
-			for(int j=0;j<width*height;j++) put.interface_[j]=bgPixel;
+			for(int j=0;j<width*height;j++) put.pixels[j]=bgPixel;
 			firstFrame=false;
 		}
 
 		int lines=0;
 		// Only fields 1..fieldCount-1 can hold text, so at most four lines are drawn.
 		for(int k=0;k<fieldCount-1;k++){
-			if(ini.float_[i][1+k]!=null){
-				for(int l=0;l<ini.float_[i][1+k].length();l++){
-					if(ini.float_[i][1+k].charAt(l)>' '){l=2000;lines++;}
+			if(ini.strings[i][1+k]!=null){
+				for(int l=0;l<ini.strings[i][1+k].length();l++){
+					if(ini.strings[i][1+k].charAt(l)>' '){l=2000;lines++;}
 				}
 			}
 		}
 		for(int k=0;k<lines;k++){
-			drawLine(offGraphics,ini.float_[i][1+k],k,lines);
+			drawLine(offGraphics,ini.strings[i][1+k],k,lines);
 		}
 
 		grab=new MyGrab(0,0,areaWidth,areaHeight,this.offImage);
 		// fillEdges must run while bgPixel still holds the rendered background, before it is
 		// re-read and background pixels are turned to 0.
 		if(b) fillEdges();
-		bgPixel=grab.void_[0];
+		bgPixel=grab.pixels[0];
 		// Background pixels become 0 and bgPixel becomes 0, so later comparisons against grab
 		// treat empty pixels as 0.
 		for(int l=0;l<areaWidth*areaHeight;l++){
-			if(grab.void_[l]==bgPixel) grab.void_[l]=0x0;
+			if(grab.pixels[l]==bgPixel) grab.pixels[l]=0x0;
 		}
 		bgPixel=0x0;
 		done=true;
@@ -507,13 +507,13 @@ public class dtext2 extends Applet implements Runnable
 		loadConfig();
 
 		// Renders bgPixel once to learn its value as drawn, then clears put to 0 before animating.
-		for(int l=0;l<width*height;l++) put.interface_[l]=bgPixel;
-		put.Object();
-		grab=new MyGrab(0,0,width,height,put.finally_);
-		bgPixel=grab.void_[0];
-		put.finally_.flush();
-		for(int l=0;l<width*height;l++) put.interface_[l]=0x0;
-		mover.int_(width*height);
+		for(int l=0;l<width*height;l++) put.pixels[l]=bgPixel;
+		put.buildImage();
+		grab=new MyGrab(0,0,width,height,put.image);
+		bgPixel=grab.pixels[0];
+		put.image.flush();
+		for(int l=0;l<width*height;l++) put.pixels[l]=0x0;
+		mover.fillRandom(width*height);
 		while(thread!=null){
 			if(window.isVisible()==false){
 				if(hasBackImage==true){
@@ -523,11 +523,11 @@ public class dtext2 extends Applet implements Runnable
 					bufferGraphics.fillRect(0,0,width,height);
 				}
 				step();
-				put.Object();
+				put.buildImage();
 				if(drawFlag==true){
-					bufferGraphics.drawImage(put.finally_,0,0,null);
+					bufferGraphics.drawImage(put.image,0,0,null);
 				}
-				put.finally_.flush();
+				put.image.flush();
 				if(waterHeight>0){
 					drawWater();
 				}
@@ -537,7 +537,7 @@ public class dtext2 extends Applet implements Runnable
 	}
 
 	public void copyGrabToPut(){
-		System.arraycopy(grab.void_,0,put.interface_,0,areaWidth*areaHeight);
+		System.arraycopy(grab.pixels,0,put.pixels,0,areaWidth*areaHeight);
 	}
 
 	/**
@@ -554,21 +554,21 @@ public class dtext2 extends Applet implements Runnable
 				int pix=i+(j-1)*width;
 				int pix0=i+j*width;
 				int pix1=i+(j+1)*width;
-				p1[0]=put.interface_[pix0]&0x00ff0000;
-				p2[0]=put.interface_[pix0]&0x0000ff00;
-				p3[0]=put.interface_[pix0]&0x000000ff;
-				p1[1]=put.interface_[pix]&0x00ff0000;
-				p2[1]=put.interface_[pix]&0x0000ff00;
-				p3[1]=put.interface_[pix]&0x000000ff;
-				p1[2]=put.interface_[pix1]&0x00ff0000;
-				p2[2]=put.interface_[pix1]&0x0000ff00;
-				p3[2]=put.interface_[pix1]&0x000000ff;
-				p1[3]=put.interface_[pix0-1]&0x00ff0000;
-				p2[3]=put.interface_[pix0-1]&0x0000ff00;
-				p3[3]=put.interface_[pix0-1]&0x000000ff;
-				p1[4]=put.interface_[pix0+1]&0x00ff0000;
-				p2[4]=put.interface_[pix0+1]&0x0000ff00;
-				p3[4]=put.interface_[pix0+1]&0x000000ff;
+				p1[0]=put.pixels[pix0]&0x00ff0000;
+				p2[0]=put.pixels[pix0]&0x0000ff00;
+				p3[0]=put.pixels[pix0]&0x000000ff;
+				p1[1]=put.pixels[pix]&0x00ff0000;
+				p2[1]=put.pixels[pix]&0x0000ff00;
+				p3[1]=put.pixels[pix]&0x000000ff;
+				p1[2]=put.pixels[pix1]&0x00ff0000;
+				p2[2]=put.pixels[pix1]&0x0000ff00;
+				p3[2]=put.pixels[pix1]&0x000000ff;
+				p1[3]=put.pixels[pix0-1]&0x00ff0000;
+				p2[3]=put.pixels[pix0-1]&0x0000ff00;
+				p3[3]=put.pixels[pix0-1]&0x000000ff;
+				p1[4]=put.pixels[pix0+1]&0x00ff0000;
+				p2[4]=put.pixels[pix0+1]&0x0000ff00;
+				p3[4]=put.pixels[pix0+1]&0x000000ff;
 				int p1_=0;
 				int p2_=0;
 				int p3_=0;
@@ -580,7 +580,7 @@ public class dtext2 extends Applet implements Runnable
 				p1_=p1_/5;
 				p2_=p2_/5;
 				p3_=p3_/5;
-				put.interface_[pix0]=0xff000000|(p1_&0x00ff0000)|(p2_&0x0000ff00)|(p3_&0x000000ff);
+				put.pixels[pix0]=0xff000000|(p1_&0x00ff0000)|(p2_&0x0000ff00)|(p3_&0x000000ff);
 			}
 	}
 
@@ -593,21 +593,21 @@ public class dtext2 extends Applet implements Runnable
 				int pix=i+(j-1)*areaWidth;
 				int pix0=i+j*areaWidth;
 				int pix1=i+(j+1)*areaWidth;
-				p1[0]=grab.void_[pix0]&0x00ff0000;
-				p2[0]=grab.void_[pix0]&0x0000ff00;
-				p3[0]=grab.void_[pix0]&0x000000ff;
-				p1[1]=grab.void_[pix]&0x00ff0000;
-				p2[1]=grab.void_[pix]&0x0000ff00;
-				p3[1]=grab.void_[pix]&0x000000ff;
-				p1[2]=grab.void_[pix1]&0x00ff0000;
-				p2[2]=grab.void_[pix1]&0x0000ff00;
-				p3[2]=grab.void_[pix1]&0x000000ff;
-				p1[3]=grab.void_[pix0-1]&0x00ff0000;
-				p2[3]=grab.void_[pix0-1]&0x0000ff00;
-				p3[3]=grab.void_[pix0-1]&0x000000ff;
-				p1[4]=grab.void_[pix0+1]&0x00ff0000;
-				p2[4]=grab.void_[pix0+1]&0x0000ff00;
-				p3[4]=grab.void_[pix0+1]&0x000000ff;
+				p1[0]=grab.pixels[pix0]&0x00ff0000;
+				p2[0]=grab.pixels[pix0]&0x0000ff00;
+				p3[0]=grab.pixels[pix0]&0x000000ff;
+				p1[1]=grab.pixels[pix]&0x00ff0000;
+				p2[1]=grab.pixels[pix]&0x0000ff00;
+				p3[1]=grab.pixels[pix]&0x000000ff;
+				p1[2]=grab.pixels[pix1]&0x00ff0000;
+				p2[2]=grab.pixels[pix1]&0x0000ff00;
+				p3[2]=grab.pixels[pix1]&0x000000ff;
+				p1[3]=grab.pixels[pix0-1]&0x00ff0000;
+				p2[3]=grab.pixels[pix0-1]&0x0000ff00;
+				p3[3]=grab.pixels[pix0-1]&0x000000ff;
+				p1[4]=grab.pixels[pix0+1]&0x00ff0000;
+				p2[4]=grab.pixels[pix0+1]&0x0000ff00;
+				p3[4]=grab.pixels[pix0+1]&0x000000ff;
 				int p1_=0;
 				int p2_=0;
 				int p3_=0;
@@ -619,7 +619,7 @@ public class dtext2 extends Applet implements Runnable
 				p1_=p1_/5;
 				p2_=p2_/5;
 				p3_=p3_/5;
-				grab.void_[pix0]=0xff000000|(p1_&0x00ff0000)|(p2_&0x0000ff00)|(p3_&0x000000ff);
+				grab.pixels[pix0]=0xff000000|(p1_&0x00ff0000)|(p2_&0x0000ff00)|(p3_&0x000000ff);
 			}
 	}
 
@@ -698,7 +698,7 @@ public class dtext2 extends Applet implements Runnable
 		mover=new move();
 
 		Label label=new Label("Applet by Pim Verhoeven.");
-		window=new LWare(getAppletContext(),label,"","","");
+		window=new Lware(getAppletContext(),label,"","","");
 		window.setTitle("Applet by Pim Verhoeven");
 		// The window starts hidden. run() only steps frames while it is hidden, so opening it in
 		// mouseDown pauses the animation.
@@ -736,27 +736,27 @@ public class dtext2 extends Applet implements Runnable
 		if(url!=null){
 			ini=new ReadIni(url);
 		} else {stop();}
-		ini.String(fieldCount,url);
+		ini.load(fieldCount,url);
 
-		commandTable=new int[ini.class_][];
-		texts=new String[ini.class_];
-		for(int i=0;i<ini.class_;i++){
+		commandTable=new int[ini.lines][];
+		texts=new String[ini.lines];
+		for(int i=0;i<ini.lines;i++){
 			commandTable[i]=new int[fieldCount];
 		}
 
-		for(int i=0;i<ini.class_;i++){
-			commandTable[i][0]=commandIndex(ini.float_[i][0]);
+		for(int i=0;i<ini.lines;i++){
+			commandTable[i][0]=commandIndex(ini.strings[i][0]);
 			// Text rows keep field 1 as a raw string. Their remaining fields are parsed as ints,
 			// defaulting to 0.
 			if(commandTable[i][0]==0){
-				texts[i]=ini.float_[i][1];
+				texts[i]=ini.strings[i][1];
 				for(int j=2;j<fieldCount;j++){
-					String s=ini.float_[i][j].trim();
+					String s=ini.strings[i][j].trim();
 					commandTable[i][j]=parseIntOr(s,0);
 				}
 			}else{
 				for(int j=1;j<fieldCount;j++){
-					String s=ini.float_[i][j].trim();
+					String s=ini.strings[i][j].trim();
 					commandTable[i][j]=parseIntOr(s,0);
 				}
 			}
@@ -778,16 +778,16 @@ public class dtext2 extends Applet implements Runnable
 			int B=bgPixel&0x000000ff;
 			for(int i=0;i<areaWidth-1;i++){
 				for(int i_=0;i_<areaHeight-1;i_++){
-					int pix0=grab.void_[i+i_*areaWidth];
-					int pix1=grab.void_[i+1+i_*areaWidth];
+					int pix0=grab.pixels[i+i_*areaWidth];
+					int pix1=grab.pixels[i+1+i_*areaWidth];
 					if(pix0!=pix1){
 						if(pix0==bgPixel)
 						h[i+i_*areaWidth]=true;
 							if(pix1==bgPixel)
 							h[i+1+i_*areaWidth]=true;
 						}
-					pix0=grab.void_[i+i_*areaWidth];
-					pix1=grab.void_[i+(i_+1)*areaWidth];
+					pix0=grab.pixels[i+i_*areaWidth];
+					pix1=grab.pixels[i+(i_+1)*areaWidth];
 					if(pix0!=pix1){
 						if(pix0==bgPixel)
 						v[i+i_*areaWidth]=true;
@@ -799,9 +799,9 @@ public class dtext2 extends Applet implements Runnable
 			for(int i=0;i<areaWidth-1;i++){
 			for(int i_=0;i_<areaHeight-1;i_++){
 				if(h[i+i_*areaWidth]==true){
-					int pixel=grab.void_[i+1+i_*areaWidth];
+					int pixel=grab.pixels[i+1+i_*areaWidth];
 					if(pixel==bgPixel)
-					pixel=grab.void_[i-1+i_*areaWidth];
+					pixel=grab.pixels[i-1+i_*areaWidth];
 					int R_=pixel&0x00ff0000;
 					int G_=pixel&0x0000ff00;
 					int B_=pixel&0x000000ff;
@@ -810,19 +810,19 @@ public class dtext2 extends Applet implements Runnable
 					R_=(R_+R)/2;  R_=R_&0x00ff0000;
 					G_=(G_+G)/2;  G_=G_&0x0000ff00;
 					B_=(B_+B)/2;  B_=B_&0x000000ff;
-					grab.void_[i+i_*areaWidth]=0xff000000|R_|G_|B_;
+					grab.pixels[i+i_*areaWidth]=0xff000000|R_|G_|B_;
 				}else{
 					if(v[i+i_*areaWidth]==true){
-						int pixel=grab.void_[i+(i_+1)*areaWidth];
+						int pixel=grab.pixels[i+(i_+1)*areaWidth];
 						if(pixel==bgPixel)
-						pixel=grab.void_[i+(i_-1)*areaWidth];
+						pixel=grab.pixels[i+(i_-1)*areaWidth];
 						int R_=pixel&0x00ff0000;
 						int G_=pixel&0x0000ff00;
 						int B_=pixel&0x000000ff;
 						R_=(R_+R)/2;  R_=R_&0x00ff0000;
 						G_=(G_+G)/2;  G_=G_&0x0000ff00;
 						B_=(B_+B)/2;  B_=B_&0x000000ff;
-						grab.void_[i+i_*areaWidth]=0xff000000|R_|G_|B_;
+						grab.pixels[i+i_*areaWidth]=0xff000000|R_|G_|B_;
 					}
 				}
 			}

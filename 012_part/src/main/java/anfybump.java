@@ -797,7 +797,7 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 			if(animated)
 				imageSource.newPixels();
 			else
-				producer.startProduction(producer.A());
+				producer.startProduction(producer.getConsumer());
 
 			if(scale == 1)
 			{

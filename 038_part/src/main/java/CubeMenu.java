@@ -488,7 +488,7 @@ if (!useMemorySource) {
       if (useMemorySource) {
         imageSource.newPixels();
       } else {
-        producer.startProduction(producer.X());
+        producer.startProduction(producer.getConsumer());
       }
       if (resolution == 1) {
         offGraphics.drawImage(mainImage, 0, 0, this);

@@ -682,7 +682,7 @@ public void run()
 			imageSource.newPixels();
 		else
 			{
-			producer.startProduction(producer.A()); }
+			producer.startProduction(producer.getConsumer()); }
 		// At res 1 the frame is drawn unscaled. Otherwise it is scaled up by res, and the scaled
 		// version must be complete first.
 		if (res == 1)

@@ -576,7 +576,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	    if (animated) imageSource.newPixels();
 	    else
 	    {
-		producer.startProduction(producer.A());
+		producer.startProduction(producer.getConsumer());
 	    }
 
 	    // ridisegno l'immagine a video sull'offscreen

@@ -722,7 +722,7 @@ public class fire extends Applet implements Runnable, ImageObserver{
                 imageSource.newPixels();
             }
             else {
-                producer.startProduction(producer.A());
+                producer.startProduction(producer.getConsumer());
             }
 	
             if (scaleMode==1) {

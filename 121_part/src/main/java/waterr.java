@@ -18,7 +18,7 @@ public class waterr extends Applet implements Runnable,java.awt.image.ImageObser
 	}
 
 	// component creation
-	LWare frame;
+	Lware frame;
 	Thread thread;
 	private Graphics screenGraphics;
 	private Graphics bufferGraphics;
@@ -344,7 +344,7 @@ public class waterr extends Applet implements Runnable,java.awt.image.ImageObser
 		if(priority>10){ priority=10; }
 		else if(priority<1){ priority=1; }
 		Label caption=new Label("Applet by Piet Jansen.");
-		frame=new LWare(getAppletContext(),caption);
+		frame=new Lware(getAppletContext(),caption);
 		frame.setTitle("Applet by Piet Jansen");
 		frame.hide();
 	}

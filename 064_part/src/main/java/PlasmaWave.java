@@ -6,7 +6,7 @@ import java.awt.MediaTracker;
 import java.awt.image.IndexColorModel;
 import java.awt.image.MemoryImageSource;
 
-public class Wave extends Applet implements Runnable
+public class PlasmaWave extends Applet implements Runnable
 {
     Image img[];
     Image offscreenI;

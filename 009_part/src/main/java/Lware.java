@@ -9,13 +9,18 @@ import java.awt.Label;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-class LWare extends Frame 
+class Lware extends Frame 
 {
 
 	private AppletContext appletContext;
 	String linkLabel, url, target;
 
-	public LWare(AppletContext ac,Label connectLabel, String linkLabel, String url, String target) 
+	public Lware(AppletContext ac,Label l)
+	{
+		this(ac, l, "", "", "");
+	}
+
+	public Lware(AppletContext ac,Label connectLabel, String linkLabel, String url, String target) 
 	{
 
 		this.url = url; this.linkLabel=linkLabel; this.target = target;

@@ -2,22 +2,22 @@ import java.awt.image.ColorModel;
 import java.awt.image.ImageConsumer;
 import java.awt.image.MemoryImageSource;
 
-class TrackingMemoryImageSource extends MemoryImageSource {
+class anfy extends MemoryImageSource {
 
     // The consumer most recently registered through addConsumer.
     private ImageConsumer consumer;
 
-    public TrackingMemoryImageSource(int w, int h, int pix[], int off,
+    public anfy(int w, int h, int pix[], int off,
             int scan) {
         super(w, h, pix, off, scan);
     }
 
-    public TrackingMemoryImageSource(int w, int h, ColorModel cm, int pix[],
+    public anfy(int w, int h, ColorModel cm, int pix[],
             int off, int scan) {
         super(w, h, cm, pix, off, scan);
     }
 
-    public TrackingMemoryImageSource(int w, int h, ColorModel cm, byte pix[],
+    public anfy(int w, int h, ColorModel cm, byte pix[],
             int off, int scan) {
         super(w, h, cm, pix, off, scan);
     }
