@@ -17,7 +17,7 @@ public class getColorTable extends Applet implements ImageConsumer {
  public byte blue[] = new byte[256];
 
  public byte data[];
- boolean ready;
+ volatile boolean ready;
 
  public void init(Image img) {
    super.init();
@@ -53,13 +53,13 @@ public class getColorTable extends Applet implements ImageConsumer {
  }
 
  private void notifyObservers(int i) {}
- public void  setDimensions(int i, int j) {}
+ int imgW;
+ public void  setDimensions(int i, int j) { imgW = i; }
  public void  setHints(int i) {}
  public void  setProperties(Hashtable h) {}
  public void  setPixels(int x,int y,int w,int h,ColorModel model,byte pixels[],int off,int scansize) {
 
-   // Each call writes its w*h bytes at the start of data; x, y, off and scansize are not used.
-   System.arraycopy(pixels,0,data,0,w*h);
+   for (int r=0; r<h; r++) System.arraycopy(pixels,off+r*scansize,data,(y+r)*imgW+x,w);
  }
 
  public void  setPixels(int x,int y,int w,int h,ColorModel model,int pixels[],int off,int scansize) {}
