@@ -198,7 +198,8 @@ public class AMenuItem
 			m_Image = m_Applet.getImage( url );
 			tb.addImage( m_Image, 0 );
 			tb.waitForAll();
-			m_bAvailable = true;
+			if ( !tb.isErrorAny() )
+				m_bAvailable = true;
 		} catch ( Exception ex )
 		{
 		}
