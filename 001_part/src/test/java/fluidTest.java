@@ -1,0 +1,40 @@
+import java.awt.Button;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class fluidTest {
+    static int yellow(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == 0xffff00) n++;
+        return n;
+    }
+
+    static Lware window() {
+        for (Frame f : Frame.getFrames())
+            if (f instanceof Lware) return (Lware) f;
+        return null;
+    }
+
+    @Test
+    public void waterRipplesUnderTheScrollerAndAClickShowsTheAuthorWindow() throws Exception {
+        try (AppletPage page = new AppletPage("001_part/fluid.html")) {
+            AppletPage.waitFor("the yellow scroller text", () -> yellow(page.capture()) > 20);
+            BufferedImage before = page.capture();
+            AppletPage.waitFor("the water and the text to move", () -> AppletPage.changed(before, page.capture()) > 2000);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 100, 60);
+            AppletPage.waitFor("the status message", () -> page.printed("showStatus Fluid: click for the author's page"));
+            // served from 127.0.0.1 with no regcode: unregistered, so a click shows the author window
+            page.click(100, 60);
+            AppletPage.waitFor("the author window", () -> window() != null && window().isShowing());
+            Button connect = (Button) window().getComponent(3);
+            AppletPage.waitFor("the Connect button", connect::isShowing);
+            AppletPage.click(connect, 10, 5);
+            AppletPage.waitFor("the author's page", () -> page.printed("showDocument http://www.applets-page.example/page1/index2.html _blank"));
+            AppletPage.waitFor("the window to hide", () -> !window().isShowing());
+        }
+    }
+}
