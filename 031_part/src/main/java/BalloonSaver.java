@@ -21,9 +21,10 @@ private Thread mainThread;
 
 
 public void start() {
-    if (mainThread == null) {}
+    if (mainThread == null) {
         mainThread = new Thread(this);
         mainThread.start();
+    }
     }
    public void stop() {
    if (mainThread != null) {
