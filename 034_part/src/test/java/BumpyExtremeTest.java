@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.Test;
+
+public class BumpyExtremeTest {
+    static int colours(BufferedImage img) {
+        Set<Integer> seen = new HashSet<>();
+        for (int y = 0; y < img.getHeight(); y += 4)
+            for (int x = 0; x < img.getWidth(); x += 4)
+                seen.add(img.getRGB(x, y));
+        return seen.size();
+    }
+
+    @Test
+    public void lightsTheBumpsAndALinkAreaLinksUnlessCtrlIsHeld() throws Exception {
+        try (AppletPage page = new AppletPage("034_part/BumpyExtreme.html")) {
+            AppletPage.waitFor("the lit surface", () -> colours(page.capture()) > 30);
+            BufferedImage before = page.capture();
+            AppletPage.waitFor("the light to move", () -> AppletPage.changed(before, page.capture()) > 500);
+            page.move(20, 20);
+            AppletPage.waitFor("the link's name", () -> page.printed("showStatus Home"));
+            long now = System.currentTimeMillis();
+            AppletPage.post(new MouseEvent(page.applet(), MouseEvent.MOUSE_PRESSED, now, InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK,
+                    20, 20, 1, false, MouseEvent.BUTTON1));
+            AppletPage.post(new MouseEvent(page.applet(), MouseEvent.MOUSE_RELEASED, now, InputEvent.CTRL_DOWN_MASK, 20, 20, 1, false, MouseEvent.BUTTON1));
+            page.click(20, 20);
+            String link = "showDocument http://127.0.0.1:" + page.viewer.page.getPort() + "/034_part/page.html _self";
+            AppletPage.waitFor("the link", () -> page.printed(link));
+            assertEquals(1, page.viewer.printed.stream().filter(l -> l.startsWith("showDocument")).count());
+        }
+    }
+}
