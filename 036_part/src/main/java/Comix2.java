@@ -307,7 +307,6 @@ public class Comix2 extends Applet implements Runnable
 				{
 					// "BUBBLEn" needs n from 0 to 5 to fit the six-slot arrays.
 					int y = Integer.parseInt(parampiece.substring(6));
-					bubbleon[y] = true;
 					StringTokenizer tokenizer = new StringTokenizer(param.substring(index+1), "|");
 					// The arguments are type|mouth|x|y|words, five tokens per group.
 					while (tokenizer.hasMoreTokens())
@@ -317,6 +316,7 @@ public class Comix2 extends Applet implements Runnable
 						bubblex [y] = Integer.parseInt(tokenizer.nextToken());
 						bubbley [y] = Integer.parseInt(tokenizer.nextToken());
 						words [y] = tokenizer.nextToken();
+						bubbleon[y] = true;
 						repaint();
 					}
 				} else if (parampiece.equals("WAIT"))
