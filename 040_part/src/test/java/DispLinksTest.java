@@ -1,0 +1,29 @@
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class DispLinksTest {
+    /** Pixels of the colour in the rows of entry 1's name (y 75..100). */
+    static int inSecondName(AppletPage page, int rgb) {
+        BufferedImage img = page.capture();
+        int n = 0;
+        for (int y = 75; y < 100; y++)
+            for (int x = 0; x < 200; x++)
+                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
+        return n;
+    }
+
+    @Test
+    public void listsTheFilesLinksAndTheHoveredOneIsHighlightedAndFollowed() throws Exception {
+        try (AppletPage page = new AppletPage("040_part/DispLinks.html")) {
+            AppletPage.waitFor("the names in blue", () -> inSecondName(page, 0x0000ff) > 50);
+            page.move(50, 95);
+            AppletPage.waitFor("the hovered name in red", () -> inSecondName(page, 0xff0000) > 50 && inSecondName(page, 0x0000ff) == 0);
+            AppletPage.waitFor("its link in the status line", () -> page.printed("showStatus Second page -> second.html"));
+            page.move(50, 60);
+            AppletPage.waitFor("no entry between the entries", () -> page.printed("showStatus Select...") && inSecondName(page, 0x0000ff) > 50);
+            page.click(50, 95);
+            String link = "showDocument http://127.0.0.1:" + page.viewer.page.getPort() + "/040_part/second.html _self";
+            AppletPage.waitFor("the link, resolved against the page", () -> page.printed(link));
+        }
+    }
+}
