@@ -108,11 +108,11 @@ public class FallingStars extends Applet implements Runnable {
   Object frame;			   	    /* Need this to detect a frame 		 */ 
   int mouseX,mouseY;
   boolean mouseMoved=false;
-  boolean choice=false;			    /* Set when a level has been clicked	 */
+  volatile boolean choice=false;			    /* Set when a level has been clicked	 */
   String marker2="ina qra Oretu";
  
 /* Mouse events rule these one as well							 */
-  boolean clicked=false;
+  volatile boolean clicked=false;
   
   boolean drawScoreBoard=true;
   
