@@ -175,8 +175,8 @@ public class aipstretch extends Applet implements Runnable {
 				// r is the source column for output column j and s the source row for row i. The
 				// factors are at most 1, so each source offset from the centre is at least as
 				// large as the output offset and the picture shrinks, leaving a white margin.
-				r = (j-ny) / Q3 + ny;
-				s = (i-nx) / q3 + nx;
+				r = (j-nx) / Q3 + nx;
+				s = (i-ny) / q3 + ny;
 
 				// The strict bounds keep (int)r+1 and (int)s+1 inside the array, so all four
 				// neighbours exist.
