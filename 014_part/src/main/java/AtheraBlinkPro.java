@@ -153,7 +153,7 @@ public class AtheraBlinkPro extends Applet implements Runnable {
     if(mode==0)
      g.setColor(new Color((rnd+30*y)%256, (rndGreen+x/3)%256, rndBlue));
     else if(mode==1)
-     g.setColor(new Color((rndBlue+x/3), (rndBlue+x/3), (rndBlue+x/3)));
+     g.setColor(new Color((rndBlue+x/3)%256, (rndBlue+x/3)%256, (rndBlue+x/3)%256));
     else
      g.setColor(textColor);
    } else g.setColor(getBackground());

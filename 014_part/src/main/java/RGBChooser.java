@@ -27,13 +27,13 @@ class RGBChooser extends Panel {
   }
 
   public boolean handleEvent(Event evt) {
-    if (evt.target == colorScroll) {
+    if (evt.target == colorScroll && evt.id >= Event.SCROLL_LINE_UP && evt.id <= Event.SCROLL_ABSOLUTE) {
       // The scrollbar is inverted: the shown value is 255 minus its position, so position 55 gives
       // 200.
       set_value(255-((Integer)evt.arg).intValue());
       controller.colorChange();
       return true;
-    } else if (evt.target == colorField) {
+    } else if (evt.target == colorField && evt.id == Event.ACTION_EVENT) {
       Integer value = Integer.valueOf((String)evt.arg);
       set_value(value.intValue());
       // Moves the scrollbar to the inverse position, keeping both controls in step.
