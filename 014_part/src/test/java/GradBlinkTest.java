@@ -1,0 +1,30 @@
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.Test;
+
+public class GradBlinkTest {
+    static Set<Integer> colours(BufferedImage img) {
+        Set<Integer> seen = new HashSet<>();
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                seen.add(img.getRGB(x, y) & 0xffffff);
+        return seen;
+    }
+
+    @Test
+    public void theMessageCyclesItsColourAndAClickShowsTheCredit() throws Exception {
+        try (AppletPage page = new AppletPage("014_part/GradBlink.html")) {
+            Set<Integer> seen = new HashSet<>();
+            AppletPage.waitFor("the text in many colours", () -> {
+                seen.addAll(colours(page.capture()));
+                return seen.size() > 20;
+            });
+            page.click(150, 20);
+            AppletPage.waitFor("the credit in the status line", () -> page.printed(
+                    "showStatus Created by Paolo Esempio on 12 Feb. 1996. email: esempio@mail.example"));
+        }
+    }
+}
