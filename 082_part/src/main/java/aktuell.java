@@ -19,6 +19,7 @@ public class aktuell extends Applet implements Runnable {
 
   public void paint(Graphics g) {
     g.setFont(arial);
+    g.setColor(getForeground());
     g.drawString(text, 1, 15);
   }
 
