@@ -222,6 +222,7 @@ public void destroy()
         else g.drawImage(img,0,0,this);  // disegno direttamente su schermo l'img
        // A new image is made every frame, so the old one's resources are released here.
        img.flush();
+       repaint();
      }
   } //update
 
