@@ -116,7 +116,7 @@ class flipperf extends Frame implements Runnable
         }
         ins.close();
   }catch(          IOException        e){}
-   if (docus.size()>1)                  stop();
+   if (docus.size()<=1)                 stop();
   }
 
 
