@@ -1,0 +1,35 @@
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class hilitetitleTest {
+    /** Pixels of the red title lit up by the sweeping square: red with green and blue added. */
+    static int lit(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++) {
+                int p = img.getRGB(x, y);
+                if ((p >> 16 & 0xff) > 200 && (p >> 8 & 0xff) > 40 && (p & 0xff) > 40) n++;
+            }
+        return n;
+    }
+
+    static int red(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == 0xff0000) n++;
+        return n;
+    }
+
+    @Test
+    public void sweepsAHighlightAcrossTheRedTitle() throws Exception {
+        try (AppletPage page = new AppletPage("093_part/hilitetitle.html")) {
+            AppletPage.waitFor("the red title with a lit patch", () -> {
+                BufferedImage img = page.capture();
+                return red(img) > 50 && lit(img) > 10;
+            });
+            BufferedImage before = page.capture();
+            AppletPage.waitFor("the highlight to move", () -> AppletPage.changed(before, page.capture()) > 50);
+        }
+    }
+}
