@@ -1,0 +1,27 @@
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class imageShifterTest {
+    static int count(BufferedImage img, int rgb) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
+        return n;
+    }
+
+    @Test
+    public void slidesSlicesOfTheNextImageOverTheLast() throws Exception {
+        try (AppletPage page = new AppletPage("094_part/imageShifter.html")) {
+            // four slices 25 px high: green comes in from the right on slice 0 and from the left on slice 1
+            AppletPage.waitFor("green sliding into alternate slices from opposite sides", () -> {
+                BufferedImage img = page.capture();
+                return (img.getRGB(95, 12) & 0xffffff) == 0x00ff00 && (img.getRGB(5, 12) & 0xffffff) == 0xff0000
+                        && (img.getRGB(5, 37) & 0xffffff) == 0x00ff00 && (img.getRGB(95, 37) & 0xffffff) == 0xff0000
+                        && (img.getRGB(95, 62) & 0xffffff) == 0x00ff00 && (img.getRGB(5, 87) & 0xffffff) == 0x00ff00;
+            });
+            AppletPage.waitFor("the green image in full", () -> count(page.capture(), 0x00ff00) == 100 * 100);
+            AppletPage.waitFor("blue slices coming in", () -> count(page.capture(), 0x0000ff) > 500);
+        }
+    }
+}
