@@ -166,6 +166,7 @@ public class AppletViewer implements AppletContext {
             active[0] = true;
             applet.validate();
             applet.setVisible(true);
+            applet.repaint();
         }, code).start();
     }
 

@@ -206,9 +206,11 @@ public class bubbles extends Applet {
   }
 
   public void stop() {
-    for (int i=0; i<maxBubbles; i++) {
-      // Each thread pauses in place and keeps its position for resume().
-      bubble[i].suspend();
+    synchronized (formCanvas) {
+      for (int i=0; i<maxBubbles; i++) {
+        // Each thread pauses in place and keeps its position for resume().
+        bubble[i].suspend();
+      }
     }
     isRunning = false;
   } 

@@ -127,7 +127,11 @@ class oneBubble extends Thread {
       // Keeps moveState in 0..13 so the wobble repeats every 14 steps.
       moveState %= 14;
 
-      moveBubble(moveState); 
+      // bubbles.stop() suspends the threads while holding the canvas, so no thread is suspended
+      // in the middle of drawing with the AWT lock held.
+      synchronized (theCanvas) {
+        moveBubble(moveState); 
+      }
 
       try {
         // speed is the delay per pixel, so a bubble with speed 1 rises fastest.
