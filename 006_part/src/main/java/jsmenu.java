@@ -747,6 +747,8 @@ public class jsmenu extends Applet implements Runnable
             if (sourceKind[i] == -2)
             {
                 grabs[i] = new MyGrab[frameCount[i]];
+                frameWidth[i] = cubeWidth;
+                frameHeight[i] = cubeHeight;
                 makeTexture(i);
             }
         }
