@@ -347,9 +347,9 @@ public class dtext2 extends Applet implements Runnable
 		if(commandTable[frameIndex][0]==11){
 		}
 		if(commandTable[frameIndex][0]==12){
-			statusText=ini.strings[frameIndex][1];
-			linkUrl=ini.strings[frameIndex][2];
-			linkTarget=ini.strings[frameIndex][3];
+			statusText=ini.strings[frameIndex][1].trim();
+			linkUrl=ini.strings[frameIndex][2].trim();
+			linkTarget=ini.strings[frameIndex][3].trim();
 		}
 		if(advance==true){
 			frameIndex++;
@@ -463,7 +463,7 @@ public class dtext2 extends Applet implements Runnable
 			if(s.charAt(i)>' ') i_++;
 		}
 		return
-				s.substring(0,i_);
+				s.trim();
 	}
 
 	public void tileBackground(){
