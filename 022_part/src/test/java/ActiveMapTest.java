@@ -21,7 +21,7 @@ public class ActiveMapTest {
             AppletPage.waitFor("its url as status", () -> printedLike(page, "showStatus http://127\\.0\\.0\\.1:\\d+/022_part/page1\\.html"));
             page.click(50, 30);
             AppletPage.waitFor("link 1 selected", () -> at(page, 50, 30) == 0xff0000);
-            AppletPage.waitFor("page1 in its frame", 
+            AppletPage.waitFor("page1 in its frame",
                     () -> printedLike(page, "showDocument http://127\\.0\\.0\\.1:\\d+/022_part/page1\\.html _self"));
             page.move(150, 30);
             page.click(150, 30);
