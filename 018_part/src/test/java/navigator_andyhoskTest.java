@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import java.awt.Button;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.List;
 import java.awt.event.MouseEvent;
 import org.junit.Test;
@@ -17,8 +18,11 @@ public class navigator_andyhoskTest {
             AppletPage.waitFor("the list on screen", () -> list.isShowing() && go.isShowing());
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 5, 5);
             AppletPage.waitFor("the applet's info as status", () -> page.printed("showStatus Marlowe's Navigator Applet Build 970315"));
-            // the second row, then the button
-            AppletPage.click(list, 20, 8 + list.getFont().getSize() * 3 / 2 + 8);
+            // click down the list until the second row is hit, then the button
+            for (int y = 4; list.getSelectedIndex() != 1 && y < list.getHeight(); y += 3) {
+                AppletPage.click(list, 20, y);
+                EventQueue.invokeAndWait(() -> { });
+            }
             AppletPage.waitFor("Other selected", () -> list.getSelectedIndex() == 1);
             AppletPage.click(go, 10, 5);
             AppletPage.waitFor("Other's link in its frame", () -> page.printed("showDocument http://example.org/2 _self"));
