@@ -3,6 +3,12 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class QuickLinkTest {
+    /** Moves the pointer and lets the move be handled (queued moves are merged into the last one). */
+    static void moveTo(AppletPage page, int x, int y) throws Exception {
+        page.move(x, y);
+        java.awt.EventQueue.invokeAndWait(() -> { });
+    }
+
     @Test
     public void hoverShowsSubmenusAndClicksOpenTheirLinks() throws Exception {
         try (AppletPage page = new AppletPage("017_part/QuickLink.html")) {
@@ -15,10 +21,10 @@ public class QuickLinkTest {
             page.click(230, 40);
             AppletPage.waitFor("B's link", () -> page.printed("showDocument http://example.org/b _top"));
             // About's url is " ": not a link; the Links click after it is handled after it
-            page.move(50, 50);
-            page.move(52, 50);
+            moveTo(page, 50, 50);
+            moveTo(page, 52, 50);
             page.click(52, 50);
-            page.move(50, 80);
+            moveTo(page, 50, 80);
             page.click(50, 80);
             AppletPage.waitFor("Links' link", () -> page.printed("showDocument http://example.org/links/ _top"));
             assertEquals(2, page.viewer.printed.size());
