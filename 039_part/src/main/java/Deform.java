@@ -733,11 +733,11 @@ public class Deform extends Applet implements Runnable, java.awt.image.ImageObse
       sColB=Integer.valueOf(param).intValue();
 
       if (colR>255) colR=255; else if (colR<0) colR=0;
-      if (colG>255) colG=255; else if (colR<0) colR=0;
-      if (colB>255) colB=255; else if (colR<0) colR=0;
-      if (sColR>255) sColR=255; else if (colR<0) colR=0;
-      if (sColG>255) sColG=255; else if (colR<0) colR=0;
-      if (sColB>255) sColB=255; else if (colR<0) colR=0;
+      if (colG>255) colG=255; else if (colG<0) colG=0;
+      if (colB>255) colB=255; else if (colB<0) colB=0;
+      if (sColR>255) sColR=255; else if (sColR<0) sColR=0;
+      if (sColG>255) sColG=255; else if (sColG<0) sColG=0;
+      if (sColB>255) sColB=255; else if (sColB<0) sColB=0;
 
       textColor = new Color (colR,colG,colB);
       shadowColor = new Color (sColR,sColG,sColB);
