@@ -15,12 +15,14 @@ public class DispLinksTest {
     @Test
     public void listsTheFilesLinksAndTheHoveredOneIsHighlightedAndFollowed() throws Exception {
         try (AppletPage page = new AppletPage("040_part/DispLinks.html")) {
-            AppletPage.waitFor("the names in blue", () -> inSecondName(page, 0x0000ff) > 50);
+            // the viewer shows the applet before init reads the file; the pointer's first move repaints it
+            page.move(250, 60);
+            AppletPage.waitFor("the names in blue", () -> page.printed("showStatus Select...") && inSecondName(page, 0x0000ff) > 50);
             page.move(50, 95);
             AppletPage.waitFor("the hovered name in red", () -> inSecondName(page, 0xff0000) > 50 && inSecondName(page, 0x0000ff) == 0);
             AppletPage.waitFor("its link in the status line", () -> page.printed("showStatus Second page -> second.html"));
             page.move(50, 60);
-            AppletPage.waitFor("no entry between the entries", () -> page.printed("showStatus Select...") && inSecondName(page, 0x0000ff) > 50);
+            AppletPage.waitFor("no entry between the entries", () -> inSecondName(page, 0x0000ff) > 50);
             page.click(50, 95);
             String link = "showDocument http://127.0.0.1:" + page.viewer.page.getPort() + "/040_part/second.html _self";
             AppletPage.waitFor("the link, resolved against the page", () -> page.printed(link));
