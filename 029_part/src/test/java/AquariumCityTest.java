@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -26,6 +27,16 @@ public class AquariumCityTest {
             AppletPage.waitFor("the fish's message", () -> count(page.capture(), 0xffffff) > 20);
             page.click(390, 50);
             AppletPage.waitFor("the link to open", () -> page.printed("showDocument http://example.org/fish null"));
+        }
+    }
+
+    @Test
+    public void unregisteredEvery500FramesItAsksForRegistrationAndTheFishJumpOn() throws Exception {
+        try (AppletPage page = new AppletPage("029_part/src/test/resources/AquariumCityFast.html")) {
+            AppletPage.waitFor("the registration notice", () -> page.printed("showStatus Kindly register for further AquariumCity!"));
+            BufferedImage after = page.capture();
+            AppletPage.waitFor("the fish to go on", () -> AppletPage.changed(after, page.capture()) > 200);
+            assertFalse(page.printed("showStatus Kindly register further AquariumCity!"));
         }
     }
 }
