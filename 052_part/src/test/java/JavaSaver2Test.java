@@ -1,0 +1,26 @@
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class JavaSaver2Test {
+    static int bugPixels(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == 0x00ff00) n++;
+        return n;
+    }
+
+    @Test
+    public void bugsRiseAndAPressShowsTheCredit() throws Exception {
+        try (AppletPage page = new AppletPage("052_part/JavaSaver2.html")) {
+            AppletPage.waitFor("bugs over the picture", () -> bugPixels(page.capture()) > 100);
+            BufferedImage before = page.capture();
+            AppletPage.waitFor("the bugs to move", () -> AppletPage.changed(before, page.capture()) > 100);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, 100, 80);
+            AppletPage.waitFor("the copyright", () -> page.printed("showStatus Copyright (C) 1996 Sample Works."));
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, 100, 80);
+            AppletPage.waitFor("the site", () -> page.printed("showStatus More Applets at http://www.sampleworks.example/"));
+        }
+    }
+}
