@@ -29,8 +29,8 @@ public class LinkText extends Applet implements Runnable {
     FontMetrics fm, fm_hl, fm_click;
     Font font, font_hl, font_click;
     boolean already_in, already_out;
-    boolean mouse_click;
-    boolean mouse_click_up;
+    volatile boolean mouse_click;
+    volatile boolean mouse_click_up;
     Color fore_color, back_color, fore_color_hl, back_color_hl,
           fore_color_click, back_color_click;
     int font_style, font_style_hl, font_style_click;
@@ -121,8 +121,8 @@ public class LinkText extends Applet implements Runnable {
     }
 
     public boolean mouseUp(java.awt.Event e, int x, int y) {
-        mouse_click = false;
         mouse_click_up = true;
+        mouse_click = false;
         was_in = false;
         return true;
     }
