@@ -59,14 +59,12 @@ public class SimpleMoire extends Applet implements Runnable
 
                         for( j = i ; j <= mHalfWidth; j++ )    
                         {
-                            // With m = mMagicNum, k = m*m*((i+1)^2 + (j+1)^2). At m = 1, row 0
-                            // draws j = 0..14 and stops at j = 15, since 1 + 256 = 257.
+                            // With m = mMagicNum, k = m*m*((i+1)^2 + (j+1)^2).
                             int k =  x * x + y * y;         //Here is *the* color formula
                     
-                            // Color rejects components above 255, so the first pixel with k over
-                            // 255 throws. The catch below then ends the row there and skips that
-                            // row's sleep and repaint.
-                            mOffScrGraphics.setColor(new Color( k, k, k ));
+                            // Only the low 8 bits count (Color once masked them; it now throws
+                            // above 255): the wrap-around of the grey makes the moire rings.
+                            mOffScrGraphics.setColor(new Color( k & 0xFF, k & 0xFF, k & 0xFF ));
                             
                             // These eight calls mirror one octant (j >= i) across both axes and
                             // both diagonals.
