@@ -1,0 +1,26 @@
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class SnowTest {
+    static int white(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == 0xffffff) n++;
+        return n;
+    }
+
+    @Test
+    public void snowFallsOverThePictureAndAClickFollowsTheLink() throws Exception {
+        try (AppletPage page = new AppletPage("060_part/Snow.html")) {
+            AppletPage.waitFor("flakes", () -> white(page.capture()) > 20);
+            BufferedImage before = page.capture();
+            AppletPage.waitFor("the flakes to fall", () -> AppletPage.changed(before, page.capture()) > 20);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 100, 75);
+            AppletPage.waitFor("the link in the status", () -> page.printed("showStatus next.html"));
+            page.click(100, 75);
+            AppletPage.waitFor("the link", () -> page.viewer.printed.toString().contains("/060_part/next.html null"));
+        }
+    }
+}
