@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.awt.event.MouseEvent;
 import org.junit.Test;
 
@@ -16,6 +18,29 @@ public class GrowButtonTest {
             AppletPage.waitFor("the pressed image", () -> shows(page, 0xff0000));
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, 50, 20);
             AppletPage.waitFor("the link", () -> page.printed("showDocument http://example.org/ _blank"));
+        }
+    }
+
+    static long links(AppletPage page) {
+        synchronized (page.viewer.printed) {
+            return page.viewer.printed.stream().filter(l -> l.startsWith("showDocument")).count();
+        }
+    }
+
+    @Test
+    public void draggingOffTheButtonCancelsTheClick() throws Exception {
+        try (AppletPage page = new AppletPage("046_part/GrowButton.html")) {
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 50, 20);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, 50, 20);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_DRAGGED, 150, 20);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_EXITED, 150, 20);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, 150, 20);
+            // a full click after it: only that one opens the link
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 50, 20);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, 50, 20);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, 50, 20);
+            AppletPage.waitFor("the link", () -> links(page) > 0);
+            assertEquals(1, links(page));
         }
     }
 }
