@@ -10,15 +10,23 @@ public class CrossfadeTest {
         return n;
     }
 
+    /** the frame when a faded-in message is held (two captures alike), else null */
+    static BufferedImage held(AppletPage page) {
+        BufferedImage a = page.capture(), b = page.capture();
+        return AppletPage.changed(a, b) == 0 && dark(a) > 100 ? a : null;
+    }
+
     @Test
     public void oneMessageFadesIntoTheNext() throws Exception {
         try (AppletPage page = new AppletPage("014_part/Crossfade.html")) {
-            AppletPage.waitFor("a message in black", () -> dark(page.capture()) > 100);
-            BufferedImage first = page.capture();
-            AppletPage.waitFor("the next message", () -> AppletPage.changed(first, page.capture()) > 100 && dark(page.capture()) > 100);
-            BufferedImage second = page.capture();
-            AppletPage.waitFor("the first message again", () -> AppletPage.changed(first, page.capture()) < 10);
-            AppletPage.waitFor("the second message again", () -> AppletPage.changed(second, page.capture()) < 10);
+            BufferedImage[] first = new BufferedImage[1], second = new BufferedImage[1];
+            AppletPage.waitFor("a message held", () -> (first[0] = held(page)) != null);
+            AppletPage.waitFor("the next message held", () -> (second[0] = held(page)) != null
+                    && AppletPage.changed(first[0], second[0]) > 100);
+            AppletPage.waitFor("the first message again", () -> {
+                BufferedImage h = held(page);
+                return h != null && AppletPage.changed(first[0], h) == 0;
+            });
         }
     }
 }
