@@ -27,6 +27,9 @@ public class AtaxxletTest {
             assertTrue(square(page, 0, 0) == 0xff0000);
             AppletPage.waitFor("the computer's move", () -> applet.messageWindow.getText().contains("Player 2 moves from"));
             AppletPage.waitFor("the human's next turn", () -> applet.messageWindow.getText().split("Your turn player 1.").length > 2);
+            AppletPage.click(applet.getComponent(1), 30, 10);
+            AppletPage.waitFor("a new game", () -> applet.messageWindow.getText().startsWith("Game Restarted...")
+                    && square(page, 1, 1) != 0xff0000 && square(page, 0, 0) == 0xff0000);
         }
     }
 
