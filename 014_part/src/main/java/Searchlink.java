@@ -1,0 +1,6 @@
+/**
+ * What a Search2 button tells when it is pressed.
+ */
+interface Searchlink {
+	void buttonPressed();
+}
