@@ -178,6 +178,7 @@ public class life2d extends Applet implements Runnable {
 	 g.drawImage(offImage,0,0,this);
        } else g.drawImage(img,0,0,this);
     img.flush();
+    repaint();
   }
  }
 
