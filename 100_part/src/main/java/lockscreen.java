@@ -89,18 +89,18 @@ public class lockscreen extends Applet implements Runnable
 			int minRedValue,minGreenValue,minBlueValue;
 			int maxRedValue,maxGreenValue,maxBlueValue;
 
-			minRedValue=(transColor&0xFF)-tolerance;
-			minGreenValue=(transColor&0xFF)-tolerance;
+			minRedValue=((transColor>>16)&0xFF)-tolerance;
+			minGreenValue=((transColor>>8)&0xFF)-tolerance;
 			minBlueValue=(transColor&0xFF)-tolerance;
 
-			maxRedValue=(transColor&0xFF)+tolerance;
-			maxGreenValue=(transColor&0xFF)+tolerance;
+			maxRedValue=((transColor>>16)&0xFF)+tolerance;
+			maxGreenValue=((transColor>>8)&0xFF)+tolerance;
 			maxBlueValue=(transColor&0xFF)+tolerance;
 
 			for(int i=0;i<pixels.length;i++)
 			{
-				int redValue=pixels[i]&0xFF;
-				int greenValue=pixels[i]&0xFF;
+				int redValue=(pixels[i]>>16)&0xFF;
+				int greenValue=(pixels[i]>>8)&0xFF;
 				int blueValue=pixels[i]&0xFF;
 
 				if(redValue>=minRedValue &&
@@ -144,18 +144,18 @@ public class lockscreen extends Applet implements Runnable
 		int maxRedValue,maxGreenValue,maxBlueValue;
 
 		// Clamping keeps the match range inside 0..255.
-		minRedValue=Math.max((transColor&0xFF)-tolerance,0);
-		minGreenValue=Math.max((transColor&0xFF)-tolerance,0);
+		minRedValue=Math.max(((transColor>>16)&0xFF)-tolerance,0);
+		minGreenValue=Math.max(((transColor>>8)&0xFF)-tolerance,0);
 		minBlueValue=Math.max((transColor&0xFF)-tolerance,0);
 
-		maxRedValue=Math.min((transColor&0xFF)+tolerance,255);
-		maxGreenValue=Math.min((transColor&0xFF)+tolerance,255);
+		maxRedValue=Math.min(((transColor>>16)&0xFF)+tolerance,255);
+		maxGreenValue=Math.min(((transColor>>8)&0xFF)+tolerance,255);
 		maxBlueValue=Math.min((transColor&0xFF)+tolerance,255);
 
 		for(int i=0;i<pixels.length;i++)
 		{
-			int redValue=pixels[i]&0xFF;
-			int greenValue=pixels[i]&0xFF;
+			int redValue=(pixels[i]>>16)&0xFF;
+			int greenValue=(pixels[i]>>8)&0xFF;
 			int blueValue=pixels[i]&0xFF;
 
 			if(redValue>=minRedValue &&
