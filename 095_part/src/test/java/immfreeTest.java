@@ -1,4 +1,6 @@
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 
 public class immfreeTest {
@@ -26,5 +28,40 @@ public class immfreeTest {
             page.click(10, 8);
             AppletPage.waitFor("the logo's link", () -> page.printed("showDocument http://www.vendor.example _blank"));
         }
+    }
+
+    /** Opens a page holding only the given params, from a file of its own. */
+    static AppletViewer open(String params) throws Exception {
+        File page = File.createTempFile("immfree", ".html");
+        page.deleteOnExit();
+        Files.write(page.toPath(), ("<applet code=\"immfree.class\" width=\"400\" height=\"200\">" + params
+                + "<param name=\"menufile\" value=\"menu.txt\"><param name=\"mapfile\" value=\"map.txt\">"
+                + "<param name=\"imagefile\" value=\"bar.gif\"></applet>").getBytes());
+        return AppletViewer.open(page.toURI().toString());
+    }
+
+    static int red(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == 0xff0000) n++;
+        return n;
+    }
+
+    @Test
+    public void aWrongCopyrightShowsTheErrorCodeOrGoesToTheEscapePage() throws Exception {
+        AppletViewer plain = open("<param name=\"copyright\" value=\"Someone else\">");
+        AppletPage.waitFor("the red error code", () -> !plain.applets.isEmpty() && plain.applets.get(0).isShowing()
+                && red(AppletPage.capture(plain.applets.get(0))) > 5);
+        plain.close();
+        AppletViewer escape = open("<param name=\"copyright\" value=\"Someone else\"><param name=\"escapepage\" value=\"sorry.html\">");
+        AppletPage.waitFor("the escape page", () -> {
+            synchronized (escape.printed) {
+                for (String line : escape.printed)
+                    if (line.startsWith("showDocument file:") && line.endsWith("/sorry.html _self")) return true;
+            }
+            return false;
+        });
+        escape.close();
     }
 }
