@@ -146,6 +146,7 @@ public class Memo1 extends Applet implements MouseListener, Serializable, Runnab
             frame.add("Center", aMemo1);
             frame.setSize(aMemo1.getSize());
             frame.setVisible(true);
+            aMemo1.start();
         } catch (Throwable exception) {
             System.err.println("Exception occurred in main() of java.applet.Applet");
             exception.printStackTrace(System.out);

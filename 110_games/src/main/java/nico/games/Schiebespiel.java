@@ -108,6 +108,8 @@ public class Schiebespiel extends Applet {
 			frame.add("Center", aschiebespiel);
 			frame.setSize(aschiebespiel.getSize());
 			frame.setVisible(true);
+			aschiebespiel.init();
+			aschiebespiel.start();
 		} catch (Throwable exception) {
 			System.err.println("Exception occurred in main() of java.applet.Applet");
 			exception.printStackTrace(System.out);

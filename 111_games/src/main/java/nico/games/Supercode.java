@@ -80,6 +80,7 @@ public static void main(String[] args) {
 			frame.add("Center", aSupercode);
 			frame.setSize(aSupercode.getSize());
  			frame.setVisible(true);
+			aSupercode.start();
 		} catch (Throwable exception) {
 			System.err.println("Exception occurred in main() of java.applet.Applet");
 			exception.printStackTrace(System.out);
