@@ -256,6 +256,8 @@ public class waterr extends Applet implements Runnable,java.awt.image.ImageObser
                 drawBuffer(screenGraphics);
                 toolkit.sync();
             }
+            // The yield lets the spin see the frame hidden again; without it the loop never resumes.
+            else Thread.yield();
         } 
     }
 

@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class mandelTest {
+    static int colours(BufferedImage img) {
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (int y = 0; y < img.getHeight(); y += 4)
+            for (int x = 0; x < img.getWidth(); x += 4)
+                seen.add(img.getRGB(x, y));
+        return seen.size();
+    }
+
+    static Frame info() {
+        for (Frame f : Frame.getFrames())
+            if (f instanceof Lware && f.isShowing()) return f;
+        return null;
+    }
+
+    @Test
+    public void zoomsAndUnregisteredAClickOffersTheAuthorsPage() throws Exception {
+        try (AppletPage page = new AppletPage("101_part/mandel.html")) {
+            AppletPage.waitFor("the fractal", () -> colours(page.capture()) > 5);
+            BufferedImage first = page.capture();
+            AppletPage.waitFor("the zoom to move", () -> AppletPage.changed(first, page.capture()) > 1000);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 100, 75);
+            AppletPage.waitFor("the status message", () -> page.printed("showStatus Mandel"));
+            page.click(100, 75);
+            AppletPage.waitFor("the info window", () -> info() != null);
+            Frame info = info();
+            assertEquals("Mandel Applet by Jane Doe", info.getTitle());
+            for (Component c : info.getComponents())
+                if (c instanceof Button && "Connect".equals(((Button) c).getLabel()))
+                    AppletPage.post(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Connect"));
+            AppletPage.waitFor("the link", () -> page.printed(
+                    "showDocument http://www.applets-page.example/page1/index2.html _blank"));
+            AppletPage.waitFor("the window hidden", () -> info() == null);
+        }
+    }
+}
