@@ -781,6 +781,8 @@ public class tree extends Applet implements Runnable {
 	}
 
 	private int idCtrl(int x,int y)	{
+		// The download button lies inside the text panel, so it is looked for first.
+		if (ctrl[14].inside(x,y) && hot[14]) return 14;
 		int ii = 0;
 		do {
 			if (ctrl[ii].inside(x,y) && hot[ii]) return ii;
