@@ -189,6 +189,7 @@ public class tunnel extends Applet implements Runnable
             g.drawImage(offImage,0,0,this);
         } else g.drawImage(image,0,0,null);
         image.flush();
+        repaint();
     }
 
     /**
