@@ -206,7 +206,7 @@ public class bubbles extends Applet {
   }
 
   public void stop() {
-    synchronized (formCanvas) {
+    synchronized (oneBubble.drawing) {
       for (int i=0; i<maxBubbles; i++) {
         // Each thread pauses in place and keeps its position for resume().
         bubble[i].suspend();

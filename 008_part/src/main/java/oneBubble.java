@@ -9,6 +9,9 @@ import java.awt.Graphics;
 
 class oneBubble extends Thread {
   private Canvas theCanvas;
+  // bubbles.stop() suspends the threads while holding this, so no thread is suspended in the
+  // middle of drawing with the AWT lock held.
+  static final Object drawing = new Object();
   private Thread bubbleRunner;
   private Dimension size;
   private int x,y,dx,speed,bDiam;
@@ -127,9 +130,7 @@ class oneBubble extends Thread {
       // Keeps moveState in 0..13 so the wobble repeats every 14 steps.
       moveState %= 14;
 
-      // bubbles.stop() suspends the threads while holding the canvas, so no thread is suspended
-      // in the middle of drawing with the AWT lock held.
-      synchronized (theCanvas) {
+      synchronized (drawing) {
         moveBubble(moveState); 
       }
 
