@@ -3,6 +3,7 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.util.Date;
 
 /**
@@ -40,8 +41,14 @@ public class megauhr extends Applet implements Runnable
           fu = "led";
 
        // Images 0 to 9 are the digits; image 10 is drawn at the two separator positions.
+       MediaTracker tracker = new MediaTracker(this);
        for(int z = 0; z <= 10; z++)
+       {
           ziffer[z] = getImage(getCodeBase(), fu + "/" + z + ".gif");
+          tracker.addImage(ziffer[z], 0);
+       }
+       // resize() sizes the applet from the digit images, so they must be in before start.
+       try { tracker.waitForAll(); } catch(InterruptedException e) { }
 
        // rahmenbreite
        if(getParameter("rahmenbreite") != null)
