@@ -154,6 +154,7 @@ public class upscroll extends Applet implements Runnable {
       // baseline has travelled past the top, then restarts from the bottom.
       for (int j=step; j < dim.height + (maxitems * (fontsize + space)); j=j + step) {
 
+        time = System.currentTimeMillis();
         // Paint draws nothing while this is false, so a half-built frame is never shown.
         ready=false;
         bufferGraphics.setColor(backgroundcolor);
