@@ -187,7 +187,7 @@ public class vmaxticker extends Applet implements Runnable {
     if(ix>w*nmessages) ix=delta; 
     // While the mouse is inside, the offset snaps to a frame edge, so the ticker stays still.
     if(inside) {
-      ix=(ix+h/2)/w*w; 
+      ix=(ix+w/2)/w*w; 
       iy=(iy+h/2)/h*h; 
     } 
     // Landing exactly on a frame edge pauses for freeze. With w 200 and delta 2, ix 400 gives
