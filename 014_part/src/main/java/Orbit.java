@@ -99,7 +99,7 @@ public class Orbit extends Applet implements Runnable
 		return true;
 	}
 
-	public boolean mouseOver(Event evt, int x, int y)
+	public boolean mouseEnter(Event evt, int x, int y)
 	{
 		showStatus("Click orbitor to start/stop animation");
 		return true;
