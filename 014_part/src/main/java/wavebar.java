@@ -90,7 +90,7 @@ public class wavebar extends Applet implements Runnable {
 
 	// Render Y aspect
 	for(index = 0;index<y_size;index++)
-	    red_space[index]=(index<<8)/(y_size-1);
+	    red_space[index]=(index*255)/(y_size-1);
 
 	// Render X aspect
 	for(index = 0;index<x_size;index++) {
