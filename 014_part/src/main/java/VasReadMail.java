@@ -110,7 +110,7 @@ public class VasReadMail extends Applet {
         in.readLine();
         for (int i=0; i<nb_mails; i++) {
           String line = in.readLine();
-          if (line==".") return;
+          if (".".equals(line)) return;
           int size = Integer.parseInt(line.substring(line.indexOf(' ') + 1));
           taContents.appendText("\nMESSAGE " + (i+1) + " SIZE " + size);
         }
