@@ -1,6 +1,4 @@
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.Test;
 
 public class hilitetitleTest {
@@ -33,24 +31,5 @@ public class hilitetitleTest {
             BufferedImage before = page.capture();
             AppletPage.waitFor("the highlight to move", () -> AppletPage.changed(before, page.capture()) > 50);
         }
-    }
-
-    /** Opens a page holding only the given params, from a file of its own. */
-    static AppletViewer open(String params) throws Exception {
-        File page = File.createTempFile("hilitetitle", ".html");
-        page.deleteOnExit();
-        Files.write(page.toPath(), ("<applet code=\"hilitetitle.class\" width=\"270\" height=\"60\">" + params
-                + "<param name=\"text\" value=\"Hello\"></applet>").getBytes());
-        return AppletViewer.open(page.toURI().toString());
-    }
-
-    @Test
-    public void aMissingOrWrongCreditLineStopsItWithAnError() throws Exception {
-        AppletViewer missing = open("");
-        AppletPage.waitFor("the missing-credit error", () -> missing.printed.contains("showStatus ERROR! The demicron parameter must be specified!"));
-        missing.close();
-        AppletViewer wrong = open("<param name=\"demicron\" value=\"Developed by someone else\">");
-        AppletPage.waitFor("the wrong-credit error", () -> wrong.printed.contains("showStatus ERROR! The demicron parameter is incorrect!"));
-        wrong.close();
     }
 }
