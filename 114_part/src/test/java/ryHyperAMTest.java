@@ -1,5 +1,3 @@
-import static org.junit.Assert.assertTrue;
-
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -15,7 +13,7 @@ public class ryHyperAMTest {
             AppletPage.waitFor("the entry's message", () -> page.printed("showStatus Go home"));
             page.click(20, 60);
             AppletPage.waitFor("the entry's link", () -> page.printed(base + "index.html _top"));
-            assertTrue(page.printed("showStatus Opening index.html"));
+            AppletPage.waitFor("the opening status", () -> page.printed("showStatus Opening index.html"));
 
             // a press on the other button switches menus; the first menu's entries are gone
             page.click(75, 33);

@@ -107,7 +107,13 @@ public class AppletPage implements AutoCloseable {
         post(new KeyEvent(c, KeyEvent.KEY_RELEASED, now, 0, keyCode, ch));
     }
 
+    /**
+     * Disposes the page's frames. Unlike the viewer's close box it does not call the applets'
+     * stop() and destroy(): an applet whose stop() kills or suspends a thread in the middle of
+     * drawing leaves the AWT lock held for good, and every later test would hang on it.
+     */
     public void close() {
-        viewer.close();
+        for (java.awt.Frame f : viewer.frames)
+            f.dispose();
     }
 }
