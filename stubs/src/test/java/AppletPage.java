@@ -17,7 +17,18 @@ public class AppletPage implements AutoCloseable {
     public static final long TIMEOUT = 60000;
     public final AppletViewer viewer;
 
+    /** Ends a test JVM whose page is still open after this long: a hung event thread must fail the test, not the run. */
+    static final long HUNG = 300000;
+    static final java.util.Timer watchdog = new java.util.Timer(true);
+    final java.util.TimerTask hung = new java.util.TimerTask() {
+        public void run() {
+            System.err.println("AppletPage: the page is still open after " + HUNG / 1000 + " s; the test hangs, ending its JVM");
+            Runtime.getRuntime().halt(1);
+        }
+    };
+
     public AppletPage(String page) throws Exception {
+        watchdog.schedule(hung, HUNG);
         viewer = AppletViewer.open(page);
         waitFor("applets started", () -> {
             for (Applet a : viewer.applets)
@@ -113,6 +124,7 @@ public class AppletPage implements AutoCloseable {
      * drawing leaves the AWT lock held for good, and every later test would hang on it.
      */
     public void close() {
+        hung.cancel();
         for (java.awt.Frame f : viewer.frames)
             f.dispose();
     }
