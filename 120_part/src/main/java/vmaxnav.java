@@ -273,7 +273,7 @@ public class vmaxnav extends Applet implements Runnable{
   return true;
  }
 
- public boolean mouseOut(Event evt,int x,int y)
+ public boolean mouseExit(Event evt,int x,int y)
  {
   // -1 lies outside every row, so nothing is highlighted.
   mx=my=-1;
