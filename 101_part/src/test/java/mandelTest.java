@@ -41,6 +41,9 @@ public class mandelTest {
             AppletPage.waitFor("the link", () -> page.printed(
                     "showDocument http://www.applets-page.example/page1/index2.html _blank"));
             AppletPage.waitFor("the window hidden", () -> info() == null);
+            // closed between frames: stop() kills the drawing thread, which must not hold the AWT lock then
+            mandel applet = (mandel) page.applet();
+            AppletPage.waitFor("a pause between frames", () -> applet.thread.getState() == Thread.State.TIMED_WAITING);
         }
     }
 }

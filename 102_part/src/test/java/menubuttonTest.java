@@ -1,5 +1,6 @@
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import org.junit.Test;
 
 public class menubuttonTest {
@@ -15,15 +16,15 @@ public class menubuttonTest {
     public void lightsUpOnEnterAndLinksOnClick() throws Exception {
         try (AppletPage page = new AppletPage("102_part/menubutton.html")) {
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 60, 15);
-            AppletPage.waitFor("the link in the status", () -> page.printed("showStatus http://127.0.0.1:")
-                    && page.viewer.printed.toString().contains("/102_part/index.html"));
+            String status = "showStatus " + new URL(page.viewer.page, "index.html");
+            AppletPage.waitFor("the link in the status", () -> page.printed(status));
             AppletPage.waitFor("the grey button, its icon and the text in the active colour", () -> {
                 BufferedImage img = page.capture();
                 return count(img, 0xc0c0c0) > 1000 && count(img, 0xffff00) > 10 && count(img, 0x0000ff) > 10;
             });
             page.click(60, 15);
-            AppletPage.waitFor("the link opened", () -> page.viewer.printed.stream().anyMatch(
-                    l -> l.matches("showDocument http://127\\.0\\.0\\.1:\\d+/102_part/index\\.html _self")));
+            String link = "showDocument " + new URL(page.viewer.page, "index.html") + " _self";
+            AppletPage.waitFor("the link opened", () -> page.printed(link));
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_EXITED, 200, 15);
             AppletPage.waitFor("the passive colour again", () -> count(page.capture(), 0x0000ff) == 0
                     && count(page.capture(), 0x000000) > 10);

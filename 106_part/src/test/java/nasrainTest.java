@@ -1,5 +1,6 @@
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import org.junit.Test;
 
 public class nasrainTest {
@@ -25,8 +26,8 @@ public class nasrainTest {
             AppletPage.waitFor("the credit in the status", () -> page.printed("showStatus NAS by Alex Morgan (C) 1999"));
             AppletPage.waitFor("the signature gone", () -> red(page.capture()) == 0);
             page.click(100, 75);
-            AppletPage.waitFor("the link opened", () -> page.viewer.printed.stream().anyMatch(
-                    l -> l.matches("showDocument http://127\\.0\\.0\\.1:\\d+/106_part/index\\.html null")));
+            String link = "showDocument " + new URL(page.viewer.page, "index.html") + " null";
+            AppletPage.waitFor("the link opened", () -> page.printed(link));
         }
     }
 }

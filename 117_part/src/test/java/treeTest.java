@@ -1,4 +1,5 @@
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import org.junit.Test;
 
 public class treeTest {
@@ -21,8 +22,8 @@ public class treeTest {
             page.move(55, 91);
             AppletPage.waitFor("the page's status text", () -> page.printed("showStatus The guide"));
             page.click(55, 91);
-            AppletPage.waitFor("the page opened in its frame", () -> page.viewer.printed.stream().anyMatch(
-                    l -> l.matches("showDocument http://127\\.0\\.0\\.1:\\d+/117_part/guide\\.html _self")));
+            String link = "showDocument " + new URL(page.viewer.page, "guide.html") + " _self";
+            AppletPage.waitFor("the page opened in its frame", () -> page.printed(link));
             page.click(45, 77);
             AppletPage.waitFor("Docs closed", () -> row(page.capture(), 91) == 0);
             page.click(170, 28);

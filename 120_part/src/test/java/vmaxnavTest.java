@@ -1,6 +1,7 @@
 import java.awt.Font;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import org.junit.Test;
 
 public class vmaxnavTest {
@@ -31,8 +32,8 @@ public class vmaxnavTest {
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_EXITED, 300, widgets);
             AppletPage.waitFor("the highlight gone when the pointer leaves", () -> active(page.capture()) == 0);
             page.click(3 * fh + 10, widgets);
-            AppletPage.waitFor("the link opened", () -> page.viewer.printed.stream().anyMatch(
-                    l -> l.matches("showDocument http://127\\.0\\.0\\.1:\\d+/120_part/widgets\\.html _self")));
+            String link = "showDocument " + new URL(page.viewer.page, "widgets.html") + " _self";
+            AppletPage.waitFor("the link opened", () -> page.printed(link));
         }
     }
 }

@@ -40,6 +40,9 @@ public class waterrTest {
                     AppletPage.post(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Cancel"));
             AppletPage.waitFor("the window hidden", () -> info() == null);
             ripples(page);
+            // closed while paused: stop() kills the drawing thread, which must not hold the AWT lock then
+            page.click(100, 75);
+            AppletPage.waitFor("the info window again", () -> info() != null);
         }
     }
 }
