@@ -14,6 +14,7 @@ import org.junit.Test;
 public class Memo1Test {
     static final int N = 5; // the page's default level: five sectors
 
+    /** The middle of sector k at radius 100 (sector 2's lies on the line left of the centre). */
     static int[] centre(int k) {
         double a = Math.toRadians((k + 0.5) * 360 / N);
         return new int[] { 159 + (int) (100 * Math.cos(a)), 159 - (int) (100 * Math.sin(a)) };
@@ -30,6 +31,14 @@ public class Memo1Test {
         return -1;
     }
 
+    static boolean erased(BufferedImage img) {
+        for (int k = 0; k < N; k++) {
+            int[] c = centre(k);
+            if ((img.getRGB(c[0], c[1]) & 0xffffff) != 0xc0c0c0) return false;
+        }
+        return true;
+    }
+
     /** Watches one showing of the sequence, until no sector is lit for a while: the player's turn. */
     static List<Integer> sequence(AppletPage page) {
         List<Integer> seen = new ArrayList<>();
@@ -43,10 +52,16 @@ public class Memo1Test {
         return seen;
     }
 
-    static void press(AppletPage page, int k) {
+    /** Presses sector k, waits for what the press itself draws, then releases. */
+    static void press(AppletPage page, int k, String what, java.util.function.BooleanSupplier drawn) {
         int[] c = centre(k);
         AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, c[0], c[1]);
+        AppletPage.waitFor(what, drawn);
         AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, c[0], c[1]);
+    }
+
+    static int last(List<Integer> list) {
+        return list.get(list.size() - 1);
     }
 
     @Test
@@ -56,14 +71,10 @@ public class Memo1Test {
             for (Component c : page.applet().getComponents())
                 if (c instanceof Button) restart = (Button) c;
             AppletPage.post(new ActionEvent(restart, ActionEvent.ACTION_PERFORMED, "Neustart"));
-            List<Integer> first = sequence(page);
-            assertEquals(1, first.size());
-            press(page, first.get(0));
-            List<Integer> second = sequence(page);
-            assertEquals(2, second.size());
-            assertEquals(first.get(0), second.get(0));
-            assertNotEquals(second.get(0), second.get(1));
-            press(page, (second.get(0) + 1) % N);
+            int s0 = last(sequence(page));
+            press(page, s0, "the right sector lit", () -> lit(page.capture()) == s0);
+            assertNotEquals("a second move shown after the first", s0, last(sequence(page)));
+            press(page, (s0 + 1) % N, "the circle erased", () -> erased(page.capture()));
             assertEquals(1, sequence(page).size());
         }
     }

@@ -183,7 +183,7 @@ public void MaleZug(Graphics g, int i,boolean bON) {
       // For example, (100,100) gives atan(-1) = -45, which becomes 315, and this corrects it to
       // 135.
       if ((x<  159) && (y< 159)) alpha-=180;  // Sonderbehandlung oben links
-      if ((x<  159) && (y> 159)) alpha+=180;  // Sonderbehandlung unten links
+      if ((x<  159) && (y>=159)) alpha+=180;  // Sonderbehandlung unten links
       // For example, 135 degrees with 5 fields gives 675/360 = field 1.
       i=alpha*anzahlFelder/360;                           // Berechnung des Feldes
       // A hit moves gameCounter on, and the next paint lights that field; a miss ends the game.
