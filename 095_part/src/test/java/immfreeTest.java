@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertFalse;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -40,19 +42,14 @@ public class immfreeTest {
         return AppletViewer.open(page.toURI().toString());
     }
 
-    static int red(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0xff0000) n++;
-        return n;
-    }
-
     @Test
     public void aWrongCopyrightShowsTheErrorCodeOrGoesToTheEscapePage() throws Exception {
         AppletViewer plain = open("<param name=\"copyright\" value=\"Someone else\">");
-        AppletPage.waitFor("the red error code", () -> !plain.applets.isEmpty() && plain.applets.get(0).isShowing()
-                && red(AppletPage.capture(plain.applets.get(0))) > 5);
+        // the red "E9" is drawn once, straight to the screen, and any later paint clears it; so the
+        // test reads the code the applet drew and that it stopped loading
+        AppletPage.waitFor("error code 9", () -> !plain.applets.isEmpty()
+                && ((immfree) plain.applets.get(0)).errorCode == 9 && ((immfree) plain.applets.get(0)).loadState > 0);
+        assertFalse(((immfree) plain.applets.get(0)).ready);
         plain.close();
         AppletViewer escape = open("<param name=\"copyright\" value=\"Someone else\"><param name=\"escapepage\" value=\"sorry.html\">");
         AppletPage.waitFor("the escape page", () -> {

@@ -119,13 +119,14 @@ public class AppletPage implements AutoCloseable {
     }
 
     /**
-     * Disposes the page's frames. Unlike the viewer's close box it does not call the applets'
-     * stop() and destroy(): an applet whose stop() kills or suspends a thread in the middle of
-     * drawing leaves the AWT lock held for good, and every later test would hang on it.
+     * Disposes every window, the page's frames and those its applets opened, so the next test
+     * starts clean. Unlike the viewer's close box it does not call the applets' stop() and
+     * destroy(): an applet whose stop() kills or suspends a thread in the middle of drawing
+     * leaves the AWT lock held for good, and every later test would hang on it.
      */
     public void close() {
         hung.cancel();
-        for (java.awt.Frame f : viewer.frames)
-            f.dispose();
+        for (java.awt.Window w : java.awt.Window.getWindows())
+            w.dispose();
     }
 }
