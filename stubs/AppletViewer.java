@@ -52,7 +52,7 @@ public class AppletViewer implements AppletContext {
     final Map<String, Applet> named = new HashMap<>();
     final Map<String, InputStream> streams = new HashMap<>();
     /** every line this viewer printed (showDocument ..., showStatus ...), in order */
-    public final List<String> printed = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
     public static void main(String[] args) throws Exception {
         exitOnLastClose = true;
