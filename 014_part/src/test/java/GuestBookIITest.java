@@ -72,13 +72,15 @@ public class GuestBookIITest {
             MailServers.type(form.tfName, "Jane");
             MailServers.type(form.tfEmail, "jane@example.org");
             press(form.btSend);
-            AppletPage.waitFor("the refusal", () -> "Please fill the form ...".equals(form.taResponse.getText()));
-            assertTrue(form.isShowing() && form.btSend.isEnabled());
+            AppletPage.waitFor("the refusal, Send enabled again", () -> "Please fill the form ...".equals(form.taResponse.getText())
+                    && form.btSend.isEnabled());
+            assertTrue(form.isShowing());
             MailServers.type(form.tfName, " Visitor");
             press(form.btSend);
-            AppletPage.waitFor("the error", () -> "ERROR! - Try again or later...".equals(form.taResponse.getText()));
+            AppletPage.waitFor("the error, Send enabled again", () -> "ERROR! - Try again or later...".equals(form.taResponse.getText())
+                    && form.btSend.isEnabled());
             assertTrue(page.viewer.printed.toString(), shown(page, "/014_part/mail/error.html null"));
-            assertTrue(form.isShowing() && form.btSend.isEnabled());
+            assertTrue(form.isShowing());
         }
     }
 }

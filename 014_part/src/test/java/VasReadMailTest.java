@@ -21,12 +21,12 @@ public class VasReadMailTest {
             assertTrue(text, text.endsWith("\nMESSAGE 1 SIZE 101\nMESSAGE 2 SIZE 87"));
             MailServers.type(reader.tNbMails, "2 5");
             GuestBookIITest.press(reader.bRead);
-            AppletPage.waitFor("the mails read", () -> says(reader, "Connection closed"));
+            AppletPage.waitFor("the mails read, Connect! back on", () -> says(reader, "Connection closed") && reader.bCnx.isEnabled());
             text = reader.taContents.getText();
             assertTrue(text, text.contains("Message number : 2\nFrom: guest@localhost") && text.contains("A second short message.")
                     && text.endsWith("Message number : 5\nNumber incorrect!"));
             assertFalse(text, text.contains("your mailbox works."));
-            assertTrue(reader.bCnx.isEnabled() && !reader.bRead.isEnabled());
+            assertFalse(reader.bRead.isEnabled());
         } finally {
             MailServers.run("stop");
         }
@@ -41,8 +41,8 @@ public class VasReadMailTest {
             AppletPage.waitFor("the request for a password", () -> says(reader, "Please enter your login/password !"));
             MailServers.type(reader.tPasswd, "wrong");
             GuestBookIITest.press(reader.bCnx);
-            AppletPage.waitFor("the refusal", () -> says(reader, "Login/password problem!"));
-            assertTrue(reader.bCnx.isEnabled() && !reader.bRead.isEnabled());
+            AppletPage.waitFor("the refusal, Connect! back on", () -> says(reader, "Login/password problem!") && reader.bCnx.isEnabled());
+            assertFalse(reader.bRead.isEnabled());
         } finally {
             MailServers.run("stop");
         }
