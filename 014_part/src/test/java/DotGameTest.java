@@ -37,16 +37,14 @@ public class DotGameTest {
             g.edges[right].turnOn(Color.black);
             AppletPage.waitFor("the edge on screen", () -> g.edges[bottom].isShowing());
             AppletPage.mouse(g.edges[bottom], MouseEvent.MOUSE_PRESSED, 2, 2);
-            AppletPage.waitFor("the box claimed", () -> g.score[0] == 1);
+            AppletPage.waitFor("the box claimed and scored", () -> g.score[0] == 1 && g.scoreLabel[0].getText().endsWith(": 1"));
             assertEquals(Color.blue, g.cells[0].getBackground());
             assertEquals("the player keeps the turn", 4, drawn(g));
-            assertTrue(g.scoreLabel[0].getText().endsWith(": 1"));
 
             // an edge far from the box closes nothing: the computer plays next
             AppletPage.mouse(g.edges[g.edges.length - 1], MouseEvent.MOUSE_PRESSED, 2, 2);
-            AppletPage.waitFor("the computer's answer", () -> drawn(g) >= 6);
+            AppletPage.waitFor("the computer's answer", () -> drawn(g) >= 6 && "You to play".equals(g.turnLabel.getText()));
             assertEquals(0, g.turn);
-            assertEquals("You to play", g.turnLabel.getText());
         }
     }
 }
