@@ -10,9 +10,18 @@ public class CrossfadeTest {
         return n;
     }
 
-    /** the frame when a faded-in message is held (two captures alike), else null */
+    /**
+     * The frame when a faded-in message is held, else null: two captures 200 ms apart alike (a
+     * fade changes the picture every 10 ms for over a second; a message is held for one).
+     */
     static BufferedImage held(AppletPage page) {
-        BufferedImage a = page.capture(), b = page.capture();
+        BufferedImage a = page.capture();
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        BufferedImage b = page.capture();
         return AppletPage.changed(a, b) == 0 && dark(a) > 100 ? a : null;
     }
 
