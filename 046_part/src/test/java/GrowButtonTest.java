@@ -10,7 +10,18 @@ public class GrowButtonTest {
 
     @Test
     public void changesImageOverAndPressedAndLinksOnRelease() throws Exception {
-        try (AppletPage page = new AppletPage("046_part/GrowButton.html")) {
+        changesImageAndLinks("046_part/GrowButton.html", false);
+    }
+
+    /**
+     * The job GrowButton and ImageButton (049) share: a grey up image (waited for when idleShown;
+     * GrowButton's first paint may stay blank until the mouse enters), yellow over, red pressed,
+     * the link in the status line and opened in _blank on release.
+     */
+    static void changesImageAndLinks(String html, boolean idleShown) throws Exception {
+        try (AppletPage page = new AppletPage(html)) {
+            if (idleShown)
+                AppletPage.waitFor("the up image", () -> shows(page, 0x808080));
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 50, 20);
             AppletPage.waitFor("the hover image", () -> shows(page, 0xffff00));
             AppletPage.waitFor("the link in the status", () -> page.printed("showStatus http://example.org/"));
@@ -29,7 +40,11 @@ public class GrowButtonTest {
 
     @Test
     public void draggingOffTheButtonCancelsTheClick() throws Exception {
-        try (AppletPage page = new AppletPage("046_part/GrowButton.html")) {
+        dragOffCancels("046_part/GrowButton.html");
+    }
+
+    static void dragOffCancels(String html) throws Exception {
+        try (AppletPage page = new AppletPage(html)) {
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 50, 20);
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, 50, 20);
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_DRAGGED, 150, 20);

@@ -1,47 +1,13 @@
-import static org.junit.Assert.assertEquals;
-
-import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 public class ImageButtonTest {
-    static boolean shows(AppletPage page, int rgb) {
-        return (page.capture().getRGB(50, 20) & 0xffffff) == rgb;
-    }
-
     @Test
     public void changesImageOverAndPressedAndLinksOnRelease() throws Exception {
-        try (AppletPage page = new AppletPage("049_part/ImageButton.html")) {
-            AppletPage.waitFor("the up image", () -> shows(page, 0x808080));
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 50, 20);
-            AppletPage.waitFor("the over image", () -> shows(page, 0xffff00));
-            AppletPage.waitFor("the link in the status", () -> page.printed("showStatus http://example.org/"));
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, 50, 20);
-            AppletPage.waitFor("the down image", () -> shows(page, 0xff0000));
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, 50, 20);
-            AppletPage.waitFor("the link", () -> page.printed("showDocument http://example.org/ _blank"));
-        }
-    }
-
-    static long links(AppletPage page) {
-        synchronized (page.viewer.printed) {
-            return page.viewer.printed.stream().filter(l -> l.startsWith("showDocument")).count();
-        }
+        GrowButtonTest.changesImageAndLinks("049_part/ImageButton.html", true);
     }
 
     @Test
     public void draggingOffTheButtonCancelsTheClick() throws Exception {
-        try (AppletPage page = new AppletPage("049_part/ImageButton.html")) {
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 50, 20);
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, 50, 20);
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_DRAGGED, 150, 20);
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_EXITED, 150, 20);
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, 150, 20);
-            // a full click after it: only that one opens the link
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 50, 20);
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_PRESSED, 50, 20);
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_RELEASED, 50, 20);
-            AppletPage.waitFor("the link", () -> links(page) > 0);
-            assertEquals(1, links(page));
-        }
+        GrowButtonTest.dragOffCancels("049_part/ImageButton.html");
     }
 }

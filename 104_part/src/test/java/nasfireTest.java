@@ -14,7 +14,12 @@ public class nasfireTest {
 
     @Test
     public void burnsOverThePhotoSignsOnHoverAndLinksOnClick() throws Exception {
-        try (AppletPage page = new AppletPage("104_part/nasfire.html")) {
+        animatesSignsAndLinks("104_part/nasfire.html", "NAS by Dana Whitfield (C) 1999");
+    }
+
+    /** The shared job of the four NAS applets (fire, fog, rain, snow) over their photo. */
+    static void animatesSignsAndLinks(String html, String credit) throws Exception {
+        try (AppletPage page = new AppletPage(html)) {
             AppletPage.waitFor("the applet at the photo's size", () -> page.applet().getWidth() == 200
                     && page.applet().getHeight() == 150);
             BufferedImage first = page.capture();
@@ -23,7 +28,7 @@ public class nasfireTest {
             AppletPage.waitFor("the url in the status", () -> page.printed("showStatus index.html"));
             AppletPage.waitFor("the red-outlined signature", () -> red(page.capture()) > 20);
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_EXITED, 250, 75);
-            AppletPage.waitFor("the credit in the status", () -> page.printed("showStatus NAS by Dana Whitfield (C) 1999"));
+            AppletPage.waitFor("the credit in the status", () -> page.printed("showStatus " + credit));
             AppletPage.waitFor("the signature gone", () -> red(page.capture()) == 0);
             page.click(100, 75);
             String link = "showDocument " + new URL(page.viewer.page, "index.html") + " null";

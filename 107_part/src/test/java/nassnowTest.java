@@ -1,33 +1,8 @@
-import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.net.URL;
 import org.junit.Test;
 
 public class nassnowTest {
-    static int red(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0xff0000) n++;
-        return n;
-    }
-
     @Test
     public void snowsOverThePhotoSignsOnHoverAndLinksOnClick() throws Exception {
-        try (AppletPage page = new AppletPage("107_part/nassnow.html")) {
-            AppletPage.waitFor("the applet at the photo's size", () -> page.applet().getWidth() == 200
-                    && page.applet().getHeight() == 150);
-            BufferedImage first = page.capture();
-            AppletPage.waitFor("the picture to move", () -> AppletPage.changed(first, page.capture()) > 500);
-            page.move(100, 75);
-            AppletPage.waitFor("the url in the status", () -> page.printed("showStatus index.html"));
-            AppletPage.waitFor("the red-outlined signature", () -> red(page.capture()) > 20);
-            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_EXITED, 250, 75);
-            AppletPage.waitFor("the credit in the status", () -> page.printed("showStatus NAS by Alex Sample (C) 1999"));
-            AppletPage.waitFor("the signature gone", () -> red(page.capture()) == 0);
-            page.click(100, 75);
-            String link = "showDocument " + new URL(page.viewer.page, "index.html") + " null";
-            AppletPage.waitFor("the link opened", () -> page.printed(link));
-        }
+        nasfireTest.animatesSignsAndLinks("107_part/nassnow.html", "NAS by Alex Sample (C) 1999");
     }
 }
