@@ -2,26 +2,18 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class jsmenuTest {
-    static int count(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
-    }
-
     @Test
     public void theFaceUnderThePointerShowsItsTextAndOpensItsLinkAndTheCubeTurns() throws Exception {
         try (AppletPage page = new AppletPage("006_part/jsmenu.html")) {
             // the cube starts at 45/45/45 degrees and does not spin until the pointer leaves the centre
-            AppletPage.waitFor("the cube with face2 (blue) in front", () -> count(page.capture(), 0x0000c0) > 2000);
+            AppletPage.waitFor("the cube with face2 (blue) in front", () -> AppletPage.count(page.capture(), 0x0000c0) > 2000);
             page.move(150, 150);
             AppletPage.waitFor("face2's text in the status line", () -> page.printed("showStatus Example org"));
             page.click(150, 150);
             AppletPage.waitFor("face2's link", () -> page.printed("showDocument http://example.org/ _self"));
             // off centre the cube spins and turns the generated noise face (I5 left out) into view
             page.move(60, 60);
-            AppletPage.waitFor("the generated noise face", () -> count(page.capture(), 0xdfdfdf) > 500);
+            AppletPage.waitFor("the generated noise face", () -> AppletPage.count(page.capture(), 0xdfdfdf) > 500);
             BufferedImage before = page.capture();
             AppletPage.waitFor("the cube to keep turning", () -> AppletPage.changed(before, page.capture()) > 2000);
         }

@@ -7,11 +7,7 @@ import org.junit.Test;
 
 public class WhoYouAreTest {
     static int blue(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0x0000ff) n++;
-        return n;
+        return AppletPage.count(img, 0x0000ff);
     }
 
     @Test

@@ -5,11 +5,7 @@ import org.junit.Test;
 
 public class WritingclockTest {
     static int green(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0x00ff00) n++;
-        return n;
+        return AppletPage.count(img, 0x00ff00);
     }
 
     @Test

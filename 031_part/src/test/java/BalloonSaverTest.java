@@ -5,11 +5,7 @@ import org.junit.Test;
 
 public class BalloonSaverTest {
     static int red(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0xff2020) n++;
-        return n;
+        return AppletPage.count(img, 0xff2020);
     }
 
     @Test

@@ -6,14 +6,6 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class DeformTest {
-    static int count(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
-    }
-
     static Frame notice() {
         for (Frame f : Frame.getFrames())
             if ("Deform Applet by Sam Author".equals(f.getTitle()) && f.isShowing()) return f;
@@ -24,7 +16,7 @@ public class DeformTest {
     public void ripplesThePictureUnderItsScrollingTextAndUnregisteredAClickShowsTheNotice() throws Exception {
         try (AppletPage page = new AppletPage("039_part/Deform.html")) {
             AppletPage.waitFor("the rippled picture and the yellow text",
-                    () -> count(page.capture(), 0x3060c0) > 2000 && count(page.capture(), 0xffff00) > 30);
+                    () -> AppletPage.count(page.capture(), 0x3060c0) > 2000 && AppletPage.count(page.capture(), 0xffff00) > 30);
             BufferedImage before = page.capture();
             AppletPage.waitFor("the ripples to move", () -> AppletPage.changed(before, page.capture()) > 2000);
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 80, 80);
@@ -41,7 +33,7 @@ public class DeformTest {
     @Test
     public void negativeTextColoursAreClampedToZero() throws Exception {
         try (AppletPage page = new AppletPage("039_part/src/test/resources/DeformColours.html")) {
-            AppletPage.waitFor("the text in red (255, -40, -40)", () -> count(page.capture(), 0xff0000) > 30);
+            AppletPage.waitFor("the text in red (255, -40, -40)", () -> AppletPage.count(page.capture(), 0xff0000) > 30);
         } finally {
             for (Frame f : Frame.getFrames())
                 if ("Deform Applet by Sam Author".equals(f.getTitle())) f.dispose();

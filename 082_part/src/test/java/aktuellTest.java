@@ -5,11 +5,7 @@ import org.junit.Test;
 
 public class aktuellTest {
     static int orange(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0xffba00) n++;
-        return n;
+        return AppletPage.count(img, 0xffba00);
     }
 
     @Test

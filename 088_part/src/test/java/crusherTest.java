@@ -2,21 +2,13 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class crusherTest {
-    static int count(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
-    }
-
     @Test
     public void hoverLightsARowsNumbersAndAClickCrushesItsPlateAndFollowsItsLink() throws Exception {
         try (AppletPage page = new AppletPage("088_part/crusher.html")) {
-            AppletPage.waitFor("blue row numbers", () -> count(page.capture(), 0x0000ff) > 20);
+            AppletPage.waitFor("blue row numbers", () -> AppletPage.count(page.capture(), 0x0000ff) > 20);
             page.move(100, 110);
             AppletPage.waitFor("the second row's status", () -> page.printed("showStatus Docs"));
-            AppletPage.waitFor("its numbers lit red", () -> count(page.capture(), 0xff0000) > 10);
+            AppletPage.waitFor("its numbers lit red", () -> AppletPage.count(page.capture(), 0xff0000) > 10);
             BufferedImage before = page.capture();
             page.click(100, 30);
             AppletPage.waitFor("the first row's link", () -> page.printed("showDocument http://example.org/ _self"));

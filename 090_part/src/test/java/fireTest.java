@@ -15,14 +15,6 @@ public class fireTest {
         return null;
     }
 
-    static int count(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
-    }
-
     /** Fire colours: red over green over blue, not black. */
     static int flames(BufferedImage img) {
         int n = 0;
@@ -38,7 +30,7 @@ public class fireTest {
     public void burnsWithScrollingTextAndAClickShowsTheUnregisteredWindow() throws Exception {
         try (AppletPage page = new AppletPage("090_part/fire.html")) {
             AppletPage.waitFor("flames", () -> flames(page.capture()) > 2000);
-            AppletPage.waitFor("the yellow text line", () -> count(page.capture(), 0xffff00) > 30);
+            AppletPage.waitFor("the yellow text line", () -> AppletPage.count(page.capture(), 0xffff00) > 30);
             BufferedImage before = page.capture();
             AppletPage.waitFor("the fire to move", () -> AppletPage.changed(before, page.capture()) > 1000);
             assertTrue(page.printed("showStatus Fire started."));

@@ -2,14 +2,6 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class imageShifterTest {
-    static int count(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
-    }
-
     @Test
     public void slidesSlicesOfTheNextImageOverTheLast() throws Exception {
         try (AppletPage page = new AppletPage("094_part/imageShifter.html")) {
@@ -20,8 +12,8 @@ public class imageShifterTest {
                         && (img.getRGB(5, 37) & 0xffffff) == 0x00ff00 && (img.getRGB(95, 37) & 0xffffff) == 0xff0000
                         && (img.getRGB(95, 62) & 0xffffff) == 0x00ff00 && (img.getRGB(5, 87) & 0xffffff) == 0x00ff00;
             });
-            AppletPage.waitFor("the green image in full", () -> count(page.capture(), 0x00ff00) == 100 * 100);
-            AppletPage.waitFor("blue slices coming in", () -> count(page.capture(), 0x0000ff) > 500);
+            AppletPage.waitFor("the green image in full", () -> AppletPage.count(page.capture(), 0x00ff00) == 100 * 100);
+            AppletPage.waitFor("blue slices coming in", () -> AppletPage.count(page.capture(), 0x0000ff) > 500);
         }
     }
 }

@@ -21,11 +21,7 @@ public class life2dTest {
     }
 
     static int live(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0xfafa3c) n++;
-        return n;
+        return AppletPage.count(img, 0xfafa3c);
     }
 
     @Test

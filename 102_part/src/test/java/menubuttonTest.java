@@ -4,14 +4,6 @@ import java.net.URL;
 import org.junit.Test;
 
 public class menubuttonTest {
-    static int count(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
-    }
-
     @Test
     public void lightsUpOnEnterAndLinksOnClick() throws Exception {
         try (AppletPage page = new AppletPage("102_part/menubutton.html")) {
@@ -20,14 +12,14 @@ public class menubuttonTest {
             AppletPage.waitFor("the link in the status", () -> page.printed(status));
             AppletPage.waitFor("the grey button, its icon and the text in the active colour", () -> {
                 BufferedImage img = page.capture();
-                return count(img, 0xc0c0c0) > 1000 && count(img, 0xffff00) > 10 && count(img, 0x0000ff) > 10;
+                return AppletPage.count(img, 0xc0c0c0) > 1000 && AppletPage.count(img, 0xffff00) > 10 && AppletPage.count(img, 0x0000ff) > 10;
             });
             page.click(60, 15);
             String link = "showDocument " + new URL(page.viewer.page, "index.html") + " _self";
             AppletPage.waitFor("the link opened", () -> page.printed(link));
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_EXITED, 200, 15);
-            AppletPage.waitFor("the passive colour again", () -> count(page.capture(), 0x0000ff) == 0
-                    && count(page.capture(), 0x000000) > 10);
+            AppletPage.waitFor("the passive colour again", () -> AppletPage.count(page.capture(), 0x0000ff) == 0
+                    && AppletPage.count(page.capture(), 0x000000) > 10);
         }
     }
 }

@@ -77,6 +77,15 @@ public class AppletPage implements AutoCloseable {
         return n;
     }
 
+    /** Number of pixels of exactly this colour. */
+    public static int count(BufferedImage img, int rgb) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
+        return n;
+    }
+
     /** Whether the viewer printed a line starting with this text (showDocument ..., showStatus ...). */
     public boolean printed(String start) {
         synchronized (viewer.printed) {
