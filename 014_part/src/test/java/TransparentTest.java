@@ -8,7 +8,6 @@ public class TransparentTest {
     public void tilesThePagesBackgroundImage() throws Exception {
         try (AppletPage page = new AppletPage("014_part/Transparent.html")) {
             AppletPage.waitFor("init done", () -> ((Transparent) page.applet()).BackgroundReady);
-            page.applet().repaint(); // the viewer shows the applet before init, so nothing paints it after
             AppletPage.waitFor("the tiles", () -> (page.capture().getRGB(185, 85) & 0xffffff) == 0xc0d0f0);
             BufferedImage img = page.capture();
             for (int x = 5; x < 200; x += 10)

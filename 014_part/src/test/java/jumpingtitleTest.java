@@ -15,7 +15,6 @@ public class jumpingtitleTest {
     @Test
     public void unregisteredItShowsTheNoticeAndDoesNotJump() throws Exception {
         try (AppletPage page = new AppletPage("014_part/jumpingtitle.html")) {
-            page.applet().repaint(); // the viewer shows the applet before init, so nothing may paint it after
             AppletPage.waitFor("the yellow notice", () -> yellow(page.capture()) > 100);
             BufferedImage notice = page.capture();
             page.applet().repaint();

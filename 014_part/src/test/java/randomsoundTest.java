@@ -20,7 +20,6 @@ public class randomsoundTest {
             assertEquals(200, r.getWidth());
             assertNotNull("a.au", r.sound[0]);
             assertNotNull("b.au", r.sound[1]);
-            r.repaint(); // the viewer shows the applet before init, so nothing paints it after
             AppletPage.waitFor("the yellow notice", () -> yellow(page.capture()) > 100);
             BufferedImage notice = page.capture();
             page.click(100, 50);

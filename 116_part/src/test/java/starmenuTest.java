@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Rectangle;
-import java.awt.event.PaintEvent;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -20,8 +18,6 @@ public class starmenuTest {
     @Test
     public void withoutARegistrationCodeItShowsTheNoticeAndClicksDoNothing() throws Exception {
         try (AppletPage page = new AppletPage("116_part/starmenu.html")) {
-            // the window system's expose, as when the page is first shown
-            AppletPage.post(new PaintEvent(page.applet(), PaintEvent.PAINT, new Rectangle(0, 0, 150, 150)));
             AppletPage.waitFor("the notice in yellow on black", () -> yellow(page.capture()) > 50);
             BufferedImage notice = page.capture();
             assertEquals(0xff000000, notice.getRGB(75, 120));
