@@ -57,6 +57,10 @@ public class AppletViewer implements AppletContext {
     public static void main(String[] args) throws Exception {
         exitOnLastClose = true;
         open(args[0]);
+        while (true) {                      // a browser presents what the applets drew at once
+            Toolkit.getDefaultToolkit().sync();
+            Thread.sleep(5);
+        }
     }
 
     /** Opens a page (a path under the current folder, or a URL) and starts its applets. */
@@ -145,7 +149,9 @@ public class AppletViewer implements AppletContext {
             }
         });
         if (name != null) named.put(name, applet);
-        applet.setPreferredSize(new Dimension(Integer.parseInt(params.get("width")), Integer.parseInt(params.get("height"))));
+        final Dimension size = new Dimension(Integer.parseInt(params.get("width")), Integer.parseInt(params.get("height")));
+        applet.setPreferredSize(size);
+        applet.setVisible(false);           // hidden, at its page size, until init() has run
         frame.add(applet, BorderLayout.CENTER);
         frame.add(status, BorderLayout.SOUTH);
         frame.addWindowListener(new WindowAdapter() {
@@ -159,13 +165,14 @@ public class AppletViewer implements AppletContext {
             openFrames++;
         }
         frame.pack();
+        applet.setSize(size);
         frame.setVisible(true);
         new Thread(() -> {
             applet.init();
+            applet.setVisible(true);
+            frame.pack();
             applet.start();
             active[0] = true;
-            applet.validate();
-            applet.setVisible(true);
             applet.repaint();
         }, code).start();
     }

@@ -533,6 +533,8 @@ public class dtext2 extends Applet implements Runnable
 				}
 				paintBuffer(appGraphics);
 			}
+			try{Thread.sleep(20);}
+			catch(InterruptedException e){}
 		}
 	}
 

@@ -27,11 +27,11 @@ public class ColorSlider extends Applet
     {
 	hope();
 	lwid = swidth / 10;
-	// Horizontal bars bounded by 0..255, which keeps value / 16 a valid index into the hex digit
-	// table.
-	redbar = new Scrollbar(0, 50, 20, 0, 255);
-	greenbar = new Scrollbar(0, 50, 20, 0, 255);
-	bluebar = new Scrollbar(0, 50, 20, 0, 255);
+	// Horizontal bars whose values run 0..255 (a value stops at maximum - visible, 275 - 20),
+	// which keeps value / 16 a valid index into the hex digit table.
+	redbar = new Scrollbar(0, 50, 20, 0, 275);
+	greenbar = new Scrollbar(0, 50, 20, 0, 275);
+	bluebar = new Scrollbar(0, 50, 20, 0, 275);
 	// The hex strings must match these values, because handleEvent rebuilds them only on a scroll.
 	redvalue = 0xC0; greenvalue = 0xC0; bluevalue = 0xC0;
 	redhex = "C0"; greenhex = "C0"; bluehex = "C0";

@@ -86,6 +86,11 @@ public class SysSpec extends Applet {
 
 	};
 	
+	//Standalone there is no browser, so the status goes nowhere:
+	public void showStatus(String msg) {
+		if (!StandAlone) super.showStatus(msg);
+	};
+	
 	//The following handles button clicks:
 	public boolean action(Event evt, Object Obj) {
 	

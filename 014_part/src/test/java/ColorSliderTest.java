@@ -18,6 +18,12 @@ public class ColorSliderTest {
             AppletPage.click(applet.redbar, 20, 10);
             AppletPage.waitFor("less red in the mix", () -> (strip(page) >> 16) < 0xc0 && (strip(page) & 0xffff) == 0xc0c0);
             assertEquals(applet.redbar.getValue(), strip(page) >> 16);
+            // presses on the green bar's right arrow step up to the bar's end: the value reaches 255
+            AppletPage.waitFor("full green in the mix", () -> {
+                AppletPage.click(applet.greenbar, applet.greenbar.getWidth() - 4, 10);
+                return (strip(page) & 0xffff) == 0xffc0;
+            });
+            assertEquals(255, applet.greenbar.getValue());
         }
     }
 }

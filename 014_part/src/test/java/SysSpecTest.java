@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -40,6 +41,8 @@ public class SysSpecTest {
             AppletPage.waitFor("the buttons laid out", () -> button(s, "OS Version").isShowing());
             AppletPage.click(button(s, "OS Version"), 5, 5);
             AppletPage.waitFor("the OS version", () -> System.getProperty("os.version").equals(s.output.getText()));
+            // standalone there is no status line: the status goes nowhere, and no NullPointerException
+            assertTrue(s.action(null, "Java Version"));
         } finally {
             f.dispose();
         }

@@ -85,12 +85,14 @@ public class FoldingImage extends Applet implements Runnable
 				{
 					m_turner.drawImage(m_backgraph, i, this);
 					repaint();
+					try { Thread.sleep(20); } catch (InterruptedException e) {}
 				}
 				m_turner = new Turner (m_SImage, m_FImage, m_width, m_height);
 				for (int i =1;i < 100;i += 2)
 				{
 					m_turner.drawImage(m_backgraph, i, this);
 					repaint();
+					try { Thread.sleep(20); } catch (InterruptedException e) {}
 				}
 			}
 		}

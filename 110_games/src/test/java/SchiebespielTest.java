@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import nico.games.Schiebespiel;
 import org.junit.Test;
 
 public class SchiebespielTest {
@@ -40,6 +42,20 @@ public class SchiebespielTest {
             for (int i = 0; i < 16; i++)
                 if (!Arrays.equals(cell(before, i), cell(after, i))) changed++;
             assertEquals(2, changed);
+        }
+    }
+
+    @Test
+    public void mainShowsTheSolvedBoardAtOnce() throws Exception {
+        Schiebespiel.main(new String[0]);
+        Frame frame = null;
+        for (Frame f : Frame.getFrames())
+            if (f.isShowing() && f.getComponentCount() > 0 && f.getComponent(0) instanceof Schiebespiel) frame = f;
+        try {
+            Schiebespiel applet = (Schiebespiel) frame.getComponent(0);
+            AppletPage.waitFor("the solved board, gap last", () -> gap(AppletPage.capture(applet)) == 15);
+        } finally {
+            frame.dispose();
         }
     }
 }

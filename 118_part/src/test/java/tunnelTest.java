@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Frame;
@@ -21,6 +23,9 @@ public class tunnelTest {
     public void theTunnelRunsAndAClickOffersTheAuthorsPage() throws Exception {
         try (AppletPage page = new AppletPage("118_part/tunnel.html")) {
             moving(page);
+            // the texture covers the whole tunnel: no one colour fills most of the picture
+            BufferedImage shown = page.capture();
+            assertTrue(AppletPage.count(shown, shown.getRGB(100, 75) & 0xffffff) < 200 * 150 * 3 / 4);
             page.click(100, 75);
             AppletPage.waitFor("the info window", () -> info() != null);
             for (Component c : info().getComponents())

@@ -106,10 +106,11 @@ public class Schiebespiel extends Applet {
 			Schiebespiel aschiebespiel = (Schiebespiel) Beans.instantiate(iiClsLoader, "nico.games.Schiebespiel");
 
 			frame.add("Center", aschiebespiel);
-			frame.setSize(aschiebespiel.getSize());
-			frame.setVisible(true);
+			frame.pack();
 			aschiebespiel.init();
 			aschiebespiel.start();
+			frame.setSize(aschiebespiel.getSize());
+			frame.setVisible(true);
 		} catch (Throwable exception) {
 			System.err.println("Exception occurred in main() of java.applet.Applet");
 			exception.printStackTrace(System.out);
