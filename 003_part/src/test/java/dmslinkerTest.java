@@ -21,9 +21,7 @@ public class dmslinkerTest {
             AppletPage.type(c, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
             AppletPage.type(c, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
             AppletPage.waitFor("the third site", () -> page.printed("showDocument http://example.org/ "));
-            synchronized (page.viewer.printed) {
-                assertFalse(page.viewer.printed.stream().anyMatch(l -> l.startsWith("showDocument null")));
-            }
+            assertFalse(page.printed("showDocument null"));
         }
     }
 }

@@ -8,13 +8,10 @@ import org.junit.Test;
 public class AtheraBlinkProTest {
     /** pixels drawn in a grey (the gray MODE's words), against the dark blue background */
     static int greys(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++) {
-                int c = img.getRGB(x, y), r = c >> 16 & 255, g = c >> 8 & 255, b = c & 255;
-                if (r == g && g == b && r > 0) n++;
-            }
-        return n;
+        return AppletPage.count(img, c -> {
+            int r = c >> 16 & 255, g = c >> 8 & 255, b = c & 255;
+            return r == g && g == b && r > 0;
+        });
     }
 
     @Test

@@ -11,11 +11,7 @@ public class DgclockTest {
     }
 
     static int green(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0x00ff00) > 0x008000) n++;
-        return n;
+        return AppletPage.count(img, p -> (p & 0x00ff00) > 0x008000);
     }
 
     @Test

@@ -1,25 +1,16 @@
 import static org.junit.Assert.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 
 public class GradBlinkTest {
-    static Set<Integer> colours(BufferedImage img) {
-        Set<Integer> seen = new HashSet<>();
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                seen.add(img.getRGB(x, y) & 0xffffff);
-        return seen;
-    }
-
     @Test
     public void theMessageCyclesItsColourAndAClickShowsTheCredit() throws Exception {
         try (AppletPage page = new AppletPage("014_part/GradBlink.html")) {
             Set<Integer> seen = new HashSet<>();
             AppletPage.waitFor("the text in many colours", () -> {
-                seen.addAll(colours(page.capture()));
+                seen.addAll(AppletPage.colours(page.capture(), 1));
                 return seen.size() > 20;
             });
             page.click(150, 20);

@@ -5,11 +5,7 @@ import org.junit.Test;
 
 public class TimecolTest {
     static int black(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == 0) n++;
-        return n;
+        return AppletPage.count(img, p -> (p & 0xffffff) == 0);
     }
 
     @Test

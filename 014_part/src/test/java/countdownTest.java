@@ -8,11 +8,7 @@ public class countdownTest {
     }
 
     static int yellow(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xc0c0c0) == 0xc0c000) n++;
-        return n;
+        return AppletPage.count(img, p -> (p & 0xc0c0c0) == 0xc0c000);
     }
 
     @Test

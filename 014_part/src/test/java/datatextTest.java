@@ -5,11 +5,7 @@ import org.junit.Test;
 
 public class datatextTest {
     static int count(BufferedImage img, int mask, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & mask) == rgb) n++;
-        return n;
+        return AppletPage.count(img, p -> (p & mask) == rgb);
     }
 
     @Test

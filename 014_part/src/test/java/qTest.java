@@ -7,11 +7,7 @@ import org.junit.Test;
 
 public class qTest {
     static int dark(BufferedImage img) {
-        int n = 0;
-        for (int y = 35; y < 55; y++)
-            for (int x = 0; x < 100; x++)
-                if ((img.getRGB(x, y) & 0xff) < 0x80) n++;
-        return n;
+        return AppletPage.count(img.getSubimage(0, 35, 100, 20), p -> (p & 0xff) < 0x80);
     }
 
     @Test

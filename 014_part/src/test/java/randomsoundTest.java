@@ -6,11 +6,7 @@ import org.junit.Test;
 
 public class randomsoundTest {
     static int yellow(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffff00) == 0xffff00) n++;
-        return n;
+        return AppletPage.count(img, p -> (p & 0xffff00) == 0xffff00);
     }
 
     @Test

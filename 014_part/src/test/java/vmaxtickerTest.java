@@ -6,11 +6,7 @@ import org.junit.Test;
 
 public class vmaxtickerTest {
     static int header(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < 100; x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
+        return AppletPage.count(img.getSubimage(0, 0, 100, img.getHeight()), rgb);
     }
 
     @Test

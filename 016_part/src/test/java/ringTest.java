@@ -4,11 +4,7 @@ import org.junit.Test;
 public class ringTest {
     /** Lit pixels in the band the ring's text runs through (the 20 px glyph rows round mid-height). */
     static int lit(BufferedImage img) {
-        int n = 0;
-        for (int y = 91; y < 109; y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) != 0) n++;
-        return n;
+        return AppletPage.count(img.getSubimage(0, 91, img.getWidth(), 18), p -> (p & 0xffffff) != 0);
     }
 
     @Test

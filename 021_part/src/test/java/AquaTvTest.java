@@ -5,11 +5,7 @@ import org.junit.Test;
 public class AquaTvTest {
     /** Pixels of the TV's screen (x 20-200, y 16-146) that are not its blue water: fish. */
     static int fish(BufferedImage img) {
-        int n = 0;
-        for (int y = 16; y < 146; y++)
-            for (int x = 20; x < 200; x++)
-                if ((img.getRGB(x, y) & 0xffffff) != 0x0000ff) n++;
-        return n;
+        return AppletPage.count(img.getSubimage(20, 16, 180, 130), p -> (p & 0xffffff) != 0x0000ff);
     }
 
     @Test

@@ -5,12 +5,6 @@ public class ActiveMapTest {
         return page.capture().getRGB(x, y) & 0xffffff;
     }
 
-    static boolean printedLike(AppletPage page, String regex) {
-        synchronized (page.viewer.printed) {
-            return page.viewer.printed.stream().anyMatch(l -> l.matches(regex));
-        }
-    }
-
     @Test
     public void linksHighlightAndOpenAndOnlyOneStaysSelected() throws Exception {
         try (AppletPage page = new AppletPage("022_part/ActiveMap.html")) {
@@ -18,11 +12,11 @@ public class ActiveMapTest {
             AppletPage.waitFor("the map", () -> at(page, 50, 30) == 0x606060);
             page.move(50, 30);
             AppletPage.waitFor("link 1 highlighted", () -> at(page, 50, 30) == 0xffff00);
-            AppletPage.waitFor("its url as status", () -> printedLike(page, "showStatus http://127\\.0\\.0\\.1:\\d+/022_part/page1\\.html"));
+            AppletPage.waitFor("its url as status", () -> page.printedLike("showStatus http://127\\.0\\.0\\.1:\\d+/022_part/page1\\.html"));
             page.click(50, 30);
             AppletPage.waitFor("link 1 selected", () -> at(page, 50, 30) == 0xff0000);
             AppletPage.waitFor("page1 in its frame",
-                    () -> printedLike(page, "showDocument http://127\\.0\\.0\\.1:\\d+/022_part/page1\\.html _self"));
+                    () -> page.printedLike("showDocument http://127\\.0\\.0\\.1:\\d+/022_part/page1\\.html _self"));
             page.move(150, 30);
             page.click(150, 30);
             AppletPage.waitFor("link 2's own url", () -> page.printed("showDocument http://example.org/ null"));

@@ -4,11 +4,7 @@ import org.junit.Test;
 public class AgressTextTest {
     /** Yellow (text colour) pixels on the black background. */
     static int text(BufferedImage img, int x0, int x1) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = x0; x < x1; x++)
-                if ((img.getRGB(x, y) & 0xffff00) == 0xffff00) n++;
-        return n;
+        return AppletPage.count(img.getSubimage(x0, 0, x1 - x0, img.getHeight()), p -> (p & 0xffff00) == 0xffff00);
     }
 
     static int text(BufferedImage img) {

@@ -9,12 +9,6 @@ public class AnBannerTest {
         return (img.getRGB(2, 2) & 0xffffff) == rgb && (img.getRGB(197, 47) & 0xffffff) == rgb;
     }
 
-    static boolean printedLike(AppletPage page, String regex) {
-        synchronized (page.viewer.printed) {
-            return page.viewer.printed.stream().anyMatch(l -> l.matches(regex));
-        }
-    }
-
     @Test
     public void slidesChangeAndAClickOpensTheShownSlidesLink() throws Exception {
         try (AppletPage page = new AppletPage("024_part/AnBanner.html")) {
@@ -24,9 +18,9 @@ public class AnBannerTest {
             page.move(100, 25);
             page.click(100, 25);
             AppletPage.waitFor("slide 2's link as status",
-                    () -> printedLike(page, "showStatus http://127\\.0\\.0\\.1:\\d+/024_part/b\\.html"));
+                    () -> page.printedLike("showStatus http://127\\.0\\.0\\.1:\\d+/024_part/b\\.html"));
             AppletPage.waitFor("slide 2's link",
-                    () -> printedLike(page, "showDocument http://127\\.0\\.0\\.1:\\d+/024_part/b\\.html _self"));
+                    () -> page.printedLike("showDocument http://127\\.0\\.0\\.1:\\d+/024_part/b\\.html _self"));
             // Shift+Ctrl+click goes to the banner's home page instead
             long now = System.currentTimeMillis();
             int mods = InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;

@@ -3,23 +3,13 @@ import static org.junit.Assert.assertEquals;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.util.HashSet;
-import java.util.Set;
 import org.junit.Test;
 
 public class BumpyExtremeTest {
-    static int colours(BufferedImage img) {
-        Set<Integer> seen = new HashSet<>();
-        for (int y = 0; y < img.getHeight(); y += 4)
-            for (int x = 0; x < img.getWidth(); x += 4)
-                seen.add(img.getRGB(x, y));
-        return seen.size();
-    }
-
     @Test
     public void lightsTheBumpsAndALinkAreaLinksUnlessCtrlIsHeld() throws Exception {
         try (AppletPage page = new AppletPage("034_part/BumpyExtreme.html")) {
-            AppletPage.waitFor("the lit surface", () -> colours(page.capture()) > 30);
+            AppletPage.waitFor("the lit surface", () -> AppletPage.colours(page.capture(), 4).size() > 30);
             BufferedImage before = page.capture();
             AppletPage.waitFor("the light to move", () -> AppletPage.changed(before, page.capture()) > 500);
             page.move(20, 20);

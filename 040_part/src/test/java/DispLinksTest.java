@@ -4,12 +4,7 @@ import org.junit.Test;
 public class DispLinksTest {
     /** Pixels of the colour in the rows of entry 1's name (y 75..100). */
     static int inSecondName(AppletPage page, int rgb) {
-        BufferedImage img = page.capture();
-        int n = 0;
-        for (int y = 75; y < 100; y++)
-            for (int x = 0; x < 200; x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
-        return n;
+        return AppletPage.count(page.capture().getSubimage(0, 75, 200, 25), rgb);
     }
 
     @Test

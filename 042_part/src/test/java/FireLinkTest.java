@@ -7,11 +7,7 @@ import org.junit.Test;
 
 public class FireLinkTest {
     static int lit(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xff0000) > 0x400000) n++;
-        return n;
+        return AppletPage.count(img, p -> (p & 0xff0000) > 0x400000);
     }
 
     @Test

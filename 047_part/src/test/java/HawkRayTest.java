@@ -1,25 +1,14 @@
-import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class HawkRayTest {
-    static boolean still(AppletPage page) {
-        BufferedImage a = page.capture();
-        try {
-            Thread.sleep(400);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        return AppletPage.changed(a, page.capture()) == 0;
-    }
-
     @Test
     public void fliesOverTheGroundAndAClickPausesIt() throws Exception {
         try (AppletPage page = new AppletPage("047_part/HawkRay.html")) {
-            AppletPage.waitFor("the flight", () -> !still(page));
+            AppletPage.waitFor("the flight", () -> !page.still(400));
             page.click(100, 50);
-            AppletPage.waitFor("the flight to pause", () -> still(page));
+            AppletPage.waitFor("the flight to pause", () -> page.still(400));
             page.click(100, 50);
-            AppletPage.waitFor("the flight to go on", () -> !still(page));
+            AppletPage.waitFor("the flight to go on", () -> !page.still(400));
         }
     }
 }

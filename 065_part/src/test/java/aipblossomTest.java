@@ -6,8 +6,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -23,19 +21,11 @@ public class aipblossomTest {
 
     /** Distinct colours: a few on a blank or "Loading..." applet, hundreds on the picture. */
     static int colours(BufferedImage img) {
-        Set<Integer> seen = new HashSet<>();
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                seen.add(img.getRGB(x, y));
-        return seen.size();
+        return AppletPage.colours(img, 1).size();
     }
 
     static int count(BufferedImage img, int rgb) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if (img.getRGB(x, y) == rgb) n++;
-        return n;
+        return AppletPage.count(img, rgb & 0xffffff);
     }
 
     /** The generic effect check: the picture shown, changed by the effect, and changing on. */

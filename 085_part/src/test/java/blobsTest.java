@@ -21,11 +21,7 @@ public class blobsTest {
     }
 
     static int bright(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xff) > 128) n++;
-        return n;
+        return AppletPage.count(img, p -> (p & 0xff) > 128);
     }
 
     @Test

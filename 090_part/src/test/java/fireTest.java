@@ -17,13 +17,7 @@ public class fireTest {
 
     /** Fire colours: red over green over blue, not black. */
     static int flames(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++) {
-                int p = img.getRGB(x, y);
-                if ((p >> 16 & 0xff) > 100 && (p >> 16 & 0xff) >= (p >> 8 & 0xff) && (p >> 8 & 0xff) >= (p & 0xff)) n++;
-            }
-        return n;
+        return AppletPage.count(img, p -> (p >> 16 & 0xff) > 100 && (p >> 16 & 0xff) >= (p >> 8 & 0xff) && (p >> 8 & 0xff) >= (p & 0xff));
     }
 
     @Test

@@ -4,13 +4,7 @@ import org.junit.Test;
 public class hilitetitleTest {
     /** Pixels of the red title lit up by the sweeping square: red with green and blue added. */
     static int lit(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++) {
-                int p = img.getRGB(x, y);
-                if ((p >> 16 & 0xff) > 200 && (p >> 8 & 0xff) > 40 && (p & 0xff) > 40) n++;
-            }
-        return n;
+        return AppletPage.count(img, p -> (p >> 16 & 0xff) > 200 && (p >> 8 & 0xff) > 40 && (p & 0xff) > 40);
     }
 
     static int red(BufferedImage img) {

@@ -9,14 +9,6 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class mandelTest {
-    static int colours(BufferedImage img) {
-        java.util.Set<Integer> seen = new java.util.HashSet<>();
-        for (int y = 0; y < img.getHeight(); y += 4)
-            for (int x = 0; x < img.getWidth(); x += 4)
-                seen.add(img.getRGB(x, y));
-        return seen.size();
-    }
-
     static Frame info() {
         for (Frame f : Frame.getFrames())
             if (f instanceof Lware && f.isShowing()) return f;
@@ -26,7 +18,7 @@ public class mandelTest {
     @Test
     public void zoomsAndUnregisteredAClickOffersTheAuthorsPage() throws Exception {
         try (AppletPage page = new AppletPage("101_part/mandel.html")) {
-            AppletPage.waitFor("the fractal", () -> colours(page.capture()) > 5);
+            AppletPage.waitFor("the fractal", () -> AppletPage.colours(page.capture(), 4).size() > 5);
             BufferedImage first = page.capture();
             AppletPage.waitFor("the zoom to move", () -> AppletPage.changed(first, page.capture()) > 1000);
             AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 100, 75);

@@ -6,13 +6,7 @@ import org.junit.Test;
 
 public class starmenuTest {
     static int yellow(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++) {
-                int p = img.getRGB(x, y);
-                if (((p >> 16) & 255) > 128 && ((p >> 8) & 255) > 128 && (p & 255) < 64) n++;
-            }
-        return n;
+        return AppletPage.count(img, p -> ((p >> 16) & 255) > 128 && ((p >> 8) & 255) > 128 && (p & 255) < 64);
     }
 
     @Test

@@ -4,13 +4,10 @@ import org.junit.Test;
 public class urlscrollTest {
     /** Pixels of the hover colour (yellow, faded toward the navy background at the top). */
     static int yellow(BufferedImage img) {
-        int n = 0;
-        for (int y = 0; y < img.getHeight(); y++)
-            for (int x = 0; x < img.getWidth(); x++) {
-                int p = img.getRGB(x, y), r = (p >> 16) & 255, b = p & 255;
-                if (r > 100 && b < r - 40) n++;
-            }
-        return n;
+        return AppletPage.count(img, p -> {
+            int r = (p >> 16) & 255, b = p & 255;
+            return r > 100 && b < r - 40;
+        });
     }
 
     @Test

@@ -10,7 +10,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 /** Test helper: a page opened through the AppletViewer, as a user opens it, and real AWT input to it. */
 public class AppletPage implements AutoCloseable {
@@ -77,13 +80,38 @@ public class AppletPage implements AutoCloseable {
         return n;
     }
 
-    /** Number of pixels of exactly this colour. */
-    public static int count(BufferedImage img, int rgb) {
+    /** Number of pixels whose colour passes the test. */
+    public static int count(BufferedImage img, IntPredicate test) {
         int n = 0;
         for (int y = 0; y < img.getHeight(); y++)
             for (int x = 0; x < img.getWidth(); x++)
-                if ((img.getRGB(x, y) & 0xffffff) == rgb) n++;
+                if (test.test(img.getRGB(x, y))) n++;
         return n;
+    }
+
+    /** Number of pixels of exactly this colour. */
+    public static int count(BufferedImage img, int rgb) {
+        return count(img, p -> (p & 0xffffff) == rgb);
+    }
+
+    /** The colours of every step-th pixel of every step-th row. */
+    public static Set<Integer> colours(BufferedImage img, int step) {
+        Set<Integer> seen = new HashSet<>();
+        for (int y = 0; y < img.getHeight(); y += step)
+            for (int x = 0; x < img.getWidth(); x += step)
+                seen.add(img.getRGB(x, y) & 0xffffff);
+        return seen;
+    }
+
+    /** Whether the applet shows the same picture over this many milliseconds. */
+    public boolean still(long millis) {
+        BufferedImage before = capture();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return changed(before, capture()) == 0;
     }
 
     /** Whether the viewer printed a line starting with this text (showDocument ..., showStatus ...). */
@@ -93,6 +121,13 @@ public class AppletPage implements AutoCloseable {
                 if (line.startsWith(start)) return true;
         }
         return false;
+    }
+
+    /** Whether the viewer printed a line that matches this pattern as a whole. */
+    public boolean printedLike(String regex) {
+        synchronized (viewer.printed) {
+            return viewer.printed.stream().anyMatch(l -> l.matches(regex));
+        }
     }
 
     public static void post(java.awt.AWTEvent e) {
