@@ -201,7 +201,7 @@ public class fluid extends Applet implements Runnable, ImageObserver
             resParam = getParameter("res");
             if (resParam == null) resParam="1";
             autoDesignParam = getParameter("autodesign");
-            if (autoDesignParam.equalsIgnoreCase("YES")) autoDesign = true; else autoDesign=false;
+            if ("YES".equalsIgnoreCase(autoDesignParam)) autoDesign = true; else autoDesign=false;
             densityParam = getParameter("density");
             if (densityParam == null) densityParam="4";
             fishNumParam = getParameter("fishnum");
@@ -215,9 +215,11 @@ public class fluid extends Applet implements Runnable, ImageObserver
             srainFactorParam = getParameter("srainfactor");
             if (srainFactorParam == null) srainFactorParam="10";
             volcanoParam = getParameter("volcano");    
-            if (volcanoParam.equalsIgnoreCase("YES")) volcano = true; else volcano=false;
+            if ("YES".equalsIgnoreCase(volcanoParam)) volcano = true; else volcano=false;
             memDelayParam = getParameter("memdelay");
             priorityParam = getParameter("priority");
+            if (memDelayParam == null) memDelayParam="0";
+            if (priorityParam == null) priorityParam=String.valueOf(Thread.NORM_PRIORITY);
             memDelay = Integer.valueOf(memDelayParam).intValue();
             priority = Integer.valueOf(priorityParam).intValue();
             if (memDelay < 0) memDelay = 0;
@@ -233,6 +235,9 @@ public class fluid extends Applet implements Runnable, ImageObserver
             // imageWidth and imageHeight below are gridWidth and gridHeight times this clamped
             // 1..8 factor.
             if (resolution > 8) resolution = 8; else if (resolution < 1) resolution = 1;
+            gridWidth = (size().width)/resolution;
+            gridHeight = (size().height)/resolution;
+            halfHeight = gridHeight/2;
             imageWidth = gridWidth * resolution;     // Multiply canvas gridWidth for getting internal gridWidth
             imageHeight = gridHeight * resolution;   // Multiply canvas gridHeight as up
             // A density of 2 removes a quarter of the height per step and 6 removes 1/64. Values
@@ -241,9 +246,9 @@ public class fluid extends Applet implements Runnable, ImageObserver
             if (fishNum > 2) fishNum=2; else if (fishNum < 0) fishNum=0;
             if (rainFactor < 0) rainFactor=0;
             if (srainFactor < 0) srainFactor=0;
-            // Values above gridWidth drop to gridWidth-1, and negatives turn rain off.
-            if (rainSize > gridWidth) rainSize=gridWidth-1; else if (rainSize<0) rainSize=0;
-            if (srainSize > gridWidth) srainSize=gridWidth-1; else if (srainSize<0) srainSize=0;
+            // Values too large for the grid drop to the largest size that fits, and negatives turn rain off.
+            if (rainSize > Math.min((gridWidth-1)/2, (halfHeight-3)/2)) rainSize=Math.max(0, Math.min((gridWidth-1)/2, (halfHeight-3)/2)); else if (rainSize<0) rainSize=0;
+            if (srainSize > Math.min((gridWidth-1)/2, (halfHeight-3)/2)) srainSize=Math.max(0, Math.min((gridWidth-1)/2, (halfHeight-3)/2)); else if (srainSize<0) srainSize=0;
             // Auto design drives the rain and fish from the run loop, so it overrides these user
             // values.
             if (autoDesign) { fishNum=0; smoothShift=4; rainSize=0; srainSize=0; }
@@ -327,7 +332,7 @@ public class fluid extends Applet implements Runnable, ImageObserver
             } else { if (bufferFlip==0) advanceGrayIntoB(); else advanceGrayIntoA(); }
             if (autoDesign) {
                 if (autoStep <  50) { rainSize=1; rainFactor=5; }
-                if (autoStep < 100) { rainSize=2; rainFactor=5; }
+                else if (autoStep < 100) { rainSize=2; rainFactor=5; }
                 else if (autoStep <  200)  { rainSize=3; rainFactor=4; }
                 else if (autoStep <  300)  { rainSize=3; rainFactor=5; }
                 else if (autoStep <  400)  { rainSize=4; rainFactor=3; }
@@ -400,15 +405,18 @@ public class fluid extends Applet implements Runnable, ImageObserver
     }
 
     /**
-     * paint repeats the frame composition from run so a repaint shows the latest pixels without a
+     * While the animation thread runs, paint only shows its last composed frame; otherwise paint
+     * repeats the frame composition from run so a repaint shows the latest pixels without a
      * simulation step.
      */
     public final void paint(Graphics g) {
         if (offImage!=null) {
-            if (resolution==1) offGraphics2.drawImage(offImage, 0, 0, this);
-            else { waitForImage();
-                   offGraphics2.drawImage(offImage, 0,0, imageWidth, imageHeight, this); }
-            if (textEnabled) drawScroller(offGraphics2);
+            if (thread == null) {
+                if (resolution==1) offGraphics2.drawImage(offImage, 0, 0, this);
+                else { waitForImage();
+                       offGraphics2.drawImage(offImage, 0,0, imageWidth, imageHeight, this); }
+                if (textEnabled) drawScroller(offGraphics2);
+            }
             g.drawImage(offImage2, 0, 0, this);
         }
     }
@@ -643,9 +651,9 @@ public class fluid extends Applet implements Runnable, ImageObserver
     {
         curCol = Size + ((int) (Math.random()*(float) gridWidth) % (gridWidth - Size*2));
         curRow = Size + ((int) (Math.random()*(float) halfHeight) % (halfHeight - (Size*2+2)));
-        // The block is 2*Size by 2*Size cells, with its top-left corner at (curCol, curRow).
-        for (int a=curRow; a<curRow+Size*2; a++)
-            for (int b=curCol; b<curCol+Size*2; b++)
+        // The block is 2*Size by 2*Size cells, centred on (curCol, curRow).
+        for (int a=curRow-Size; a<curRow+Size; a++)
+            for (int b=curCol-Size; b<curCol+Size; b++)
             {
                 if (bufferFlip==0) bufferA[gridWidth*(a)+b] = PEAK;
                 else bufferB[gridWidth*(a)+b] = PEAK;
@@ -686,7 +694,7 @@ public class fluid extends Applet implements Runnable, ImageObserver
             boolean textBold;
             set=null;
             set = getParameter("textbold");
-            if (set.equalsIgnoreCase("YES")) textBold = true; else textBold = false;
+            if ("YES".equalsIgnoreCase(set)) textBold = true; else textBold = false;
 
             int fontSize; // Size
             set=null;
@@ -700,7 +708,7 @@ public class fluid extends Applet implements Runnable, ImageObserver
                 textFont = new Font(fontName, Font.BOLD, fontSize);
             set = null;
             set = getParameter("textshadow");
-            if (set.equalsIgnoreCase("YES")) textShadow = true;
+            if ("YES".equalsIgnoreCase(set)) textShadow = true;
             else textShadow = false;
 
             String stempR = getParameter("TextColR");
@@ -863,6 +871,7 @@ public class fluid extends Applet implements Runnable, ImageObserver
                     textRead = c.readLine();
                 }
                 catch (Exception notopen) { return null; }
+                finally { try { ohb.close(); } catch (Exception closeerr) { } }
             }
             catch (Exception nofound) { return null; }
         } catch (Exception urlerror) { return null; }
