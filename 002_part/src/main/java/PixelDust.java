@@ -145,7 +145,7 @@ public class PixelDust extends Applet implements Runnable {
  }
 
       // neues Bild
-  private final void newScreen() {
+  private final synchronized void newScreen() {
     int i,n,m,r;
 
     // Swap reach r falls in [rangemin, rangemax); with the defaults 10 and 11 it is always 10.
@@ -296,7 +296,7 @@ public class PixelDust extends Applet implements Runnable {
   int wt=0;
   newScreen();
 
-    while ( kicker != null ) {
+    while ( kicker == Thread.currentThread() ) {
     repaint();
 
     // Counts loop passes after every particle has landed; a new round starts after waittime
@@ -326,7 +326,7 @@ public class PixelDust extends Applet implements Runnable {
   }
 
   public void stop() {
-      // run() loops while kicker is non-null, so clearing it ends the thread.
+      // run() loops while kicker is its own thread, so clearing it ends the thread.
       kicker = null;
   }
 
