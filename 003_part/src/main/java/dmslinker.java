@@ -35,10 +35,14 @@ public class dmslinker extends Applet {
 		} else if (bgcolor.equalsIgnoreCase("black")) {
 			defaultBgColor = Color.black;
 		} else if (bgTokens.countTokens() == 3) {
-			Integer rval = new Integer(bgTokens.nextToken());
-			Integer gval = new Integer(bgTokens.nextToken());
-			Integer bval = new Integer(bgTokens.nextToken());
-			defaultBgColor = new Color(rval.intValue(),gval.intValue(),bval.intValue());
+			try {
+				Integer rval = new Integer(bgTokens.nextToken());
+				Integer gval = new Integer(bgTokens.nextToken());
+				Integer bval = new Integer(bgTokens.nextToken());
+				defaultBgColor = new Color(rval.intValue(),gval.intValue(),bval.intValue());
+			} catch (IllegalArgumentException ex) {
+				defaultBgColor = Color.lightGray;
+			}
 		} else defaultBgColor = Color.lightGray;
 		System.out.println("Applet by Jane Example");
 		String name1 = getParameter("name1");
