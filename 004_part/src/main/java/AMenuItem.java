@@ -203,6 +203,8 @@ public class AMenuItem
 		} catch ( Exception ex )
 		{
 		}
+		if ( m_bRoot )
+			m_nAnimationPhase = getFullSize();
 	}
 	/**
 	 * Row height is the image height when one loaded, otherwise font size plus 4; a 12 point font
