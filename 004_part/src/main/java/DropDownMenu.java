@@ -191,6 +191,11 @@ public class	DropDownMenu	extends	Applet	implements	Runnable
 
 	public void	destroy ()
 	{
+		synchronized ( this )
+		{
+			m_bTerminating = true;
+			notify();
+		}
 	}
 
 	/**
@@ -230,7 +235,7 @@ public class	DropDownMenu	extends	Applet	implements	Runnable
 					break;
 				case '}':	// right bracket of sub map
 					// An entry made up only of ";" just before '}' is not added.
-					if ( !(new String(strTemp)).equals(";") )
+					if ( strTemp.length() > 0 && !(new String(strTemp)).equals(";") )
 					{
 						dr = addDropDownElement( strTemp.toString(), nDepth, false );
 						dr_parent.m_ChildVector.addElement( dr );
