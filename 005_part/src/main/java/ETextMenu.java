@@ -51,8 +51,8 @@ public class ETextMenu extends Applet {
 
     // init()
     public void init() {
-        // At most 50 items fit; a 51st item in "items" overflows this array.
-        PopBtn b[] = new PopBtn[50];
+        // One slot for each item in "items".
+        PopBtn b[] = new PopBtn[new StringTokenizer(getParameter("items"), "|").countTokens()];
         int numBtn = 0;                       // Final real # of Btn
         int style = getInt("style", BOX);
         String items;
