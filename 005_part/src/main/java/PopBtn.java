@@ -167,6 +167,10 @@ class PopBtn extends Canvas
 			return true;
 		}
 		
+		if (isLink == false || url == null) {
+			return true;
+		}
+		
 		parent.getAppletContext().showDocument(url, target);
 		return true;
 	}
@@ -228,8 +232,10 @@ class PopBtn extends Canvas
 		offScreenG.fillPolygon(x, y, 4);
 
 		// A caption of "#" draws only the filled shape, with no text or shading.
-		if (caption.equals("#"))
+		if (caption.equals("#")) {
+			paint(tg);
 			return;
+		}
 
 		// Draw Text
 		int xStart = 6 + linset;
