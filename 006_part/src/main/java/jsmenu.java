@@ -961,7 +961,7 @@ public class jsmenu extends Applet implements Runnable
         if (bFace==3)
         {
             byX = 0;
-            byY = (int) (iHeight - 1 - iHeight * bFaceY);
+            byY = (int) (iHeight - 1 - (iHeight - 1) * bFaceY);
         }
 
         // Texture coordinates change linearly across the span from the left border point to the
@@ -1285,9 +1285,9 @@ public class jsmenu extends Applet implements Runnable
         for (int i = 0; i < 6; i++)
             hasLink[i] = true;
 
-        try
+        for (int i = 0; i < 6; i++)
         {
-            for (int i = 0; i < 6; i++)
+            try
             {
                 if(sImageC[i] != null)
                 {
@@ -1299,12 +1299,11 @@ public class jsmenu extends Applet implements Runnable
 
                 else hasLink[i] = false;
             }
-        }
-        catch (MalformedURLException e)
-        {
-            // A malformed REF value ends init here. The images, grabs and face arrays below are
-            // then never set up.
-            return;
+            catch (MalformedURLException e)
+            {
+                // A malformed REF value means the face has no link.
+                hasLink[i] = false;
+            }
         }
 
         for (int i = 0; i < 6; i++)
@@ -1331,7 +1330,7 @@ public class jsmenu extends Applet implements Runnable
             {
                 for (int j = 0; j < i; j++)
                 {
-                    if (sImageA[i].compareTo(sImageA[j]) == 0)
+                    if (sImageA[i] == null ? sImageA[j] == null : sImageA[j] != null && sImageA[i].compareTo(sImageA[j]) == 0)
                     {
                         sourceKind[i] = j;
 
