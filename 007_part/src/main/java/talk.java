@@ -82,10 +82,12 @@ public class talk extends Applet implements Runnable{
 		}
         // The primary clip starts first. With nPrimaryRepeat of 0 or more, a second player stops
         // it after that many seconds.
+        new Thread(){ public void run(){
         playSource(primaryPlayer, primarySound, primaryMode, 1, 2);  
 		if (nPrimaryRepeat> -1){
 		   playSource(killPrimary, primarySound, primaryMode, 2, 2); 
 		}  
+        }}.start();
      }
 	 public int playSource(playsnd source, AudioClip t, String m, int command, int priority){
        //command: 0 - wait until the sound is done, 1 - not wait, 2 - kill
@@ -148,9 +150,9 @@ public class talk extends Applet implements Runnable{
 	}
 	public void stop(){
 	 if (primarySound!=null){ primarySound.stop();} 
-	 for (playWhich=1; playWhich<nSound+1; playWhich++){
-	    if (sndsounds[playWhich]!=null){
-	        sndsounds[playWhich].stop();
+	 for (int k=1; k<nSound+1; k++){
+	    if (sndsounds[k]!=null){
+	        sndsounds[k].stop();
 	 }}
      if(animator!=null){animator.stop(); animator=null;}
 	 if(soundPlayer!=null){soundPlayer.stop(); soundPlayer=null;}
