@@ -115,7 +115,7 @@ public class bubbles extends Applet {
             return someDefault;
           }
         }
-        else if (value.charAt(0) <= '9' && value.charAt(0) >= '0') {
+        else if (value.length() > 0 && value.charAt(0) <= '9' && value.charAt(0) >= '0') {
           // Handle RGB values
           StringTokenizer tokenizer = new StringTokenizer(value, ",");
           String rgb[] = new String[3];
@@ -149,7 +149,12 @@ public class bubbles extends Applet {
           }
 
           // Each component must lie in 0..255, because Color rejects other values.
-          return new Color(number[0], number[1], number[2]);
+          try {
+            return new Color(number[0], number[1], number[2]);
+          }
+          catch (IllegalArgumentException e) {
+            return someDefault;
+          }
         }
         else if (value.length() < 5) {
           // Handle color names
