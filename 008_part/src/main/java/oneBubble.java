@@ -38,7 +38,7 @@ class oneBubble extends Thread {
 
       // Make sure that the bubble color isn't the
       // same as the background color.
-      while (bubbleColor == theCanvas.getBackground()) {
+      while (bubbleColor == null || bubbleColor.equals(theCanvas.getBackground())) {
         // This runs at least once, because the color starts as the background.
         int r = (int) (Math.random() * 256);
         int g = (int) (Math.random() * 256);
