@@ -74,10 +74,12 @@ class ReadIni extends Applet
 	int j;
 	
 		open(u);
+		if(is==null) return 0;
 		lines=countLines();
 		closeStream();
 
 		open(u);
+		if(is==null) return 0;
 		
 		strings=new String[lines][];
 		
@@ -117,6 +119,7 @@ class ReadIni extends Applet
 			}
 		catch (IOException e) 
 			{
+			is=null;
 			return;
 			}
 		}
