@@ -430,8 +430,13 @@ public class dtext2 extends Applet implements Runnable
 				}
 			}
 		}
-		for(int k=0;k<lines;k++){
-			drawLine(offGraphics,ini.strings[i][1+k],k,lines);
+		int line=0;
+		for(int k=0;k<fieldCount-1;k++){
+			String field=ini.strings[i][1+k];
+			if(field!=null&&field.trim().length()>0){
+				drawLine(offGraphics,field,line,lines);
+				line++;
+			}
 		}
 
 		grab=new MyGrab(0,0,areaWidth,areaHeight,this.offImage);
