@@ -93,6 +93,9 @@ class move extends Applet
             xs = new int[activeTotal];
             ys = new int[activeTotal];
             colors = new int[activeTotal];
+            dRed = new float[activeTotal];
+            dGreen = new float[activeTotal];
+            dBlue = new float[activeTotal];
 
             activeCount = activeTotal;
             xs = newXs;
