@@ -488,7 +488,10 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 		loadedImage = loadImage(getParameter("picture"));
 
 		if(loadedImage == null)
+		{
 			showStatus("Error loading image!");
+			return;
+		}
 
 		imageSize = new Dimension(loadedImage.getWidth(this),loadedImage.getHeight(this));
 
@@ -570,7 +573,10 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 			loadedImage = loadImage(getParameter("bump"));
 
 			if(loadedImage == null)
+			{
 				showStatus("Error loading image!");
+				return;
+			}
 
 			PixelGrabber   pg2 = new PixelGrabber(loadedImage,0,0,loadedImage.getWidth(this),loadedImage.getHeight(this),srcPixels,0,loadedImage.getWidth(this));
 
@@ -593,11 +599,11 @@ public class anfybump extends Applet implements Runnable, ImageObserver
  		/*	Calculate  bump  array: */
 		/*	get  differences  for  x-axis: */
 		for(int m = 1; m < (imageSize.width * imageSize.height - 1); m++)
-			bumpOffsets[m] = srcPixels[m-1] - srcPixels[m+1] * bumpDepth;
+			bumpOffsets[m] = (srcPixels[m-1] - srcPixels[m+1]) * bumpDepth;
 
 		/*	get  differences  for  y-axis: */
 		for(int y = imageSize.width; y < (imageSize.width * (imageSize.height-1)); y++)
-			bumpOffsets[y] += lightSize * (srcPixels[y-imageSize.width] - srcPixels[y+imageSize.width]*bumpDepth);
+			bumpOffsets[y] += lightSize * ((srcPixels[y-imageSize.width] - srcPixels[y+imageSize.width])*bumpDepth);
 
 		bumpOffsets[imageSize.width*imageSize.height-1] = 0;
 		/*	Clear  bottom  line: */
@@ -723,7 +729,8 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 	/* (usually after init() ) */
 	public void start()
 	{
-		if(runner == null)
+		// img stays null when init stopped at a picture that failed to load.
+		if(runner == null && img != null)
 		{
 			runner = new Thread(((Runnable)this));
 			runner.start();
@@ -1191,7 +1198,9 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 		ancho = this.size().width;
 		alto = this.size().height;
 
-		FontMetrics fmetric = this.getGraphics().getFontMetrics(tfuente);
+		Graphics mg = this.getGraphics();
+		FontMetrics fmetric = mg.getFontMetrics(tfuente);
+		mg.dispose();
 
 		largTXT = fmetric.stringWidth(spestx);
 
@@ -1342,6 +1351,13 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 				try
 				{
 					readed = din.readLine();
+				}
+				catch(Exception ex)
+				{}
+
+				try
+				{
+					din.close();
 				}
 				catch(Exception ex)
 				{}
