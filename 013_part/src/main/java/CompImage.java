@@ -79,8 +79,8 @@ class CompImage extends Canvas implements Runnable {
   }
 
   public synchronized void startAnim() {
-    // Start a new ticker only when none is alive.
-    if (ticker == null || !ticker.isAlive()) {
+    // Start a new ticker when stopped or when none is alive; an older ticker then exits.
+    if (!running || ticker == null || !ticker.isAlive()) {
       running = true;
       ticker = new Thread(this, "ticker");
       ticker.setPriority(Thread.MIN_PRIORITY + 1);
@@ -98,7 +98,7 @@ class CompImage extends Canvas implements Runnable {
     } catch (InterruptedException e) {
     }
 
-    while (running) {
+    while (running && ticker == Thread.currentThread()) {
       synchronized (this) {
         xA += dxA;
 
