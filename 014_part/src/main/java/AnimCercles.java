@@ -134,17 +134,19 @@ public class AnimCercles extends Applet implements Runnable {
                                 else if (param.equalsIgnoreCase("pink")) textColor=Color.pink;
                                    else if (param.equalsIgnoreCase("orange")) textColor=Color.orange;
             else if (st.countTokens()==3) {
-              // Each token must be an integer from 0 to 255. No exception from this parse is
-              // caught in init.
+              // Each token must be an integer from 0 to 255. Any other value falls back to
+              // yellow.
+              try {
               Integer i1=new Integer(st.nextToken()), i2=new Integer(st.nextToken()), i3=new Integer(st.nextToken());
               textColor = new Color (i1.intValue(),i2.intValue(),i3.intValue());
+              } catch (Exception e) { textColor=Color.yellow; }
                     
             }
             else textColor=Color.yellow;
     }
 
     // gap for different successive concentric zones drawn (in pixels)
-    try { step = new Integer(getParameter("step")).intValue(); }
+    try { step = new Integer(getParameter("step")).intValue(); if (step<=0) step=5; }
       catch (Exception e) { step=5; }
     // sleeptime for display pause
     try { timeSleep = new Integer(getParameter("timeSleep")).intValue(); }
@@ -177,8 +179,10 @@ public class AnimCercles extends Applet implements Runnable {
                   else if (param.equalsIgnoreCase("pink")) bgColor=Color.pink;
                    else if (param.equalsIgnoreCase("orange")) bgColor=Color.orange;
             else if (st.countTokens()==3) {
+              try {
               Integer i1=new Integer(st.nextToken()), i2=new Integer(st.nextToken()), i3=new Integer(st.nextToken());
               bgColor = new Color (i1.intValue(),i2.intValue(),i3.intValue());
+              } catch (Exception e) { bgColor=Color.lightGray; }
                     
             }
             else bgColor=Color.lightGray;
@@ -206,8 +210,10 @@ public class AnimCercles extends Applet implements Runnable {
                                 else if (param.equalsIgnoreCase("pink")) fgColor=Color.pink;
 			                                     else if (param.equalsIgnoreCase("orange")) fgColor=Color.orange;
 		else if (st.countTokens()==3) {
+            try {
             Integer i1=new Integer(st.nextToken()), i2=new Integer(st.nextToken()), i3=new Integer(st.nextToken());
             fgColor = new Color (i1.intValue(),i2.intValue(),i3.intValue());
+            } catch (Exception e) { fgColor=Color.yellow; }
                     
           }
                                       else fgColor=Color.yellow;
