@@ -67,7 +67,7 @@ public class AppletMail extends Applet implements Runnable
 
          tempString = getParameter("url");
          if (tempString != null) {
-	     if (!tempString.startsWith("http://")) {
+	     if (!tempString.startsWith("http://") && !tempString.startsWith("https://")) {
 		 tempString = getCodeBase().toString() + tempString;
 	     }
 	     try {
@@ -116,6 +116,8 @@ public class AppletMail extends Applet implements Runnable
       {
               // The mail is sent first, then the browser goes to the url page.
               mailDialog.mail();
+              if (url == null)
+                 return;
 
 // Then we go to the url page
              if (target == null)
