@@ -118,6 +118,14 @@ public void start()
    {
      System.err.println(e);
      // A class that fails to instantiate is replaced by the human player.
+     if (human == null)
+     {
+       human = new AtaxxInterface (messageWindow, display, dim, ssize);
+       human.reshape (0, 0, dim * ssize, dim * ssize);
+       add (human);
+       human.setLayout (null);
+       human.add (display);
+     }
      players[i] = human;
    }
   }
@@ -148,6 +156,7 @@ public boolean action(Event evt, Object what)
   if (evt.target instanceof Button)
   {
     stop();
+    paused = false;
     messageWindow.setText("Game Restarted...\n");
     start();
     return true;
