@@ -96,7 +96,10 @@ public class AtheraBlinkPro extends Applet implements Runnable {
   if(att==null)
    speed=1500;
   else
-   speed=3000/Integer.valueOf(att).intValue();
+  {
+   int sp=Integer.valueOf(att).intValue();
+   speed=(sp>0) ? Math.max(1, 3000/sp) : 1500;
+  }
 
   att=getParameter("TEXT");
   if(att==null)
@@ -196,11 +199,11 @@ public class AtheraBlinkPro extends Applet implements Runnable {
   } else if (str.indexOf(",")>=1) {
    int red,green,blue;
    str=str.trim();
-   red = new Integer(str.substring(0,str.indexOf(",")));
+   red = new Integer(str.substring(0,str.indexOf(",")).trim());
    str = str.substring(str.indexOf(",")+1);
-   green = new Integer(str.substring(0,str.indexOf(",")));
+   green = new Integer(str.substring(0,str.indexOf(",")).trim());
    str = str.substring(str.indexOf(",")+1);
-   blue = new Integer(str);
+   blue = new Integer(str.trim());
    return new Color(red,green,blue);
   }
   return new Color(0,0,0);
