@@ -78,8 +78,9 @@ class BBall implements Runnable
     }
 
     public void run() {
+        Thread me=Thread.currentThread();
         try {
-        while (runs)
+        while (runs && ballthread==me)
             {
             // 50 ms per tick, so about 20 movement steps per second.
             Thread.sleep(50);
@@ -89,7 +90,7 @@ class BBall implements Runnable
         }
         catch (InterruptedException interruptedexception) {
         }
-        ballthread.stop();
+        if (ballthread==me) ballthread.stop();
     }
 
     public void stop() {
@@ -126,8 +127,9 @@ class BBall implements Runnable
         for (int korb=0;korb<basket.length;korb++) {
             // Collisions are tested against each rim. Any wall or rim contact makes move() return
             // false.
-            result|=checkBasket(korb);
-            if (sound && result && basketclip!=null) basketclip.play();
+            boolean hitkorb=checkBasket(korb);
+            result|=hitkorb;
+            if (sound && hitkorb && basketclip!=null) basketclip.play();
         }
         parent.repaint();
         if (result) {
@@ -161,7 +163,7 @@ class BBall implements Runnable
             x=xx+(int)Math.round(radius*Math.sin(dirz));
             y=yy+(int)Math.round(radius*Math.cos(dirz));
             speed=Math.sqrt(vx*vx+vy*vy)*0.9d;   // 10% power lost
-            dirz=2*dirz-atan2(vx,-vy);     // reflect at the normal
+            dirz=2*dirz-atan2(-vx,-vy);     // reflect at the normal
             vx=speed*Math.sin(dirz);
             vy=speed*Math.cos(dirz);
             return true;
@@ -175,7 +177,7 @@ class BBall implements Runnable
                 x=xx+(int)Math.round(radius*Math.sin(dirz));
                 y=yy+(int)Math.round(radius*Math.cos(dirz));
                 speed=Math.sqrt(vx*vx+vy*vy)*0.9d;   // 10% power lost
-                dirz=2*dirz-atan2(vx,-vy);     // reflect at the normal
+                dirz=2*dirz-atan2(-vx,-vy);     // reflect at the normal
                 vx=speed*Math.sin(dirz);
                 vy=speed*Math.cos(dirz);
                 return true;
