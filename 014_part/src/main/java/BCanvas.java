@@ -64,6 +64,8 @@ class BCanvas extends Canvas{
 	public void redraw(String cmd, int bet){
 		
 		if(cmd.equals("Deal")){ 
+			// An unfinished hand is given up as a loss before the new deal.
+			if(canStand && player!=null) dollars -= playerbet;
 			playerbet=bet;
 			// A bet larger than the bankroll refuses the deal and disables Hit and Stand. The
 			// hands from the previous round stay on the table.
