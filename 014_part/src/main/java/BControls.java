@@ -49,8 +49,13 @@ class BControls extends Panel{
     	if (e.target instanceof Button) {   		
     		String cmd = (String) arg;
 			int betAmount;
-			// The bet field must hold an integer, or parseInt throws before redraw runs.
-			betAmount=Integer.parseInt(bet.getText().trim());
+			// If the bet field does not hold an integer, it is reset to the starting bet.
+			try {
+				betAmount=Integer.parseInt(bet.getText().trim());
+			} catch (NumberFormatException ex) {
+				bet.setText("50");
+				betAmount=50;
+			}
 			// The button label is the command, so labels must stay "Deal", "Hit" and "Stand".
 			canvas.redraw(cmd, betAmount);   		
 			return true;
