@@ -103,7 +103,7 @@ public class BFButton extends Applet {
 			pressedButt=false;
 			repaint();
 			// Go to dest
-			getAppletContext().showDocument(clickDest);
+			if (clickDest != null) getAppletContext().showDocument(clickDest);
 		}	else {
 			pressedButt=false;
 			repaint();
