@@ -75,7 +75,7 @@ class Basket {
 				g.fillRect(x+20, y+2, 30, 2);
 				g.setColor(new Color(200, 100, 50));
 				g.fillRect(x+20, y, 60, 3);
-				g.drawLine(x+19, y+1, x+61, y+1);
+				g.drawLine(x+19, y+1, x+81, y+1);
 				g.setColor(oldColor); //restore old color
 			} 
 		}
