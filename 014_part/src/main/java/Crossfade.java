@@ -69,6 +69,8 @@ public class Crossfade extends Applet implements Runnable
 			if (faderText[i] == null) break;
 		}
 		maxMessage = i;
+		if (nextMessage >= maxMessage)
+			nextMessage = 0;
 		setBackground( Color.white );
 		offScreenImage = createImage( size().width, size().height );
 		offScreenGraphics = offScreenImage.getGraphics();
@@ -81,6 +83,7 @@ public class Crossfade extends Applet implements Runnable
 	public void run()
 	{
 		// Runs until stop() clears ticker.
+		if (maxMessage == 0) return;
 		while( ticker != null )
 		{
 			fadeStuff(faderText[currentMessage], faderText[nextMessage]);
@@ -167,6 +170,7 @@ public class Crossfade extends Applet implements Runnable
 
 	private boolean checkNumber(String s)
 	{
+		if (s.length() == 0) return false;
 		for( int i = 0; i < s.length(); i++ )
                         if (s.charAt(i) < '0' || s.charAt(i) > '9') return false;
 		return true;
