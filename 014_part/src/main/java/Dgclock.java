@@ -287,6 +287,7 @@ public class Dgclock extends Applet  implements Runnable{
     {
       timer.stop();
       timer=null;
+      suspended=false;
     }
   public boolean handleEvent (Event e)
     {
