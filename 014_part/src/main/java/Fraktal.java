@@ -318,8 +318,8 @@ public synchronized void paint( java.awt.Graphics g )
 					{
 						float t = z_re;
 					
-						z_re = (float)(Math.PI * Math.sin(z_re) * (Math.exp(z_im) + Math.exp(-z_im)) / 2);
-						z_im = (float)(Math.PI * Math.cos(t) * (Math.exp(z_im) - Math.exp(-z_im)) / 2);
+						z_re = q + (float)(Math.PI * Math.sin(z_re) * (Math.exp(z_im) + Math.exp(-z_im)) / 2);
+						z_im = w + (float)(Math.PI * Math.cos(t) * (Math.exp(z_im) - Math.exp(-z_im)) / 2);
 					}
 					else if( fraktalArt == JULIA+EXPONENTIAL )
 					{
