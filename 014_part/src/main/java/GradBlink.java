@@ -154,7 +154,7 @@ public class GradBlink extends Applet implements Runnable {
     public Color TransColor(String hex, Color bg) {
         // E.g. "#FF8000" gives 0xFF8000. Bad hex digits throw NumberFormatException, which is
         // caught and returns bg.
-        if (hex != null && hex.charAt(0) == '#' && hex.length() == 7)
+        if (hex != null && hex.length() == 7 && hex.charAt(0) == '#')
         try {
           Integer intColor = new Integer(0);
           intColor = Integer.valueOf(hex.substring(1,7), 16);
