@@ -137,13 +137,17 @@ public class GuestBookII extends Applet implements Runnable
         Color col;
 
         // Only six hex digits, RRGGBB, are parsed: "FF8000" gives r=255, g=128, b=0. Any other
-        // length, such as "#FF8000", yields light gray. Non-hex digits make Integer.valueOf throw
-        // NumberFormatException.
+        // length, such as "#FF8000", yields light gray. Non-hex digits also yield light gray.
         if (str.length() == 6) {
-            int r = Integer.valueOf(str.substring(0, 2), 16).intValue();
-            int g = Integer.valueOf(str.substring(2, 4), 16).intValue();
-            int b = Integer.valueOf(str.substring(4, 6), 16).intValue();
-            col = new Color(r, g, b);
+            try {
+                int r = Integer.valueOf(str.substring(0, 2), 16).intValue();
+                int g = Integer.valueOf(str.substring(2, 4), 16).intValue();
+                int b = Integer.valueOf(str.substring(4, 6), 16).intValue();
+                col = new Color(r, g, b);
+            }
+            catch (NumberFormatException e) {
+                col = Color.lightGray;
+            }
         }
         else
             col = Color.lightGray;
@@ -179,7 +183,10 @@ public class GuestBookII extends Applet implements Runnable
      {
         m_image  = null;
         if (myform != null)
-            myform.hide();
+         {
+            myform.dispose();
+            myform = null;
+         }
      }
 
 
@@ -223,7 +230,7 @@ public class GuestBookII extends Applet implements Runnable
         if ( m_image == null)
            {
             m_image = new Thread(this);
-            Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+            m_image.setPriority(Thread.MIN_PRIORITY);
             m_image.start();
            }
      }
