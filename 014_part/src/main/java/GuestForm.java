@@ -300,6 +300,7 @@ public class GuestForm extends Frame
       catch (MalformedURLException e)
           {
              System.out.println("Bad URL address: " + str);
+             return;
           }
 
       appletcontext.showDocument(destinationURL);
