@@ -168,27 +168,27 @@ public class Meine_Uhr extends Applet implements Runnable
 	 */
 	public synchronized void DrawSecond( int second)
 	{
-	   DrawSevenSegments( getGraphics(), second, 99, 5); }
+	   Graphics g = getGraphics(); DrawSevenSegments( g, second, 99, 5); g.dispose(); }
 
 	public synchronized void DrawTenSecond( int ten_second)
 	{
-	   DrawSevenSegments( getGraphics(), ten_second, 81, 5); }
+	   Graphics g = getGraphics(); DrawSevenSegments( g, ten_second, 81, 5); g.dispose(); }
 
 	public synchronized void DrawMinute( int minute)
 	{
-	   DrawSevenSegments( getGraphics(), minute, 61, 5); }
+	   Graphics g = getGraphics(); DrawSevenSegments( g, minute, 61, 5); g.dispose(); }
 
 	public synchronized void DrawTenMinute( int ten_minute)
 	{
-	   DrawSevenSegments( getGraphics(), ten_minute, 43, 5); }
+	   Graphics g = getGraphics(); DrawSevenSegments( g, ten_minute, 43, 5); g.dispose(); }
 
 	public synchronized void DrawHour( int hour)
 	{
-	  DrawSevenSegments( getGraphics(), hour, 23, 5); }
+	  Graphics g = getGraphics(); DrawSevenSegments( g, hour, 23, 5); g.dispose(); }
 
 	public synchronized void DrawTenHour( int ten_hour)
 	{
-	  DrawSevenSegments( getGraphics(), ten_hour, 5, 5); }
+	  Graphics g = getGraphics(); DrawSevenSegments( g, ten_hour, 5, 5); g.dispose(); }
 
 
 	public synchronized void DrawColons()
@@ -200,6 +200,7 @@ public class Meine_Uhr extends Applet implements Runnable
 	  g.fillRect( 39, 22, 2,2);
 	  g.fillRect( 77, 13, 2,2);
  	  g.fillRect( 77, 22, 2,2);
+	  g.dispose();
 	}
 
 	// Draws the digit using the seven-segment standard.
