@@ -28,6 +28,7 @@ public class MovingHR extends Applet implements Runnable {
 	Image image[];
 	int type[], time[], area[],speed[];
 	MoveImage mover[];
+	Graphics moverGraph[];
 	Color bgColor;
 	Image bgImage;
 	Dimension mySize;
@@ -207,6 +208,7 @@ public class MovingHR extends Applet implements Runnable {
 	 */
 	void createMover() {
 		mover=new MoveImage[number];
+		moverGraph=new Graphics[number];
 		for(int i=0;i<number;i++) {
 			if (image[i]!=null) {
 				switch (type[i]) {
@@ -226,7 +228,8 @@ public class MovingHR extends Applet implements Runnable {
 						mover[i]=new DownImage(image[i],time[i],mySize,0,0);
 						break;
 				}
-				mover[i].setGraphics(createGraphics(area[i]));
+				moverGraph[i]=createGraphics(area[i]);
+				mover[i].setGraphics(moverGraph[i]);
 			}
 		}
 	}
@@ -241,16 +244,19 @@ public class MovingHR extends Applet implements Runnable {
 
 	public void run() {
 		boolean moverCreated=false;
+		Graphics myGraph[]=null;
 
 		Graphics offGraph=offImage.getGraphics();
 		Graphics graph=getGraphics();
 
+		try {
 		for(;;) {
 			// checkAll(true) also starts loading. Until every image is in, only the background is
 			// shown.
 			if (mt.checkAll(true)) {
 				if (!moverCreated) {
 					createMover();
+					myGraph=moverGraph;
 					drawBackground();
 					moverCreated=true;
 				}
@@ -273,6 +279,15 @@ public class MovingHR extends Applet implements Runnable {
 			catch(InterruptedException e) {
 				e.printStackTrace();
 			}
+		}
+		}
+		finally {
+			offGraph.dispose();
+			graph.dispose();
+			if (myGraph!=null)
+				for(int i=0;i<myGraph.length;i++)
+					if (myGraph[i]!=null)
+						myGraph[i].dispose();
 		}
 	}
 }
