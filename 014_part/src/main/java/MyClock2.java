@@ -35,8 +35,8 @@ public class MyClock2 extends Applet implements Runnable
 		
 		cmx=width/2;
 		cmy=height/2;
-		// The radius comes from the width alone. The height only sets the centre.
-		cr=cmx-10;
+		// The radius comes from the smaller of width and height, so the face fits the cleared disc.
+		cr=Math.min(cmx,cmy)-10;
 		cr2=cr/2;
 		crs=(int)(Math.cos(pi/6.0)*(float)cr);
 		// Hand lengths are set as percentages of the radius. For 200×200, ls is 88, lm is 81 and
