@@ -79,6 +79,8 @@ import java.util.Vector;
       pos = x + 1;
       String tag = SaveString('>');
       parms.removeAllElements();
+      if (tag == null)
+        return null;
       return ParseTag(tag).toUpperCase();
     }
 
@@ -104,13 +106,24 @@ import java.util.Vector;
         line = input.readLine();
       } catch (IOException e) {
         System.out.println("Error reading stream");
+        closeInput();
         return false;
       }
       
-      if (line == null)
+      if (line == null) {
+        closeInput();
         return false;
+      }
       pos = 0;
       return true;
+    }
+
+    private void closeInput() {
+      try {
+        input.close();
+      } catch (IOException e) {
+      }
+      input = null;
     }
 
     /**
@@ -223,7 +236,7 @@ import java.util.Vector;
         parms.addElement(new String(parm.toUpperCase()));
         parms.addElement(val == null ? null : new String(val));
       }
-      return name;
+      return name == null ? "" : name;
     }
 
     void db(String s) {
