@@ -33,7 +33,7 @@ public class PutzDeck {
 
       for (int i=0; i<52*numdecks; i++) {
         int tmp,swap;
-        swap=(int) Math.floor(Math.random()*(52*numdecks));
+        swap=i+(int) Math.floor(Math.random()*(52*numdecks-i));
         tmp=allcards[swap];
         allcards[swap]=allcards[i];
         allcards[i]=tmp;
