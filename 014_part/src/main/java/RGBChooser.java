@@ -34,7 +34,12 @@ class RGBChooser extends Panel {
       controller.colorChange();
       return true;
     } else if (evt.target == colorField && evt.id == Event.ACTION_EVENT) {
-      Integer value = Integer.valueOf((String)evt.arg);
+      Integer value;
+      try {
+        value = Integer.valueOf((String)evt.arg);
+      } catch (NumberFormatException e) {
+        return true;
+      }
       set_value(value.intValue());
       // Moves the scrollbar to the inverse position, keeping both controls in step.
       colorScroll.setValue(-1*(value.intValue()-255));
