@@ -164,7 +164,7 @@ for (int i=0; i<nClips; i++)
 	{
 	System.out.println("Loading sound: "+strClip[i]);
 	auClip[i] = appletRef.getAudioClip(urlCodeBase, strClip[i]);
-	MAssert.notNull(auClip, "Unable to load audio file: "+strClip[i]);
+	MAssert.notNull(auClip[i], "Unable to load audio file: "+strClip[i]);
 	}
 // fSound starts false, so playAU does nothing until every clip has been requested.
 fSound = true;
