@@ -180,12 +180,19 @@ public class SSJGame extends Canvas implements Runnable
 			// -- We should run for all doors independetly but as 
 			// -- we start all together we can run them as atomic
 			for (int b = 0; b < 3; b++) {
-				// Shot[b] applies to this tick only and is cleared after the switch. A return
-				// skips the clear, but LoadLevel clears it again. Code 1 adds the door's money, 2
+				// Shot[b] applies to this tick only and is taken and cleared before the switch.
+				// Code 1 adds the door's money, 2
 				// reports a finished door, and 3 and 4 restart the level with different clips.
-				switch (Door[b].execute(10, Shot[b])) {
+				boolean fShot;
+				synchronized (this) {
+					fShot = Shot[b];
+					Shot[b] = false;
+				}
+				switch (Door[b].execute(10, fShot)) {
 				case 1 : 
-					iMoney += Door[b].iMoney;
+					synchronized (this) {
+						iMoney += Door[b].iMoney;
+					}
 					art.showMoney(iMoney);
 					break;
 				// The level ends only when all three doors are in state 2. This is tested whenever
@@ -199,6 +206,7 @@ public class SSJGame extends Canvas implements Runnable
 					{
 						// -- No more shooting, tape did not die
 						fLockKeyboard = true;
+						fCanShoot = false;
 						if ((SSJArtElems.fSound) && (SSJArtElems.nClips > 10)) 	
 							SSJArtElems.auClip[10].play();
 						// -- Wait for sound to die
@@ -238,8 +246,7 @@ public class SSJGame extends Canvas implements Runnable
 					// -- Restart this level
 					return RETCMD_SCNRESTART;
 				} 
-				// -- Reset 'to shot' flag
-				Shot[b] = false;
+				// -- 'to shot' flag was reset before the switch
 			
 				// -- Do we have to change messages?
 				if (ElapsedmS >= 3000) {
@@ -300,7 +307,9 @@ public class SSJGame extends Canvas implements Runnable
 		// -- ok, we can, do we have bullets?
 		if (nBullets > 0) {
 			// Picked up by RunGame on its next tick.
-			Shot[Door] = true;
+			synchronized (this) {
+				Shot[Door] = true;
+			}
 			if ((SSJArtElems.fSound) && (SSJArtElems.nClips > 0)) 	
 				SSJArtElems.auClip[0].play();
 			nBullets--;
@@ -332,7 +341,9 @@ public class SSJGame extends Canvas implements Runnable
 					// -- Buy a new set of bullets
 					if ((SSJArtElems.fSound) &&	(SSJArtElems.nClips > 2)) 
 						SSJArtElems.auClip[2].play();
-					iMoney -= SSJArtElems.iBulletsCost; 
+					synchronized (this) {
+						iMoney -= SSJArtElems.iBulletsCost;
+					}
 					art.showMoney(iMoney);
 					nBullets = 6;
 					art.showBullets(nBullets);					
