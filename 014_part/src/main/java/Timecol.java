@@ -27,8 +27,15 @@ public class Timecol extends Applet implements Runnable {
 			catch( InterruptedException e ){ System.out.println( "Interrupted" ); }
 		}
 	}
+	public void start() {
+		if ( thisThread == null ) {
+			thisThread = new Thread(this);
+			thisThread.start();
+		}
+	}
 	public void stop() {
 		thisThread.stop();
+		thisThread = null;
 	}
 	public void paint( Graphics g ) {
 		Dimension d = size();
