@@ -2,7 +2,7 @@ import java.awt.TextArea;
 
 class TrailingTextArea extends TextArea {
 	TrailingTextArea(String txt, int r, int c) {
-		super(txt);
+		super(txt, r, c);
 	}
 	/**
 	 * The caret is put at the last character so the view follows appended text.
