@@ -65,10 +65,13 @@ public class Transparent extends java.applet.Applet {
 	//"#ff00c3" to Color(255,0,195)
 
 	Color MakeColor(String s) {
-		// Expects a leading character followed by six hex digits.
-		int r = HexToInt(s.substring(1,3));
-		int g = HexToInt(s.substring(3,5));
-		int b = HexToInt(s.substring(5,7));
+		// Expects six hex digits, optionally after a leading '#'; returns null otherwise.
+		if (s.startsWith("#")) s = s.substring(1);
+		if (s.length() != 6) return null;
+		try { Integer.parseInt(s, 16); } catch (NumberFormatException e) { return null; }
+		int r = HexToInt(s.substring(0,2));
+		int g = HexToInt(s.substring(2,4));
+		int b = HexToInt(s.substring(4,6));
 		return new Color(r,g,b);
 	}
 
@@ -111,7 +114,7 @@ public class Transparent extends java.applet.Applet {
 			return;
 		//no background image?
 		if ( back == null) {
-			g.setColor(BackgroundColor);
+			g.setColor(BackgroundColor != null ? BackgroundColor : getBackground());
 			g.fillRect(0,0,appw,apph);
 		} else {
 			//tile the background image
