@@ -118,10 +118,15 @@ public class VasReadMail extends Applet {
         bRead.enable();
       } else {
         lState.setText("Login/password problem!");
+        sock.close();
         bCnx.enable();
       }
     } catch (IOException e) {
       lState.setText("Connection problem or connection closed");
+      try {
+        if (sock != null) sock.close();
+      } catch (IOException e2) { }
+      bCnx.enable();
     }
   }
 
