@@ -125,7 +125,7 @@ public class WhoYouAre extends Applet {
             YourAd = InetAddress.getLocalHost();
         } catch (UnknownHostException uhe) {
         }
-        String your_address = YourAd.getHostName();
+        String your_address = (YourAd == null) ? "" : YourAd.getHostName();
         String in_Str = getParameter("in_Str");
         String ou_Str = getParameter("ou_Str");
         // Host name sits between in_Str and ou_Str, in that order.
