@@ -23,6 +23,7 @@ public void init() {
    now = new Date();                           //Get the current time
    hour = now.getHours();
    minute = now.getMinutes();
+   greet = ausgabe(hour,minute);               //build the first text before any paint
    setBackground(Color.black);
 //starts the refresh:
   thisThread = new Thread(this);
@@ -30,7 +31,7 @@ public void init() {
   }
 
 public void run() {
-   while (true) { // refresh the text again and again
+   while (thisThread == Thread.currentThread()) { // refresh the text again and again
       now = new Date();                     //give me the date at this moment
       hour = now.getHours();                //take the date for the hour
       minute = now.getMinutes();            //...and for the minutes
@@ -43,8 +44,18 @@ public void run() {
   }
 }
 
+public void start() {
+   if (thisThread == null) {
+      thisThread = new Thread(this);
+      thisThread.start();
+   }
+}
+
 public void stop() {
-   thisThread.stop();
+   Thread t = thisThread;
+   thisThread = null;
+   if (t != null)
+      t.interrupt();
 }
 
 public void paint(Graphics g) {
