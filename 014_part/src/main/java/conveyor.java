@@ -446,7 +446,16 @@ private String LoadTextToDisplay() throws MalformedURLException, IOException
 	 {
 		 theStream = new DataInputStream(
 						 (new URL(getDocumentBase(), param)).openStream());
-		 String firstLine = theStream.readLine();
+		 String firstLine;
+		 try
+		 {
+			firstLine = theStream.readLine();
+		 }
+		 catch(IOException e)
+		 {
+			theStream.close();
+			throw e;
+		 }
 		 if(firstLine != null)
 			theStuff.append(firstLine);
 
@@ -753,8 +762,11 @@ public void run()
 		// numberOfScrolls starts at 0 and only grows, so an interval of -1 is never reached.
 		if(numberOfScrolls == reloadInterval) // "interval"=-1 -> no reloading.
 		{
-			CreateTextToDisplay(); // Reload the text after the given number of scrolls.
-			numberOfScrolls = 0;
+			synchronized(this)
+			{
+				CreateTextToDisplay(); // Reload the text after the given number of scrolls.
+				numberOfScrolls = 0;
+			}
 		}
 	} //while(true)
 }
