@@ -172,7 +172,7 @@ public class countdown extends Applet implements Runnable
     seconds = dtime.getSeconds();
     
     // This is only when the currently time is equal to the set time
-    if( totalSec == -1 )
+    if( totalSec <= 0 )
     {
       tminus  = false;
     }
@@ -190,8 +190,8 @@ public class countdown extends Applet implements Runnable
     // Every second just display a new number
     if( seconds != lastsec )
     {
-      // Decrements the number of seconds
-      totalSec--;  
+      // Decrements by the number of seconds elapsed since the last draw
+      totalSec -= (seconds - lastsec + 60) % 60;
       // Compute the difference in time
       int killTimeDiff = Math.abs( totalSec );
 
@@ -252,6 +252,7 @@ public class countdown extends Applet implements Runnable
     // Create object and get current time
     ltime      = new Date();
     localsec   = ltime.getSeconds();
+    lastsec    = localsec;
     localmin   = ltime.getMinutes();
     localhr    = ltime.getHours();
     localmonth = ltime.getMonth() + 1;
@@ -295,10 +296,10 @@ public class countdown extends Applet implements Runnable
       thetime -= 3600;
 
     // Computes the difference in time
-    totalSec = thetime - (localtime + (tz_offset*60));
+    totalSec = thetime - localtime;
     if( tz_offset != 0 )
     {
-      totalSec   += (localtzoff*60);
+      totalSec   -= (localtzoff*60);
     } 
     
     // Checks if it is a negative countdown or a plus countdown
@@ -383,7 +384,8 @@ public class countdown extends Applet implements Runnable
 
   public boolean mouseUp(Event evt, int x, int y)
   {
-    getAppletContext().showDocument(dest);
+    if( dest != null )
+      getAppletContext().showDocument(dest);
     return true;
   }
 }
