@@ -134,8 +134,8 @@ return info;
         checkreg();
         // The second argument of getIntegerParameter is a radix, so these values are read in base
         // 10.
-        fontsize = getIntegerParameter("fontsize",10);
-        maxrows = getIntegerParameter("maxrows",10);
+        if(getParameter("fontsize") != null) fontsize = getIntegerParameter("fontsize",10);
+        if(getParameter("maxrows") != null) maxrows = getIntegerParameter("maxrows",10);
         sleeptime = getIntegerParameter("sleeptime",10);
         font = new Font("Courier",Font.BOLD,fontsize);
         // The height holds maxrows lines plus one extra line. Example: 15 rows at size 12 gives
@@ -174,6 +174,7 @@ return info;
         {
             String index = String.valueOf(i);
             items[i] = getParameter("item"+index);
+            if(items[i] == null) items[i] = "";
         }
 
         for(i=maxitems;i< (maxpages * maxrows);i++)
