@@ -316,7 +316,7 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 			if (resString == null)
 				resString = "1";
 			autoDesignString = getParameter("autodesign");
-			if (autoDesignString.equalsIgnoreCase("YES"))
+			if ("YES".equalsIgnoreCase(autoDesignString))
 				autoDesign = true;
 			else
 				autoDesign = false;
@@ -339,12 +339,16 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 			if (sparkFactorString == null)
 				sparkFactorString = "10";
 			volcanoString = getParameter("volcano");
-			if (volcanoString.equalsIgnoreCase("YES"))
+			if ("YES".equalsIgnoreCase(volcanoString))
 				volcano = true;
 			else
 				volcano = false;
 			memDelayString = getParameter("memdelay");
+			if (memDelayString == null)
+				memDelayString = "0";
 			priorityString = getParameter("priority");
+			if (priorityString == null)
+				priorityString = String.valueOf(Thread.NORM_PRIORITY);
 			memDelay = Integer.valueOf(memDelayString).intValue();
 			threadPriority = Integer.valueOf(priorityString).intValue();
 			if (memDelay < 0)
@@ -366,6 +370,9 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 				resolution = 8;
 			else if (resolution < 1)
 				resolution = 1;
+			gridWidth = size().width / resolution;
+			gridHeight = size().height / resolution;
+			halfHeight = gridHeight / 2;
 			// When resolution is above 1, the frame image is drawn scaled up to this size.
 			imageWidth = gridWidth * resolution;
 			imageHeight = gridHeight * resolution;
@@ -381,12 +388,12 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 				rainFactor = 0;
 			if (sparkFactor < 0)
 				sparkFactor = 0;
-			if (rainSize > gridWidth)
-				rainSize = gridWidth - 1;
+			if (rainSize > (Math.min(gridWidth, halfHeight - 2) - 1) / 2)
+				rainSize = (Math.min(gridWidth, halfHeight - 2) - 1) / 2;
 			else if (rainSize < 0)
 				rainSize = 0;
-			if (sparkSize > gridWidth)
-				sparkSize = gridWidth - 1;
+			if (sparkSize > (Math.min(gridWidth, halfHeight - 2) - 1) / 2)
+				sparkSize = (Math.min(gridWidth, halfHeight - 2) - 1) / 2;
 			else if (sparkSize < 0)
 				sparkSize = 0;
 			if (autoDesign) {
@@ -496,8 +503,7 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 				if (autoDesignStep < 50) {
 					rainSize = 1;
 					rainFactor = 5;
-				}
-				if (autoDesignStep < 100) {
+				} else if (autoDesignStep < 100) {
 					rainSize = 2;
 					rainFactor = 5;
 				} else if (autoDesignStep < 200) {
@@ -561,16 +567,18 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 				imageSource.newPixels();
 			else
 				pixelSource.startProduction(pixelSource.getConsumer());
-			if (resolution == 1)
-				offGraphics.drawImage(frameImage, 0, 0, this);
-			else {
-				waitForFrame();
-				offGraphics.drawImage(frameImage, 0, 0, imageWidth,
-						imageHeight, this);
+			synchronized (this) {
+				if (resolution == 1)
+					offGraphics.drawImage(frameImage, 0, 0, this);
+				else {
+					waitForFrame();
+					offGraphics.drawImage(frameImage, 0, 0, imageWidth,
+							imageHeight, this);
+				}
+				if (textEnabled)
+					drawText(offGraphics);
+				g.drawImage(offImage, 0, 0, this);
 			}
-			if (textEnabled)
-				drawText(offGraphics);
-			g.drawImage(offImage, 0, 0, this);
 			pace();
 		}
 
@@ -614,7 +622,7 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 		}
 	}
 
-	public final void paint(Graphics g) {
+	public final synchronized void paint(Graphics g) {
 		if (frameImage != null) {
 			if (resolution == 1)
 				offGraphics.drawImage(frameImage, 0, 0, this);
@@ -866,8 +874,8 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 	final void dropSquare(int size) {
 		colIndex = size + ((int) (Math.random() * (double) gridWidth) % (gridWidth - size * 2));
 		rowIndex = size + ((int) (Math.random() * (double) halfHeight) % (halfHeight - (size * 2 + 2)));
-		for (int j = rowIndex; j < rowIndex + size * 2; j++) {
-			for (int i = colIndex; i < colIndex + size * 2; i++)
+		for (int j = rowIndex - size; j < rowIndex + size; j++) {
+			for (int i = colIndex - size; i < colIndex + size; i++)
 				if (bufferPhase == 0)
 					waveBufferS[gridWidth * j + i] = 300;
 				else
@@ -901,7 +909,7 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 				textFace = "Arial";
 			String textBold = getParameter("textbold");
 			boolean bold = false;
-			if (textBold.equalsIgnoreCase("YES"))
+			if ("YES".equalsIgnoreCase(textBold))
 				bold = true;
 			String tSize = getParameter("textsize");
 			if (tSize == null)
@@ -912,7 +920,7 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 			else
 				textFont = new Font(textFace, 1, fontSize);
 			String shadowParam = getParameter("textshadow");
-			if (shadowParam.equalsIgnoreCase("YES"))
+			if ("YES".equalsIgnoreCase(shadowParam))
 				textShadow = true;
 			else
 				textShadow = false;
@@ -922,36 +930,36 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 			String shadowRedParam = getParameter("TextSColR");
 			String shadowGreenParam = getParameter("TextSColG");
 			String shadowBlueParam = getParameter("TextSColB");
-			int red = Integer.valueOf(redParam).intValue();
-			int green = Integer.valueOf(greenParam).intValue();
-			int blue = Integer.valueOf(blueParam).intValue();
-			int shadowRed = Integer.valueOf(shadowRedParam).intValue();
-			int shadowGreen = Integer.valueOf(shadowGreenParam).intValue();
-			int shadowBlue = Integer.valueOf(shadowBlueParam).intValue();
+			int red = Integer.valueOf(redParam == null ? "0" : redParam).intValue();
+			int green = Integer.valueOf(greenParam == null ? "0" : greenParam).intValue();
+			int blue = Integer.valueOf(blueParam == null ? "0" : blueParam).intValue();
+			int shadowRed = Integer.valueOf(shadowRedParam == null ? "0" : shadowRedParam).intValue();
+			int shadowGreen = Integer.valueOf(shadowGreenParam == null ? "0" : shadowGreenParam).intValue();
+			int shadowBlue = Integer.valueOf(shadowBlueParam == null ? "0" : shadowBlueParam).intValue();
 			if (red > 255)
 				red = 255;
 			else if (red < 0)
 				red = 0;
 			if (green > 255)
 				green = 255;
-			else if (red < 0)
-				red = 0;
+			else if (green < 0)
+				green = 0;
 			if (blue > 255)
 				blue = 255;
-			else if (red < 0)
-				red = 0;
+			else if (blue < 0)
+				blue = 0;
 			if (shadowRed > 255)
 				shadowRed = 255;
-			else if (red < 0)
-				red = 0;
+			else if (shadowRed < 0)
+				shadowRed = 0;
 			if (shadowGreen > 255)
 				shadowGreen = 255;
-			else if (red < 0)
-				red = 0;
+			else if (shadowGreen < 0)
+				shadowGreen = 0;
 			if (shadowBlue > 255)
 				shadowBlue = 255;
-			else if (red < 0)
-				red = 0;
+			else if (shadowBlue < 0)
+				shadowBlue = 0;
 			textColor = new Color(red, green, blue);
 			shadowColor = new Color(shadowRed, shadowGreen, shadowBlue);
 			String p = getParameter("TextJumpAmp");
@@ -1099,6 +1107,11 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 					line = dataIn.readLine();
 				} catch (Exception ex) {
 					line = null;
+				} finally {
+					try {
+						in.close();
+					} catch (Exception ex) {
+					}
 				}
 			} catch (Exception ex) {
 				line = null;
