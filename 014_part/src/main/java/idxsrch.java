@@ -182,6 +182,7 @@ final public class idxsrch implements Runnable
 				// A '<' means the attribute has no value; it is pushed back so tag parsing stops
 				// at the next tag.
 				if(nt==60) { st.pushBack(); return ""; }
+				if(nt==StreamTokenizer.TT_EOF) return "";
 				if(st.sval!=null) { text=st.sval; found=1; }
 			}
 		}	catch(Exception e) { System.out.println("a"+e); }
@@ -195,7 +196,7 @@ final public class idxsrch implements Runnable
 		{	loadResults(tFile, 2, null);
 			// Row 0 is a header, so result n becomes menu row n+1 and URLs and flags shift by one
 			// too.
-			menuLength = hitCount; menu[0][0] = "TEXT:Search for '" + concept + "'";
+			menuLength = Math.min(hitCount, menuMaxSize - 2); menu[0][0] = "TEXT:Search for '" + concept + "'";
 			menu[0][1] = "1"; menu[0][2] = ""; menu[0][3] = ""; menu[0][4] = "";
 			if(menuLength == 0) menu[0][0] = menu[0][0] + " did not find any matching pages";
 			else menu[0][0] = menu[0][0] + " found " + foundCount + " pages";
@@ -235,11 +236,11 @@ final public class idxsrch implements Runnable
 		// their URL parts.
 		int pos2 = maxl; do { text[--pos2] = " "; }
 		while(pos2 > 0); StringTokenizer paths = new StringTokenizer(llines, "|");
-		StringTokenizer tokenizer = new StringTokenizer(tlines, "|");
-		while(paths.hasMoreTokens())
+		String tparts[] = tlines.split("\\|", -1); int tnum = 0;
+		while(paths.hasMoreTokens() && pos < maxl && pos + 2 < menuMaxSize)
 		{
 			urls[pos] = paths.nextToken();
-			try { text[pos]=tokenizer.nextToken(); } catch(Exception e) {}
+			try { text[pos]=tparts[tnum++]; } catch(Exception e) {}
 			if(text[pos].equalsIgnoreCase("undefined")) text[pos]=" ";
 
 			pos2 = 0;
@@ -251,10 +252,10 @@ final public class idxsrch implements Runnable
 			{	do
 				{	
 					// ignore has 10 slots; "local" drops every link not starting with http. A null
-					// slot ends the check early through the catch.
+					// slot matches nothing.
 					if(urls[pos].equalsIgnoreCase(ignore[pos2])) ignored=true;
 					if(text[pos].equalsIgnoreCase(ignore[pos2])) ignored=true;
-					if(ignore[pos2].equalsIgnoreCase("local"))
+					if(ignore[pos2]!=null && ignore[pos2].equalsIgnoreCase("local"))
 					{	String _u=urls[pos].toLowerCase();
 						if(!_u.startsWith("http")) ignored=true;
 					}
@@ -315,7 +316,7 @@ final public class idxsrch implements Runnable
 		{   try
 			{	dis.readFully(ba);
 			}	catch(EOFException eofe) { }
-		}	catch(IOException ioe) { error = 5; return false; }
+		}	catch(IOException ioe) { error = 5; try { dis.close(); } catch(IOException e) { } return false; }
 		try { dis.close(); } catch(IOException ioe) { }
 
 		String ref = u.toString();
@@ -356,7 +357,7 @@ final public class idxsrch implements Runnable
 							int linkStatus = parseLinkTag(st, c);
 							// get text
 							int textStatus = parseAnchorText(st, c, true);
-							if(verbose) parseAnchorText(st, c, false);
+							if(verbose) rows[c][4] = rows[c][0].startsWith("TEXT:") ? rows[c][0].substring(5) : "";
 
 							if(cURL!=null)
 							{	if(cURL.length()>0)
