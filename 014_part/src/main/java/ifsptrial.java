@@ -217,11 +217,11 @@ public final class ifsptrial extends Applet implements Runnable {
       // select tab - expand a group or update the selection
       if (tabTypes[currentTab] == 2 && index != 0) {
 
-          // row must be a row of the current layout; rowBounds is indexed by row, not by item.
-          b = rowBounds[currentTab][row];
+          // row is a row of the current layout, or -1 for start items; rowBounds is indexed by row, not by item.
+          b = row >= 0 ? rowBounds[currentTab][row] : null;
 
           // clicks left of the text expand or collapse a group
-          if (isParent[currentTab][index] && x + 10 < b.x) {
+          if (isParent[currentTab][index] && b != null && x + 10 < b.x) {
 
               // A click more than 10 pixels left of the row's text box toggles the group instead
               // of changing its selection.
@@ -567,13 +567,13 @@ public final class ifsptrial extends Applet implements Runnable {
 
         g.setFont(new Font("Helvetica", Font.PLAIN, 10));
 
-        String value2 = "000";
+        String value2 = "" + value;
 
         // Pads to three digits: 7 becomes 007 and 42 becomes 042.
-        if (value < 100) {
+        if (value >= 0 && value < 100) {
           value2 = "0"+value;
         }
-        if (value < 10) {
+        if (value >= 0 && value < 10) {
           value2 = "00"+value;
         }
         g.drawString(value2, x+11, y+h-2);
@@ -1238,6 +1238,11 @@ public final class ifsptrial extends Applet implements Runnable {
               } // hit end
           }
           catch (IOException e) {
+              try {
+                  is.close();
+              }
+              catch (IOException e2) {
+              }
               errorCode = 5;
               return false;
           }
@@ -1266,9 +1271,9 @@ public final class ifsptrial extends Applet implements Runnable {
 
                   int rt = 0;
 
-                  // Stops after 9998 items. The select-tab shift and the end marker each use one
+                  // Stops after maxItems - 2 items. The select-tab shift and the end marker each use one
                   // more row of local.
-                  if (itemCounts[currentTab] >= 9998) done = true;
+                  if (itemCounts[currentTab] >= maxItems - 2) done = true;
 
                   try {
                           rt = tok.nextToken();
@@ -1340,7 +1345,7 @@ public final class ifsptrial extends Applet implements Runnable {
 
                 while (!done) {
 
-                    if (itemCounts[currentTab] >= 9998) done = true;
+                    if (itemCounts[currentTab] >= maxItems - 2) done = true;
 
                     // Parameters entry0, entry1, ... are read until one is missing or equals
                     // 'end'. paramNames[2] carries the current name.
@@ -1405,6 +1410,8 @@ public final class ifsptrial extends Applet implements Runnable {
         itemCounts[currentTab]++;
         local[0][0] = "TEXT:SELECT";
         local[0][1] = "1";
+        local[0][3] = "";
+        local[0][4] = " ";
     } // adjust for select tab
 
       // rectify any damaged or missing numeric fields
@@ -1497,6 +1504,7 @@ public final class ifsptrial extends Applet implements Runnable {
               isParent[currentTab][i] = false;
           }
 
+          if (local[i][3] == null) local[i][3] = "";
           actions[currentTab][i] = local[i][3];
 
           // Determine automatic activation items
@@ -2592,12 +2600,18 @@ private void verify() {
                 // and are then cleared to -1.
                 for (int j = 0; j < tabCount; j++) {
                     if (index == j+5) currentTab = j;
+                    int shownTab = currentTab;
+                    currentTab = j;
+                    try {
                     if (startIndex[j] >= 0 && startIndex[j] < itemCounts[j]) {
                          activateItem (startIndex[j], 0, -1);
                     }
                     if (startOnceIndex[j] >= 0 && startOnceIndex[j] < itemCounts[j]) {
                          activateItem (startOnceIndex[j], 0, -1);
                          startOnceIndex[j] = -1;
+                    }
+                    } finally {
+                        currentTab = shownTab;
                     }
 
             }
