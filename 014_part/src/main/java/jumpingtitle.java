@@ -58,8 +58,8 @@ public class jumpingtitle extends Applet implements Runnable
     z = getIntParameter("speed", 10);
     sleepTime = getIntParameter("sleeptime", 10);
     waveSize = getIntParameter("amplitude", 10);
-      boolean italic=getParameter("italic").substring(0, 1).equalsIgnoreCase("y");
-      boolean bold=getParameter("bold").substring(0, 1).equalsIgnoreCase("y");
+      boolean italic=String.valueOf(getParameter("italic")).regionMatches(true, 0, "y", 0, 1);
+      boolean bold=String.valueOf(getParameter("bold")).regionMatches(true, 0, "y", 0, 1);
       ft = new Font(getParameter("font"), (bold?1:0)+ (italic?2:0), maxFontSize);
     theText = getParameter("text");
     // Colors are read as hex and other numbers as decimal; missing or bad values give 0, i.e.
@@ -81,7 +81,7 @@ public class jumpingtitle extends Applet implements Runnable
           pen.setColor(backColor); pen.fillRect(0, 0, d.width, d.height);
           tailX[0] = d.width - z * tempOffset; tailY[0] = ascentTable[z * tempOffset % 180];
           for(n = 1; n < tailSize; n++)
-          { tailY[n] = ascentTable[((z * tempOffset - theSpeed * n) + 181) % 180];
+          { tailY[n] = ascentTable[(((z * tempOffset - theSpeed * n) + 181) % 180 + 180) % 180];
             tailX[n] = d.width - z * tempOffset + theSpeed * n; }
           // Drawn from the farthest copy inward, so the foreground text is painted last and stays
           // on top.
