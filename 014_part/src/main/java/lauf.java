@@ -132,7 +132,7 @@ public class lauf
     }
 
     public void run () {
-        while (myThread != null) {
+        while (myThread == Thread.currentThread ()) {
             posx -= step;
             // Wrap only when the whole text is gone: with lenx 120 and step 5, posx runs down to
             // -125 and then jumps to sizx.
