@@ -144,6 +144,9 @@ public class megauhr extends Applet implements Runnable
           resize();
        }
 
+       if(today == null)
+          return;
+
        // Starts at 1 to skip the leading space of today.
        for(int i = 1; i <= 8; i++)
        {
