@@ -336,6 +336,9 @@ public int CheckHand()
           if (valsInOrder[x+1] == valsInOrder[x]+1) { straightRun++; };
          }
 
+     if ((straightRun == 3) && (valsInOrder[0] == 0) && (valsInOrder[3] == 3) && (valsInOrder[4] == kAce))
+        { straightRun = 4; };
+
      if (straightRun == 4) 
         { ret = kStraight; straight = 1; }; 
 
