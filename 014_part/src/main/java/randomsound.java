@@ -86,7 +86,8 @@ public class randomsound extends Applet implements Runnable
       sleeptime=getIntegerParameter("sleeptime", 10);
       tracker=new MediaTracker(this);
       backgroundcolor=new Color(getIntegerParameter("background", 0x10));
-      maxitems=getIntegerParameter("maxitems", 10);
+      int items=getIntegerParameter("maxitems", 10);
+      if (items>0) maxitems=items;
       sound=new AudioClip[maxitems];
       for (int a=0;a<maxitems;a++)
       {
