@@ -461,7 +461,7 @@ public class ryHyperAM extends Applet {
           // Each slot has three outcomes, and all of them need the matching mouseDown press. A
           // closed menu opens for this button. An open menu that belongs to another button
           // switches to this one. This button's own open menu closes. A press released over a
-          // different slot leaves its buttonPressed flag set.
+          // different slot does nothing, and all press flags are cleared at the end of mouseUp.
           if (y <= buttonBarHeight / buttonCount) {
             if (buttonPressed[0] && menuOpen == false) {
               buttonPressed[0] = false;
@@ -865,16 +865,16 @@ public class ryHyperAM extends Applet {
               if (soundOn) menuUpSound.play();
               repaint();
               // Each entry carries four links: the plain URL parameter and its a, b and c
-              // variants, each opened in its own target. All four go to showDocument in that order
-              // on every activation. The first array index is the button number minus one.
+              // variants, each opened in its own target. Those given go to showDocument in that
+              // order on every activation. The first array index is the button number minus one.
               this.getAppletContext().showDocument(entryUrlObjects[0][mMouseUp66l], entryTargets[0][mMouseUp66l]);
               showStatus("Opening " + entryUrls[0][mMouseUp66l]);
-              this.getAppletContext().showDocument(entryUrlObjectsA[0][mMouseUp66l], entryTargetsA[0][mMouseUp66l]);
-              showStatus("Opening " + entryUrlsA[0][mMouseUp66l]);
-              this.getAppletContext().showDocument(entryUrlObjectsB[0][mMouseUp66l], entryTargetsB[0][mMouseUp66l]);
-              showStatus("Opening " + entryUrlsB[0][mMouseUp66l]);
-              this.getAppletContext().showDocument(entryUrlObjectsC[0][mMouseUp66l], entryTargetsC[0][mMouseUp66l]);
-              showStatus("Opening " + entryUrlsC[0][mMouseUp66l]);
+              if (entryUrlObjectsA[0][mMouseUp66l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[0][mMouseUp66l], entryTargetsA[0][mMouseUp66l]);
+              if (entryUrlObjectsA[0][mMouseUp66l] != null) showStatus("Opening " + entryUrlsA[0][mMouseUp66l]);
+              if (entryUrlObjectsB[0][mMouseUp66l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[0][mMouseUp66l], entryTargetsB[0][mMouseUp66l]);
+              if (entryUrlObjectsB[0][mMouseUp66l] != null) showStatus("Opening " + entryUrlsB[0][mMouseUp66l]);
+              if (entryUrlObjectsC[0][mMouseUp66l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[0][mMouseUp66l], entryTargetsC[0][mMouseUp66l]);
+              if (entryUrlObjectsC[0][mMouseUp66l] != null) showStatus("Opening " + entryUrlsC[0][mMouseUp66l]);
       }
             // && binds tighter than ||, so this reads y < top || (y > bottom && pressed && hover).
             // Every row whose band starts below the release point is cleared whatever its flags
@@ -901,12 +901,12 @@ public class ryHyperAM extends Applet {
               repaint();
               this.getAppletContext().showDocument(entryUrlObjects[1][mMouseUp67l], entryTargets[1][mMouseUp67l]);
               showStatus("Opening " + entryUrls[1][mMouseUp67l]);
-              this.getAppletContext().showDocument(entryUrlObjectsA[1][mMouseUp67l], entryTargetsA[1][mMouseUp67l]);
-              showStatus("Opening " + entryUrlsA[1][mMouseUp67l]);
-              this.getAppletContext().showDocument(entryUrlObjectsB[1][mMouseUp67l], entryTargetsB[1][mMouseUp67l]);
-              showStatus("Opening " + entryUrlsB[1][mMouseUp67l]);
-              this.getAppletContext().showDocument(entryUrlObjectsC[1][mMouseUp67l], entryTargetsC[1][mMouseUp67l]);
-              showStatus("Opening " + entryUrlsC[1][mMouseUp67l]);
+              if (entryUrlObjectsA[1][mMouseUp67l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[1][mMouseUp67l], entryTargetsA[1][mMouseUp67l]);
+              if (entryUrlObjectsA[1][mMouseUp67l] != null) showStatus("Opening " + entryUrlsA[1][mMouseUp67l]);
+              if (entryUrlObjectsB[1][mMouseUp67l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[1][mMouseUp67l], entryTargetsB[1][mMouseUp67l]);
+              if (entryUrlObjectsB[1][mMouseUp67l] != null) showStatus("Opening " + entryUrlsB[1][mMouseUp67l]);
+              if (entryUrlObjectsC[1][mMouseUp67l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[1][mMouseUp67l], entryTargetsC[1][mMouseUp67l]);
+              if (entryUrlObjectsC[1][mMouseUp67l] != null) showStatus("Opening " + entryUrlsC[1][mMouseUp67l]);
             }
             if (y < buttonBarHeight + mMouseUp67j || y > buttonBarHeight + mMouseUp67k && entryPressed[mMouseUp67l] && entryHover[mMouseUp67l]) {
               entryPressed[mMouseUp67l] = false;
@@ -928,12 +928,12 @@ public class ryHyperAM extends Applet {
               repaint();
               this.getAppletContext().showDocument(entryUrlObjects[2][mMouseUp68l], entryTargets[2][mMouseUp68l]);
               showStatus("Opening " + entryUrls[2][mMouseUp68l]);
-              this.getAppletContext().showDocument(entryUrlObjectsA[2][mMouseUp68l], entryTargetsA[2][mMouseUp68l]);
-              showStatus("Opening " + entryUrlsA[2][mMouseUp68l]);
-              this.getAppletContext().showDocument(entryUrlObjectsB[2][mMouseUp68l], entryTargetsB[2][mMouseUp68l]);
-              showStatus("Opening " + entryUrlsB[2][mMouseUp68l]);
-              this.getAppletContext().showDocument(entryUrlObjectsC[2][mMouseUp68l], entryTargetsC[2][mMouseUp68l]);
-              showStatus("Opening " + entryUrlsC[2][mMouseUp68l]);
+              if (entryUrlObjectsA[2][mMouseUp68l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[2][mMouseUp68l], entryTargetsA[2][mMouseUp68l]);
+              if (entryUrlObjectsA[2][mMouseUp68l] != null) showStatus("Opening " + entryUrlsA[2][mMouseUp68l]);
+              if (entryUrlObjectsB[2][mMouseUp68l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[2][mMouseUp68l], entryTargetsB[2][mMouseUp68l]);
+              if (entryUrlObjectsB[2][mMouseUp68l] != null) showStatus("Opening " + entryUrlsB[2][mMouseUp68l]);
+              if (entryUrlObjectsC[2][mMouseUp68l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[2][mMouseUp68l], entryTargetsC[2][mMouseUp68l]);
+              if (entryUrlObjectsC[2][mMouseUp68l] != null) showStatus("Opening " + entryUrlsC[2][mMouseUp68l]);
             }
             if (y < buttonBarHeight + mMouseUp68j || y > buttonBarHeight + mMouseUp68k && entryPressed[mMouseUp68l] && entryHover[mMouseUp68l]) {
               entryPressed[mMouseUp68l] = false;
@@ -955,12 +955,12 @@ public class ryHyperAM extends Applet {
               repaint();
               this.getAppletContext().showDocument(entryUrlObjects[3][mMouseUp69l], entryTargets[3][mMouseUp69l]);
               showStatus("Opening " + entryUrls[3][mMouseUp69l]);
-              this.getAppletContext().showDocument(entryUrlObjectsA[3][mMouseUp69l], entryTargetsA[3][mMouseUp69l]);
-              showStatus("Opening " + entryUrlsA[3][mMouseUp69l]);
-              this.getAppletContext().showDocument(entryUrlObjectsB[3][mMouseUp69l], entryTargetsB[3][mMouseUp69l]);
-              showStatus("Opening " + entryUrlsB[3][mMouseUp69l]);
-              this.getAppletContext().showDocument(entryUrlObjectsC[3][mMouseUp69l], entryTargetsC[3][mMouseUp69l]);
-              showStatus("Opening " + entryUrlsC[3][mMouseUp69l]);
+              if (entryUrlObjectsA[3][mMouseUp69l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[3][mMouseUp69l], entryTargetsA[3][mMouseUp69l]);
+              if (entryUrlObjectsA[3][mMouseUp69l] != null) showStatus("Opening " + entryUrlsA[3][mMouseUp69l]);
+              if (entryUrlObjectsB[3][mMouseUp69l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[3][mMouseUp69l], entryTargetsB[3][mMouseUp69l]);
+              if (entryUrlObjectsB[3][mMouseUp69l] != null) showStatus("Opening " + entryUrlsB[3][mMouseUp69l]);
+              if (entryUrlObjectsC[3][mMouseUp69l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[3][mMouseUp69l], entryTargetsC[3][mMouseUp69l]);
+              if (entryUrlObjectsC[3][mMouseUp69l] != null) showStatus("Opening " + entryUrlsC[3][mMouseUp69l]);
             }
             if (y < buttonBarHeight + mMouseUp69j || y > buttonBarHeight + mMouseUp69k && entryPressed[mMouseUp69l] && entryHover[mMouseUp69l]) {
               entryPressed[mMouseUp69l] = false;
@@ -982,12 +982,12 @@ public class ryHyperAM extends Applet {
               repaint();
               this.getAppletContext().showDocument(entryUrlObjects[4][mMouseUp70l], entryTargets[4][mMouseUp70l]);
               showStatus("Opening " + entryUrls[4][mMouseUp70l]);
-              this.getAppletContext().showDocument(entryUrlObjectsA[4][mMouseUp70l], entryTargetsA[4][mMouseUp70l]);
-              showStatus("Opening " + entryUrlsA[4][mMouseUp70l]);
-              this.getAppletContext().showDocument(entryUrlObjectsB[4][mMouseUp70l], entryTargetsB[4][mMouseUp70l]);
-              showStatus("Opening " + entryUrlsB[4][mMouseUp70l]);
-              this.getAppletContext().showDocument(entryUrlObjectsC[4][mMouseUp70l], entryTargetsC[4][mMouseUp70l]);
-              showStatus("Opening " + entryUrlsC[4][mMouseUp70l]);
+              if (entryUrlObjectsA[4][mMouseUp70l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[4][mMouseUp70l], entryTargetsA[4][mMouseUp70l]);
+              if (entryUrlObjectsA[4][mMouseUp70l] != null) showStatus("Opening " + entryUrlsA[4][mMouseUp70l]);
+              if (entryUrlObjectsB[4][mMouseUp70l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[4][mMouseUp70l], entryTargetsB[4][mMouseUp70l]);
+              if (entryUrlObjectsB[4][mMouseUp70l] != null) showStatus("Opening " + entryUrlsB[4][mMouseUp70l]);
+              if (entryUrlObjectsC[4][mMouseUp70l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[4][mMouseUp70l], entryTargetsC[4][mMouseUp70l]);
+              if (entryUrlObjectsC[4][mMouseUp70l] != null) showStatus("Opening " + entryUrlsC[4][mMouseUp70l]);
             }
             if (y < buttonBarHeight + mMouseUp70j || y > buttonBarHeight + mMouseUp70k && entryPressed[mMouseUp70l] && entryHover[mMouseUp70l]) {
               entryPressed[mMouseUp70l] = false;
@@ -1009,12 +1009,12 @@ public class ryHyperAM extends Applet {
               repaint();
               this.getAppletContext().showDocument(entryUrlObjects[5][mMouseUp71l], entryTargets[5][mMouseUp71l]);
               showStatus("Opening " + entryUrls[5][mMouseUp71l]);
-              this.getAppletContext().showDocument(entryUrlObjectsA[5][mMouseUp71l], entryTargetsA[5][mMouseUp71l]);
-              showStatus("Opening " + entryUrlsA[5][mMouseUp71l]);
-              this.getAppletContext().showDocument(entryUrlObjectsB[5][mMouseUp71l], entryTargetsB[5][mMouseUp71l]);
-              showStatus("Opening " + entryUrlsB[5][mMouseUp71l]);
-              this.getAppletContext().showDocument(entryUrlObjectsC[5][mMouseUp71l], entryTargetsC[5][mMouseUp71l]);
-              showStatus("Opening " + entryUrlsC[5][mMouseUp71l]);
+              if (entryUrlObjectsA[5][mMouseUp71l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[5][mMouseUp71l], entryTargetsA[5][mMouseUp71l]);
+              if (entryUrlObjectsA[5][mMouseUp71l] != null) showStatus("Opening " + entryUrlsA[5][mMouseUp71l]);
+              if (entryUrlObjectsB[5][mMouseUp71l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[5][mMouseUp71l], entryTargetsB[5][mMouseUp71l]);
+              if (entryUrlObjectsB[5][mMouseUp71l] != null) showStatus("Opening " + entryUrlsB[5][mMouseUp71l]);
+              if (entryUrlObjectsC[5][mMouseUp71l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[5][mMouseUp71l], entryTargetsC[5][mMouseUp71l]);
+              if (entryUrlObjectsC[5][mMouseUp71l] != null) showStatus("Opening " + entryUrlsC[5][mMouseUp71l]);
             }
             if (y < buttonBarHeight + mMouseUp71j || y > buttonBarHeight + mMouseUp71k && entryPressed[mMouseUp71l] && entryHover[mMouseUp71l]) {
               entryPressed[mMouseUp71l] = false;
@@ -1033,6 +1033,15 @@ public class ryHyperAM extends Applet {
             Object innerPlaceholder = null;
           }
         }
+
+        // A release ends every press, whether or not it acted.
+        for (int mMouseUpq = 0; mMouseUpq < 6; mMouseUpq++) {
+          buttonPressed[mMouseUpq] = false;
+        }
+        for (int mMouseUpr = 0; mMouseUpr < 15; mMouseUpr++) {
+          entryPressed[mMouseUpr] = false;
+        }
+        repaint();
 
         return true;
 
