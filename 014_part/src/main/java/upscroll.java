@@ -155,6 +155,7 @@ public class upscroll extends Applet implements Runnable {
       for (int j=step; j < dim.height + (maxitems * (fontsize + space)); j=j + step) {
 
         time = System.currentTimeMillis();
+        synchronized (this) {
         // Paint draws nothing while this is false, so a half-built frame is never shown.
         ready=false;
         bufferGraphics.setColor(backgroundcolor);
@@ -212,6 +213,7 @@ public class upscroll extends Applet implements Runnable {
         ready=true; // Ser till att om paint() körs mitt i, och personen drar ramen, så halvstryker ej.
 
         update(screenGraphics);
+        }
 
         time += sleeptime - System.currentTimeMillis();
         if (time > 0) {
