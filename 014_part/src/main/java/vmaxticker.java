@@ -46,8 +46,10 @@ public class vmaxticker extends Applet implements Runnable {
     headersize=parsenum(getParameter("HEADERSIZE"),10,100); 
     headerbgcolor=new Color
 		(parsenum(getParameter("HEADERBGCOLOR"),16,0x80)); 
-    headeralign=getParameter("HEADERALIGN").toUpperCase(); 
-    messalign=getParameter("MESSAGEALIGN").toUpperCase(); 
+    headeralign=getParameter("HEADERALIGN"); 
+    if(headeralign!=null) headeralign=headeralign.toUpperCase(); 
+    messalign=getParameter("MESSAGEALIGN"); 
+    if(messalign!=null) messalign=messalign.toUpperCase(); 
 
     String p; 
     if((p=getParameter("BORDER"))!=null && 
