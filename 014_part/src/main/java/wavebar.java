@@ -13,8 +13,8 @@ public class wavebar extends Applet implements Runnable {
     int gc_count = 10;    // Frames to wait before gc() frames
 
     //THESE ARE SET WITH APPLET PARAMETERS
-    static int sleep_time = 100; // Default, MILLISECONDS
-    static int time_step = 3;    // Default, FRAMES
+    int sleep_time = 100; // Default, MILLISECONDS
+    int time_step = 3;    // Default, FRAMES
 
     int[] workspace;
     int[] red_space;
