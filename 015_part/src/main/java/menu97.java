@@ -106,8 +106,7 @@ public class menu97 extends Applet
 	public void start()	{ }
 
 	/**
-	 * Only startback is waited for. If it fails, this returns before the popup images are
-	 * requested; init ignores the result.
+	 * Only startback is waited for. If it fails, this returns false; init ignores the result.
 	 */
 	boolean fetchMenu() // We will grab the images for the start menu and the popup
 	{
@@ -116,6 +115,12 @@ public class menu97 extends Applet
 
 		itemblock[0] = getImage(getCodeBase(),"itemback1"+ext);
 		itemblock[1] = getImage(getCodeBase(),"itemback2"+ext);
+
+		poptop = getImage(getCodeBase(),"poptop"+ext);
+		popbottom = getImage(getCodeBase(),"popbot"+ext);
+
+		popup[0] = getImage(getCodeBase(),"popback1"+ext);
+		popup[1] = getImage(getCodeBase(),"popback2"+ext);
 
 		startback = getImage(getCodeBase(),"startbck"+ext);
 		tracker.addImage(startback,ANIMATION_ID);
@@ -129,11 +134,6 @@ public class menu97 extends Applet
 			    return false;
 			}
 
-		poptop = getImage(getCodeBase(),"poptop"+ext);
-		popbottom = getImage(getCodeBase(),"popbot"+ext);
-
-		popup[0] = getImage(getCodeBase(),"popback1"+ext);
-		popup[1] = getImage(getCodeBase(),"popback2"+ext);
 		return true;
 	} // END fetchMenu()
 
@@ -326,10 +326,10 @@ public class menu97 extends Applet
 			}
     	}
     	else if(x>this.popx && x<this.popx+popup[0].getWidth(this)
-    	   && y>this.popy && y<this.popy+popup[0].getHeight(this)*popupitems.size())
+    	   && y>this.popy+poptop.getHeight(this) && y<this.popy+poptop.getHeight(this)+popup[0].getHeight(this)*popupitems.size())
     	{
     		// Integer division gives the row index under the cursor.
-    		int sel = (int)((y-this.popy)/popup[0].getHeight(this));
+    		int sel = (int)((y-this.popy-poptop.getHeight(this))/popup[0].getHeight(this));
 
     		if(sel<popupitems.size() && popnum==1)
     		{
@@ -357,7 +357,7 @@ public class menu97 extends Applet
     	{
     		// Row 0 is the one just above the Start bar, counted in 30 px steps.
     		int sel = (int) ((sizeh-start[startnum].getHeight(this)-y)/30);
-    		if(sel<params.size() && startnum==1)
+    		if(y<sizeh-start[startnum].getHeight(this) && sel<params.size() && startnum==1)
 				goURL(((itemStore)params.elementAt(sel)).link);
 
 			selected = 999;
@@ -381,9 +381,9 @@ public class menu97 extends Applet
     public boolean mouseMove(Event evt, int x, int y)
     {
 		if(x>popx && x<popx+popup[0].getWidth(this)
-    	   && y>popy && y<popy+popupitems.size()*popup[0].getHeight(this))
+    	   && y>popy+poptop.getHeight(this) && y<popy+poptop.getHeight(this)+popupitems.size()*popup[0].getHeight(this))
 		   {
-				int sel = (int)((y-popy)/popup[0].getHeight(this));
+				int sel = (int)((y-popy-poptop.getHeight(this))/popup[0].getHeight(this));
 				if(popselected != sel)
 				{
 					popselected = sel;
