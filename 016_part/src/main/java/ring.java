@@ -171,13 +171,14 @@ public int readInitFile()
 	 dis = new DataInputStream(is);
 	}
     catch (Exception e)
-	{
+	{return(-1);
 	}
    try{
               zin=dis.readLine();
       }
    catch(IOException e)
-      {                 return(-1);
+      {try{is.close();}catch(IOException e2){}
+       return(-1);
       }
    try
       {space_offset=Integer.parseInt(zin);
@@ -192,8 +193,10 @@ public int readInitFile()
 	  { zin=dis.readLine();
 	  }
        catch(Exception e)
-	  {return(-1);
+	  {try{is.close();}catch(IOException e2){}
+	   return(-1);
 	  }
+       if(zin==null){zin="";}
        imglines[t-1]=parseFirst(zin);
        imgpont[t-1]=parseSecond(zin);
        offsets[t-1]=parseThird(zin);
@@ -366,6 +369,8 @@ public void run()
     showStatus();
     try {tracker.waitForID(1);} catch (InterruptedException e) {stop();}
     initText();
+    // No glyphs were read when textinfo.txt failed to load, so there is nothing to draw.
+    if (images==0) return;
     // Recomputed because init may change lineheight after the field initialisers have run.
     linewidth4=lineheight/4;
     linewidth2=lineheight/2;
@@ -444,7 +449,7 @@ public void loadText()
 	 textlength=found;
 	 if(is != null) {is.close();}
 	}
-    catch (Exception e){;}
+    catch (Exception e){try{if(is!=null){is.close();}}catch(IOException e2){}}
    }
 
 public void initText()
