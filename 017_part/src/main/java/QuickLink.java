@@ -138,6 +138,7 @@ public class QuickLink extends Applet implements Runnable {
 			if(mms[thisMain].link==1) {
 				try { goURL = new URL(mms[thisMain].destination); }
 				catch (MalformedURLException mURLe) {
+					return true;
 				}
 				getAppletContext().showDocument(goURL,m_load_where);
 			}
@@ -145,6 +146,7 @@ public class QuickLink extends Applet implements Runnable {
 		if(gInSub) {
 			try { goURL = new URL(sms[thisMain][thisSub].destination); }
 			catch (MalformedURLException mURLe) {
+				return true;
 			}
 			getAppletContext().showDocument(goURL,m_load_where);
 		}
@@ -392,10 +394,10 @@ public class QuickLink extends Applet implements Runnable {
 				}
 				else {
 
-					initialSubY = (gMainH/3);
+					initialSubY = (gMainH/3) - (numoflinks-1)*gSubH;
 
-					// Lower-half items stack upward from y + 8, filled from the last index so
-					// index 0 is still on top and order matches the string.
+					// Lower-half items stack upward from y + 8, so index 0 is on top and
+					// order matches the string.
 					for(int j=numoflinks-1;j>-1;j--) {
 						index2 = instr.indexOf(ch,index1+1);
 						lstr = instr.substring(index1+1,index2);
@@ -406,10 +408,10 @@ public class QuickLink extends Applet implements Runnable {
 						ustr = instr.substring(index1+1,index2);
 						index1 = index2;
 
-						sms[i][j] = new MenuBit(gSubMinX,
+						sms[i][numoflinks-1-j] = new MenuBit(gSubMinX,
 								            mms[i].y+initialSubY,
 									    gSubW,gSubH,lstr,ustr,islinked,0);
-						initialSubY-=gSubH;
+						initialSubY+=gSubH;
 					}
 				}
 			}
