@@ -53,11 +53,14 @@ public class pick_list extends Panel {
  
       // readLine drops line ends and lines are joined with nothing between, so "a^b" then "c"
       // gives "a^bc".
+      try {
       while ((s = inStream.readLine()) != null) {
 	       newText += s;
       }
  
-      inStream.close();
+      } finally {
+        inStream.close();
+      }
  
       String element1, element2, element3;
  
