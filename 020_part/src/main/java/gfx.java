@@ -42,7 +42,10 @@ public class gfx extends Applet implements Runnable
 
    public boolean mouseDown (Event evt, int x, int y)
       {
-      m_wlWisps.AddWisp (x, y, 0);
+      synchronized (m_wlWisps)
+         {
+         m_wlWisps.AddWisp (x, y, 0);
+         }
 
    	return (true);
    	}
@@ -61,7 +64,10 @@ public class gfx extends Applet implements Runnable
       while (true)
       	{
          repaint ();
-      	m_wlWisps.Tick (iTick++);
+      	synchronized (m_wlWisps)
+      	   {
+      	   m_wlWisps.Tick (iTick++);
+      	   }
 
          try
          	{
@@ -100,7 +106,10 @@ public class gfx extends Applet implements Runnable
       g.fillRect (0, 0, iWidth, iHeight);
 
       // render wisps
-      m_wlWisps.paint (iWidth, iHeight, g);
+      synchronized (m_wlWisps)
+         {
+         m_wlWisps.paint (iWidth, iHeight, g);
+         }
       }// paint
 
    /**
