@@ -102,9 +102,20 @@ public class AgressText
 		}
 
 	
+	public void start()
+		{
+		if (thisThread == null)
+			{
+			thisThread = new Thread(this);
+			thisThread.start();
+			}
+		}
+
+	
 	public void stop()
 		{
 		thisThread.stop();
+		thisThread = null;
 		}
 
 		
