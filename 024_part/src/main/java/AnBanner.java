@@ -151,7 +151,7 @@ public class AnBanner extends  Applet implements Runnable
         try {tracker.waitForAll();} catch (InterruptedException e) {}  
         for(;;){
             currimg++;
-            if(currimg==totimg) currimg=0;
+            if(currimg>=totimg) currimg=0;
             // Values run from 0 to 6, so zoomin is chosen two times in seven.
             int rnd=(int)Math.floor(Math.random()*7);
             switch(rnd){
