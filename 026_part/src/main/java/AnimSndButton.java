@@ -63,7 +63,9 @@ public class AnimSndButton extends Applet {
     if (PressedButton && onTheButton) {
       PressedButton = false;
       repaint();
-      if (target == null)
+      if (DestURL == null)
+        showStatus("Malformed URL");
+      else if (target == null)
         getAppletContext().showDocument(DestURL);
       else
         getAppletContext().showDocument(DestURL, target);
