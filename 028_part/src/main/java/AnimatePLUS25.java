@@ -730,13 +730,14 @@ public class AnimatePLUS25 extends Applet implements Runnable {
   }
 
   public boolean mouseDown(Event e, int x, int y) {
-    if (pauses[fi] == -1) woohoo.resume();
+    int cur = fi;
     try {
       // Without a target, the link opens in place of the current page. Any exception here is
       // ignored.
-      if (targets[fi] == null) getAppletContext().showDocument(urls[fi]); else getAppletContext().showDocument(urls[fi], targets[fi]);
+      if (targets[cur] == null) getAppletContext().showDocument(urls[cur]); else getAppletContext().showDocument(urls[cur], targets[cur]);
     } catch (Exception ex) {}
-    if (soundactivations[fi].equals("click") && sounds[fi] != null) sounds[fi].play();
+    if (soundactivations[cur].equals("click") && sounds[cur] != null) sounds[cur].play();
+    if (pauses[cur] == -1) woohoo.resume();
     return true;
   }
 
