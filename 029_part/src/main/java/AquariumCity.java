@@ -198,8 +198,8 @@ public class AquariumCity extends Applet implements Runnable
                 } else
                 		UpMax = Integer.valueOf(param);
 
-		// Both message bounds default to 0, and the wrap in paint applies them to every message,
-		// so vertical message motion needs both set.
+		// Both message bounds default to 0, and the wrap in paint applies them to every message
+		// that moves vertically, so vertical message motion needs both set.
 		param = getParameter("messageupmax");
 		if (param == null) {
                 	MessageUpMax = 0;
@@ -280,12 +280,14 @@ public class AquariumCity extends Applet implements Runnable
                 		StatusCount = Integer.valueOf(param);
 
 	
-        		// The paint loop runs max(imageNumber, rayerNumber) times. Each pass handles image
+        		// The paint loop runs max(imageNumber, rayerNumber, messageNumber) times. Each pass handles image
         		// i, message i and layer i, and each part is guarded by its own count.
         		if (imageNumber >= rayerNumber)
         			workNumber = imageNumber;
   			else
         			workNumber = rayerNumber;
+        		if (messageNumber > workNumber)
+        			workNumber = messageNumber;
 
 	
 		if (rayerNumber > 0)
@@ -872,7 +874,7 @@ public class AquariumCity extends Applet implements Runnable
 		
 		for (int i=0; i <= workNumber-1; i++)
 		{
-		if (imageNumber > 0)
+		if ((imageNumber > 0) && (i < imageNumber))
 		{
 		int randX = (int)(Math.random() * randomX);
  		// Adds 0 .. randomY-1 to the vertical step; with randomY 50 that is 0 to 49 pixels.
@@ -1067,10 +1069,10 @@ public class AquariumCity extends Applet implements Runnable
 		MessageY[i] = MessageY[i] + stepYYY[i];
 
 		// Messages wrap instead of bouncing: passing one bound places them at the opposite one.
-		if (MessageX[i] > MessageRightMax[i]) MessageX[i] = MessageLeftMax[i];
-		if (MessageX[i] < MessageLeftMax[i]) MessageX[i] = MessageRightMax[i];
-		if (MessageY[i] > MessageDownMax) MessageY[i] = MessageUpMax;
-		if (MessageY[i] < MessageUpMax) MessageY[i] = MessageDownMax;
+		if ((stepXXX[i] != 0) && (MessageX[i] > MessageRightMax[i])) MessageX[i] = MessageLeftMax[i];
+		if ((stepXXX[i] != 0) && (MessageX[i] < MessageLeftMax[i])) MessageX[i] = MessageRightMax[i];
+		if ((stepYYY[i] != 0) && (MessageY[i] > MessageDownMax)) MessageY[i] = MessageUpMax;
+		if ((stepYYY[i] != 0) && (MessageY[i] < MessageUpMax)) MessageY[i] = MessageDownMax;
 		}
 
 		if ((rayerNumber > 0) && (i < rayerNumber))
