@@ -70,8 +70,12 @@ public class Bullets extends Applet implements Runnable {
 	    System.out.println("Master "+i+" slavelist.length is "+
 			       uniqueAppList[i].slaveList.length);
 
-	    for (int j=0;j<uniqueAppList[i].slaveList.length; j++)
-		System.out.println( uniqueAppList[i].slaveList[j].getGraphics());
+	    for (int j=0;j<uniqueAppList[i].slaveList.length; j++) {
+		Graphics sg = uniqueAppList[i].slaveList[j].getGraphics();
+		System.out.println( sg);
+		if (sg != null)
+		    sg.dispose();
+	    }
 		}
 
 	return true;
@@ -261,7 +265,8 @@ public class Bullets extends Applet implements Runnable {
         }
         pauseTime            = convertTime("pause", getParameter("pause"), 0.0);
         String colorArgs     = getParameter("colors");
-        if (colorArgs != null && !colorArgs.equalsIgnoreCase("rainbow")) {
+        if (colorArgs != null && !colorArgs.equalsIgnoreCase("rainbow")
+                && new StringTokenizer(colorArgs, "\t\n\r,").hasMoreTokens()) {
             int p        = 0;
             // Colors are separated by tabs, line breaks or commas, and a token that getColor()
             // cannot parse becomes 0, black.
@@ -273,7 +278,7 @@ public class Bullets extends Applet implements Runnable {
             }
         }
         else {
-            // This list is used when the colors parameter is missing or is "rainbow".
+            // This list is used when the colors parameter is missing, is "rainbow" or holds no colors.
             colors            = new int[6];
             colors[0]         = 0xff0000;
             colors[1]         = 0xffc800;
@@ -833,10 +838,15 @@ public class Bullets extends Applet implements Runnable {
 	// slave whose getGraphics() fails or returns null is skipped, and the others still get the
 	// frame.
 	for(int i=0; i< slaveList.length; i++) {
+	    Graphics sg = null;
 	    try {
-		slaveList[i].getGraphics().drawImage(offImage, 0, 0, this);
+		sg = slaveList[i].getGraphics();
+		sg.drawImage(offImage, 0, 0, this);
 	    } catch (Exception e) {
-		}
+		} finally {
+		if (sg != null)
+		    sg.dispose();
+	    }
 	}
 
         // The delay is counted from the end of this frame.
