@@ -83,6 +83,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
 
 
     public boolean handleEvent(Event event) {
+        if (proc_screen == null) return super.handleEvent(event);
         if (event.target == this && event.id == Event.MOUSE_DOWN) {
             // A value of 0 means no link is under the pointer. Holding Ctrl stops the click from
             // opening the link.
@@ -225,6 +226,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
                 showError("transmap image not found");
             }
         }
+        if (proc_image_color == null || proc_image_bumpy == null) return;
         mt.addImage(proc_image_color, 0);
         mt.addImage(proc_image_bumpy, 1);
         if (proc_image_trans != null) mt.addImage(proc_image_trans, 2);
@@ -284,6 +286,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
         }
         if (mt.isErrorID(0)) {
             showError("couldn't load colormap image");
+            return;
         } else {
             proc_creer_palet();
             proc_recolor_image();
@@ -298,6 +301,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
         }
         if (mt.isErrorID(1)) {
             showError("couldn't load bumpmap image");
+            return;
         } else {
             proc_recalc_pix_map();
         }
@@ -421,7 +425,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
         int proc_t;
 
         // Mouse coordinates are halved to index the half-resolution link map.
-        proc_t = proc_map[(proc_mouse_horz >> 1) + (proc_mouse_vert >> 1) * proc_half_width];
+        proc_t = proc_map[Math.min(proc_mouse_horz >> 1, proc_half_width - 1) + Math.min(proc_mouse_vert >> 1, proc_half_height - 1) * proc_half_width];
         if (proc_t != 0) {
             ((Frame) standaardkader).setCursor(Frame.HAND_CURSOR);
             if (proc_web_buffer[proc_t] != null)
@@ -481,9 +485,11 @@ public final class BumpyExtreme extends Applet implements Runnable {
         logStatus("Mapping links");
         // Slot 0 stays empty because links are numbered from 1 and 0 in proc_map means none.
         // Parameters link1, link2, ... are read until the first missing number.
-        proc_url_buffer = new String[50];
-        proc_web_buffer = new String[50];
-        proc_target_web_buffer = new String[50];
+        proc_q = 1;
+        while (getParameter("link" + proc_q) != null) proc_q++;
+        proc_url_buffer = new String[proc_q];
+        proc_web_buffer = new String[proc_q];
+        proc_target_web_buffer = new String[proc_q];
 
         proc_map = new int[proc_half_width * proc_half_height];
 
@@ -528,7 +534,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
                 proc_x = proc_b;
 
                 while (proc_x <= proc_i) {
-                    if (proc_rij + proc_x <= proc_half_width * proc_half_height)
+                    if (proc_rij + proc_x < proc_half_width * proc_half_height)
                         proc_map[proc_rij + proc_x] = proc_q;
 
                     proc_x++;
@@ -808,7 +814,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
     public void start() {
         System.out.println("Applet Bumpy Extreme started");
 
-        if (proc_tekstverschuif == null) {
+        if (proc_tekstverschuif == null && proc_screen != null) {
             proc_tekstverschuif = new Thread(this);
             // The render loop runs at the lowest thread priority.
             proc_tekstverschuif.setPriority(1);
@@ -857,8 +863,11 @@ public final class BumpyExtreme extends Applet implements Runnable {
                     proc_graphics_object.fillRect(0, 0, proc_window_width, proc_window_height);
                     proc_extreme_mode2 = false;
                 }
-                if (proc_extreme_pointer.getGraphics() != null)
-                    proc_extreme_pointer.getGraphics().drawImage(proc_bufferimage, 0, 0, (Component) this.standaardkader);
+                Graphics proc_extreme_graphics = proc_extreme_pointer.getGraphics();
+                if (proc_extreme_graphics != null) {
+                    proc_extreme_graphics.drawImage(proc_bufferimage, 0, 0, (Component) this.standaardkader);
+                    proc_extreme_graphics.dispose();
+                }
             }
         }
 
