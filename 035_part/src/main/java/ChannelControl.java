@@ -48,10 +48,10 @@ public class ChannelControl extends Canvas implements Runnable
 		
 	public void stop() {
 		if (animation != null) {
-			animation.interrupt();
-			animation.stop();
+			Thread t = animation;
 				
 			animation = null;
+			t.interrupt();
 		}
 	}
 
@@ -152,8 +152,7 @@ public class ChannelControl extends Canvas implements Runnable
 		bgColorHex = bgColor.getRGB();
 		
 		if (animation != null) {
-			animation.stop();
-			animation.start();
+			animation.interrupt();
 		}
 	}
 	
@@ -245,8 +244,7 @@ public class ChannelControl extends Canvas implements Runnable
 		
 		if (animation != null)               // If animation running...
 		{
-			animation.stop();                // stop
-			animation.start();               // start
+			animation.interrupt();           // wake to render
 		}
 	}
 
@@ -419,12 +417,12 @@ public ChannelControl(URL theURL, String theImageFile,
 			resetImage(alpha);
 			
 			// Apply animation effects on pixels
-			if (anmProgram[i] != null && !anmProgram[i].equals("")){
+			if (anmProgram[i] != null && !anmProgram[i].trim().equals("")){
 				// Create animation program tokenizer
 				frameProgram = new StringTokenizer(anmProgram[i].toLowerCase());
 				
-				// nextToken runs before hasMoreTokens is checked, so an entry of only spaces
-				// throws NoSuchElementException.
+				// nextToken runs before hasMoreTokens is checked, so entries of only spaces
+				// are skipped above.
 				for (;;) {
 					String
 						token = frameProgram.nextToken();
@@ -526,6 +524,7 @@ public ChannelControl(URL theURL, String theImageFile,
 				
 				gMasked.drawImage(image, 0, 0, this);
 				gMasked.drawImage(theMask, 0, 0, this);
+				gMasked.dispose();
 				
 				frame[i] = tempImage;
 			} else {
@@ -533,6 +532,8 @@ public ChannelControl(URL theURL, String theImageFile,
 			}
 		}
 		
+		g.dispose();
+		gOffscreen.dispose();
 		gOffscreen = null;
 		imageOffscreen = null;
 		
@@ -554,8 +555,8 @@ public ChannelControl(URL theURL, String theImageFile,
 		
 		Graphics g = getGraphics();
 
-		// The loop ends once stop() clears animation.
-		while (animation != null)
+		// The loop ends once stop() clears animation or start() replaces it.
+		while (animation == Thread.currentThread())
 		{
 			if (!rendered && frames > 0)
 				renderFrames();  // Prep images
