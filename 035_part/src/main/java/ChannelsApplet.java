@@ -11,10 +11,10 @@ public class ChannelsApplet extends Applet
 	ChannelControl channelAnimation;		// Wrapper class for frame animation
 	
 	public void stop()
-		{ channelAnimation.stop(); }
+		{ if (channelAnimation != null) channelAnimation.stop(); }
 	
 	public void start()
-		{ channelAnimation.start(); }
+		{ if (channelAnimation != null) channelAnimation.start(); }
 
   	public void init()
 	{
@@ -113,6 +113,8 @@ public class ChannelsApplet extends Applet
 								break;
 						}
 					} catch (EOFException e) {
+					} finally {
+						theData.close();
 					}
 					
 					theProgram.trimToSize();
@@ -131,7 +133,6 @@ public class ChannelsApplet extends Applet
 					}
 					
 					theFile = null;
-					theData.close();
 					theData = null;
 				} catch (Exception e) {  // networkFile error
 					System.out.println("[ChannelsApplet] networkFile error (trying HTML) - " + e);
@@ -173,6 +174,7 @@ public class ChannelsApplet extends Applet
 				theMaskFile, initImages, anmProgram, direction, delay, loopdelay, bgColor);
 		} catch (java.net.MalformedURLException e){
 			System.out.println("[ChannelsApplet] URLException for image file");
+			return;
 		}
 		
 		// With no layout manager the canvas keeps the size ChannelControl gave itself.
