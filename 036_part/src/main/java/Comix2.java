@@ -81,9 +81,12 @@ public class Comix2 extends Applet implements Runnable
 		if (background != null) graphics.drawImage(background, 0, 0, this);
 
 		//draw bubble stuff
-		for (int x = 0; x < 6; x++)
+		synchronized (this)
 		{
-			if (bubbleon[x]) drawSentence(graphics, words[x], type[x], mouth[x], bubblex[x], bubbley[x]);
+			for (int x = 0; x < 6; x++)
+			{
+				if (bubbleon[x]) drawSentence(graphics, words[x], type[x], mouth[x], bubblex[x], bubbley[x]);
+			}
 		}
 
 		//draw borders?
@@ -197,7 +200,7 @@ public class Comix2 extends Applet implements Runnable
 			{
 			// Narrative lines all get the same width so every line starts at one x. The box then
 			// shrinks back, e.g. max line 100 becomes 125 here, then 125/1.25+10 = 110.
-			for (int x = 0; x < count; x++) linewidths [x] = width; 
+			for (int x = 0; x < count; x++) linewidths [x] = (int)(width / 1.25); 
 			width = (int)(width / 1.25 + 10.0);
 			height = 10 + height/2;
 			// Narrative boxes ignore the given x,y and sit in a corner, 4 px inside the edge.
@@ -311,12 +314,15 @@ public class Comix2 extends Applet implements Runnable
 					// The arguments are type|mouth|x|y|words, five tokens per group.
 					while (tokenizer.hasMoreTokens())
 					{
-						type [y] = tokenizer.nextToken();
-						mouth [y] = tokenizer.nextToken();
-						bubblex [y] = Integer.parseInt(tokenizer.nextToken());
-						bubbley [y] = Integer.parseInt(tokenizer.nextToken());
-						words [y] = tokenizer.nextToken();
-						bubbleon[y] = true;
+						synchronized (this)
+						{
+							type [y] = tokenizer.nextToken();
+							mouth [y] = tokenizer.nextToken();
+							bubblex [y] = Integer.parseInt(tokenizer.nextToken());
+							bubbley [y] = Integer.parseInt(tokenizer.nextToken());
+							words [y] = tokenizer.nextToken();
+							bubbleon[y] = true;
+						}
 						repaint();
 					}
 				} else if (parampiece.equals("WAIT"))
