@@ -273,6 +273,12 @@ public class Cthru extends Applet implements Runnable {
     }
     else backImage = fImage;
 
+    if (backImage == null) {
+      drawMessage(offScreen, "ERROR: No foreImage or backImage");
+      repaint();
+      return;
+    }
+
     // Wrapping uses the size of the whole filled scroll image, not of one tile.
     imgSize = getImageSize(scrollImage);
     ImageFilter f = new CthruFilter(thruColor, range, rate, backColor);
