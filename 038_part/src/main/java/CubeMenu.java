@@ -315,13 +315,19 @@ public class CubeMenu extends Applet implements Runnable, ImageObserver {
 		if (backBParam == null)
 			backBParam = "160";
 		clearBackParam = getParameter("clearback");
-		if (clearBackParam.equalsIgnoreCase("YES"))
+		if (clearBackParam != null && clearBackParam.equalsIgnoreCase("YES"))
 			clearBack = true;
 		else
 			clearBack = false;
 		memDelayParam = getParameter("memdelay");
 		priorityParam = getParameter("priority");
 		priorityLParam = getParameter("priorityL");
+		if (memDelayParam == null)
+			memDelayParam = "0";
+		if (priorityParam == null)
+			priorityParam = String.valueOf(Thread.NORM_PRIORITY);
+		if (priorityLParam == null)
+			priorityLParam = String.valueOf(Thread.NORM_PRIORITY);
 		memDelay = (Integer.valueOf(memDelayParam)).intValue();
 		threadPriority = (Integer.valueOf(priorityParam)).intValue();
 		loaderPriority = (Integer.valueOf(priorityLParam)).intValue();
@@ -563,7 +569,7 @@ if (!useMemorySource) {
     updateRotation();
     int old = selectedFace;
     // the face number is kept in the top byte of each rendered pixel; -1 means background
-    selectedFace = (buffer[lastMouseX / resolution + (lastMouseY / resolution) * tileW] & 0xff000000) >> 24;
+    selectedFace = (lastMouseX < drawW && lastMouseY < drawH) ? (buffer[lastMouseX / resolution + (lastMouseY / resolution) * tileW] & 0xff000000) >> 24 : -1;
     if (selectedFace != old)
       if (selectedFace == -1)
         showStatus("Select a face");
@@ -641,11 +647,11 @@ if (!useMemorySource) {
     repaint();
     backImageParam = null;
     backImageParam = getParameter("backimage");
-    if (!backImageParam.equalsIgnoreCase("NO")) {
+    if (backImageParam != null && !backImageParam.equalsIgnoreCase("NO")) {
       Image image = loadImage(backImageParam, 7);
       if (image == null) {
         showStatus("Error loading background image");
-      } else if (image.getWidth(this) == tileW &&  image.getHeight(this) == tileH) {
+      } else if (backPixels != null && image.getWidth(this) == tileW &&  image.getHeight(this) == tileH) {
         // A background image is used only when it matches the tile size exactly. Otherwise the
         // flat background colour stays.
         PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, tileW, tileH, backPixels, 0, tileW);
@@ -1544,7 +1550,7 @@ if (!useMemorySource) {
 		lastMouseTime = System.currentTimeMillis();
 		// Auto rotation stops until 2000 ms pass without mouse movement. See updateRotation.
 		autoPaused = true;
-		if (!updating) {
+		if (!updating && x < drawW && y < drawH) {
 			selectedFace = (buffer[x / resolution + (y / resolution) * tileW] & 0xff000000) >> 24;
 			if (selectedFace == -1)
 				showStatus("Select a face");
@@ -1595,7 +1601,7 @@ if (!useMemorySource) {
 			if (fontName == null)
 				fontName = "Arial";
 			String txbold = getParameter("textbold");
-			int bold = txbold.equalsIgnoreCase("YES") ? 1 : 0;
+			int bold = (txbold != null && txbold.equalsIgnoreCase("YES")) ? 1 : 0;
 			String textFSize = getParameter("textsize");
 			if (textFSize == null)
 				textFSize = "12";
@@ -1606,7 +1612,7 @@ if (!useMemorySource) {
 				textFont = new Font(fontName, Font.BOLD, FSize);
 			//Begin shadow option
 			String txtshadow = getParameter("textshadow");
-			if (txtshadow.equalsIgnoreCase("YES"))
+			if (txtshadow != null && txtshadow.equalsIgnoreCase("YES"))
 				textShadow = true;
 			else
 				textShadow = false;
@@ -1619,6 +1625,18 @@ if (!useMemorySource) {
 			String SCr = getParameter("TextSColR");
 			String SCg = getParameter("TextSColG");
 			String SCb = getParameter("TextSColB");
+			if (TCr == null)
+				TCr = "255";
+			if (TCg == null)
+				TCg = "255";
+			if (TCb == null)
+				TCb = "255";
+			if (SCr == null)
+				SCr = "0";
+			if (SCg == null)
+				SCg = "0";
+			if (SCb == null)
+				SCb = "0";
 			int R, G, B;
 			R = Integer.valueOf(TCr).intValue();
 			G = Integer.valueOf(TCg).intValue();
@@ -1789,6 +1807,11 @@ if (!useMemorySource) {
 					return buf;
 				} catch (Exception e) {
 					return null;
+				} finally {
+					try {
+						inputStream.close();
+					} catch (Exception ce) {
+					}
 				}
 			} catch (Exception e) {
 				return null;
@@ -1805,7 +1828,7 @@ if (!useMemorySource) {
 			warningWindow.toFront();
 			warningWindow.requestFocus();
 		} else {
-			selectedFace = (buffer[x / resolution + (y / resolution) * tileW] & 0xff000000) >> 24;
+			selectedFace = (x < drawW && y < drawH) ? (buffer[x / resolution + (y / resolution) * tileW] & 0xff000000) >> 24 : -1;
 			if (selectedFace == -1) {
 				showStatus("Select a face");
 			} else {
@@ -1815,6 +1838,7 @@ if (!useMemorySource) {
 					base = new URL(getDocumentBase(), links[selectedFace]);
 				} catch (MalformedURLException mue) {
 					showStatus("Error linking");
+					return true;
 				}
 				// With regnewframe set, links open in the frame named by regframename.
 				if (regNewFrame == true) {
