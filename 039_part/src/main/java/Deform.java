@@ -330,8 +330,8 @@ public class Deform extends Applet implements Runnable, java.awt.image.ImageObse
     memDelayParam = getParameter("memdelay");
     priorityParam = getParameter("priority");
 
-    gcInterval = Integer.valueOf(memDelayParam).intValue();
-    threadPriority = Integer.valueOf(priorityParam).intValue();
+    if (memDelayParam!=null) gcInterval = Integer.valueOf(memDelayParam).intValue();
+    threadPriority = (priorityParam==null) ? Thread.NORM_PRIORITY : Integer.valueOf(priorityParam).intValue();
 
     if (gcInterval < 0) gcInterval = 0;
     // Clamped to the Thread priority range 1..10.
@@ -397,17 +397,20 @@ public class Deform extends Applet implements Runnable, java.awt.image.ImageObse
     pixels = new int[cellWidth*cellHeight];
 
     // Only the top-left cellWidth by cellHeight area of the image is grabbed, without scaling.
-    grabber = new PixelGrabber(frameImage,0, 0, cellWidth, cellHeight, pixels2, 0, cellWidth);
+    if (frameImage!=null)
+    {
+      grabber = new PixelGrabber(frameImage,0, 0, cellWidth, cellHeight, pixels2, 0, cellWidth);
 
-    try {
-      if ( !grabber.grabPixels() )
+      try {
+        if ( !grabber.grabPixels() )
+          showStatus("grabPixels Error");
+      } catch( InterruptedException e) {
         showStatus("grabPixels Error");
-    } catch( InterruptedException e) {
-      showStatus("grabPixels Error");
-    }
+      }
 
-    if ( ( grabber.status() & ImageObserver.ABORT ) != 0 )
-      showStatus("Error on pixelgrabber");
+      if ( ( grabber.status() & ImageObserver.ABORT ) != 0 )
+        showStatus("Error on pixelgrabber");
+    }
 
     for (int i=0;i<cellWidth*cellHeight;i++)
       tiledPixels[i]=pixels2[(cellWidth*cellHeight)-i-1];
@@ -686,7 +689,7 @@ public class Deform extends Applet implements Runnable, java.awt.image.ImageObse
       fontName=param;
 
       param = getParameter("textbold");
-      if (param.equalsIgnoreCase("YES"))
+      if (param!=null && param.equalsIgnoreCase("YES"))
         bold=true;
       else
         bold=false;
@@ -701,7 +704,7 @@ public class Deform extends Applet implements Runnable, java.awt.image.ImageObse
         textFont = new Font(fontName, Font.BOLD, size);
 
       param = getParameter("textshadow");
-      if (param.equalsIgnoreCase("YES"))
+      if (param!=null && param.equalsIgnoreCase("YES"))
         textShadow=true;
       else
         textShadow=false;
@@ -892,6 +895,8 @@ public class Deform extends Applet implements Runnable, java.awt.image.ImageObse
           }
         } catch (Exception e) {
           text=null;
+        } finally {
+          try { is.close(); } catch (Exception e) { }
         }
       } catch (Exception e) {
         text=null;
