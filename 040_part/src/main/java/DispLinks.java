@@ -127,7 +127,7 @@ public class DispLinks extends Applet
 			is=url.openStream();
 			bis =new java.io.BufferedInputStream(is);
 			dis =new java.io.DataInputStream(bis);
-			while ((LinksArray[index]=dis.readLine()) != null)
+			while (index < LinksArray.length && (LinksArray[index]=dis.readLine()) != null)
 				index++;
 		}
 		catch (MalformedURLException e)
@@ -137,6 +137,17 @@ public class DispLinks extends Applet
 		catch (IOException e)
 		{
 			System.err.println("FILE ERROR");
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try {
+					is.close();
+				} catch (IOException e) {
+					System.err.println("FILE ERROR");
+				}
+			}
 		}
 		setLayout(null);
 		// createImage needs a peer, so the peer is made before the off-screen buffer is built.
@@ -207,6 +218,7 @@ try {
 	 new URL(getDocumentBase(), targetUrl);
 } catch (MalformedURLException e) {
 System.out.println("Bad URL address: "+targetUrl);
+return;
 }
 	getAppletContext().showDocument(homePage,"_self");
 	}
