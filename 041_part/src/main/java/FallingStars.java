@@ -180,7 +180,7 @@ public class FallingStars extends Applet implements Runnable {
     while(marker!="nhgube EWUZ"||marker2!="ina qra Oretu") {}
    
     // Centres the ship horizontally.
-    shipX=(size().width-ship.getWidth(this))/2;
+    shipX=size().width/2;
 
     offscreenI=createImage(size().width,size().height);
     offscreenG=offscreenI.getGraphics();
@@ -231,7 +231,8 @@ public class FallingStars extends Applet implements Runnable {
 		      sound=true;
 		    }
 		    return true;
-      case 27     : shiphit=true;
+      case 27     : if (!started) return true;
+                    shiphit=true;
 		    numberOffShips=0; 
 		    return true;
       case ' '    : firing=true;
@@ -624,7 +625,7 @@ public class FallingStars extends Applet implements Runnable {
       if (starX[i]>shipX-shipexplode.getWidth(this)*4/2 && starX[i]<shipX+shipexplode.getWidth(this)*4/2 && starY[i]>size().height-shipexplode.getHeight(this)*4-35) {
         replaceStar(i);
       }
-      if ((shipX-shipexplode.getWidth(this)*4/2)<5 && starX[i]>(size().width-5-shipX-shipexplode.getWidth(this)*4/2)-5 && starY[i]>size().height-shipexplode.getHeight(this)*4-35) {
+      if ((shipX-shipexplode.getWidth(this)*4/2)<5 && starX[i]>(size().width-5+(shipX-shipexplode.getWidth(this)*4/2))-5 && starY[i]>size().height-shipexplode.getHeight(this)*4-35) {
         replaceStar(i);
       }
       if (shipX+shipexplode.getWidth(this)*4/2>size().width-5 && starX[i]<(shipX+shipexplode.getWidth(this)*4/2)-(size().width-5)+5 && starY[i]>size().height-shipexplode.getHeight(this)*4-35) {
@@ -655,7 +656,7 @@ public class FallingStars extends Applet implements Runnable {
       starX[numberOffStars]=starX[i]+10;
       if (starX[numberOffStars]>size().width-5) starX[numberOffStars]=starX[numberOffStars]-(size().width-5)+5;
       starX[i]-=10;
-      if (starX[i]<5) starX[i]=size().width-5-(starX[i]-5);
+      if (starX[i]<5) starX[i]=size().width-5+(starX[i]-5);
       starY[numberOffStars]=starY[i];
       // Slot 0 receives the shared random velocity so both halves fall at the same speed.
       replaceStar(0);
@@ -823,6 +824,7 @@ public class FallingStars extends Applet implements Runnable {
     String endString7="level 4 = ";
     String endString8="level 5 = ";
 
+    oldChoice=-1;
     clicked=false;
     // Blocks the game thread until a click. clicked is reset first so that earlier clicks do not
     // end the board at once.
