@@ -156,7 +156,8 @@ public class FireLink extends Applet implements Runnable{
                         tracker.waitForID(1);
                     } catch (InterruptedException e) { }
                 }
-                while (animThread != null) {
+                Thread me = Thread.currentThread();
+                while (animThread == me) {
                     xpaint();
                     repaint();
                     try {
