@@ -55,6 +55,8 @@ public class Flag extends Applet implements Runnable {
         };
 
         System.out.println("done.");
+        if (film == null)
+            return;
         // Each frame is an equal slice of the strip. A 400-pixel-tall image with 10 frames gives
         // 40-pixel frames. A frames value of 0 throws ArithmeticException here.
         frameHeight = getImageDimensions(film).height / frames;
