@@ -464,7 +464,7 @@ public class GridViewer extends Applet implements Runnable {
         Thread.currentThread().setPriority(4);
         // Setup runs once. A thread started again after stop() goes straight to the loop with the
         // existing grid and position.
-        if (pcol == null) { // perform initial tasks
+        if (gridScreen == null) { // perform initial tasks
             drawMessage("Loading images...");
             // Load images
             try {
