@@ -89,7 +89,8 @@ public class GrowButton extends Applet {
 	    {
 		pressedButt = false;
 		repaint();
-		getAppletContext().showDocument(clickDest,frameURL);
+		if(clickDest != null)
+		    getAppletContext().showDocument(clickDest,frameURL);
 	    }
 	else{
 	    pressedButt = false;
