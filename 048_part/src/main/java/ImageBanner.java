@@ -95,13 +95,14 @@ public class ImageBanner extends Applet implements Runnable {
     urls = new URL[imageCount];
     paramList = parseParam(getParameter("urls"));
 
-    try {
-      // A malformed entry ends this loop, and that url and every later one stay null.
-      for (int q = 0; q < imageCount; q++)
+    // A malformed entry leaves only that url null; the later ones are still read.
+    for (int q = 0; q < imageCount; q++) {
+      try {
         urls[q] = new URL((String)paramList.elementAt(q));
-    }
-    catch (MalformedURLException e) {
-      e.printStackTrace();
+      }
+      catch (MalformedURLException e) {
+        e.printStackTrace();
+      }
     }
 
     // Required parameter: transitions
@@ -191,8 +192,8 @@ public class ImageBanner extends Applet implements Runnable {
           Thread.sleep(delayMS);
         }
         catch (InterruptedException e) {}
-        pause = false;
         startTransTime = System.currentTimeMillis();      // get start time
+        pause = false;
       }
       else {
         repaint();
@@ -294,7 +295,8 @@ public class ImageBanner extends Applet implements Runnable {
 
   //   Clicking the mouse opens the link associated with the current image
   public boolean mouseUp(Event e, int x, int y) {
-    getAppletContext().showDocument(urls[currentImage]);
+    if (urls[currentImage] != null)
+      getAppletContext().showDocument(urls[currentImage]);
     return true;
   }
 
