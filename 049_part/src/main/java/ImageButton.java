@@ -233,6 +233,7 @@ public class ImageButton extends Applet
         (w - img.getWidth(this)) / 2,
         (h - img.getHeight(this)) / 2,
         this);
+    bg.dispose();
     g.drawImage(buffer, 0, 0, this);
   }
 
