@@ -147,7 +147,7 @@ public class ImageChunks extends Applet implements Runnable
  *			drawing it's position	in an off-screen buffer.
  *	RETURNS     :   nothing
  */
-	public synchronized void run( )
+	public void run( )
 	{
 		long startTime = System.currentTimeMillis( );
 		int segWidth = width / xDivisions;
