@@ -133,6 +133,7 @@ public class LinkText extends Applet implements Runnable {
         while (!please_stop) {
             Graphics g = getGraphics();
             paint(g);
+            g.dispose();
         }
     }
 
@@ -289,20 +290,24 @@ public class LinkText extends Applet implements Runnable {
                     g.setFont(font_click = new Font(m_font_click, font_style_click, m_fontsize_click));
                     g.setColor(fore_color_click);
                     g.drawString(m_message_click, msg_x_click, msg_y_click);
-                    // Keeps redrawing while the pointer stays inside with the button held. The
+                    // Keeps redrawing on the applet thread while the pointer stays inside with the
+                    // button held or just released. The
                     // link is opened only if the flag set by mouseUp is seen inside this loop;
                     // otherwise was_in is set below.
-                    while (MouseIn && mouse_click) {
+                    while (MouseIn && (mouse_click || mouse_click_up)
+                            && Thread.currentThread() == m_LinkText) {
                         g.drawString(m_message_click, msg_x_click, msg_y_click);
                         if (mouse_click_up) {
                             if (mouse_click) {}
                             if (mouse_click_up){}
                             was_clicked_right = true;
-                            // A MalformedURLException is ignored, leaving goURL as it was.
-                            try { goURL = new URL(m_desturl); }
+                            // A MalformedURLException is ignored, and the link is not opened.
+                            try {
+                                goURL = new URL(m_desturl);
+                                // "_self" replaces the page that holds the applet.
+                                getAppletContext().showDocument(goURL, "_self");
+                            }
                             catch (MalformedURLException mURLe) {};
-                            // "_self" replaces the page that holds the applet.
-                            getAppletContext().showDocument(goURL, "_self");
                             break;
                         }
                     }
