@@ -59,6 +59,8 @@ public final class Melting extends java.applet.Applet implements Runnable {
       } catch (InterruptedException e) { }
 
       // show the original image
+      melting_image = base_image;
+      melt_yoffset = 0;
       repaint(0);
 
       // Define the array that will store the various graphics temps.
