@@ -29,7 +29,7 @@ class SnowP {
 
   // 雪花の移動
   void pmove() {
-    int move = random.nextInt() % 50 / 10 - 2;
+    int move = random.nextInt(50) / 10 - 2;
     if (move == -2) {
       // 左下へ
       nowx--;
