@@ -759,7 +759,7 @@ Image loadImage(String imgString, int mediaId)
 	URL imageUrl = null;
 	try {
 		imageUrl = new URL(getDocumentBase(),imgString);
-	} catch (MalformedURLException e) {}
+	} catch (MalformedURLException e) { return null; }
 
 	try {
 		imageX = getImage(imageUrl);
@@ -795,7 +795,7 @@ boolean loadImages()
 	loadStep = 6; repaint();
 
 	param = null; param = getParameter("backimage");
-	if (param.equalsIgnoreCase("NO") == false)
+	if ((param != null) && (param.equalsIgnoreCase("NO") == false))
 		{
 	Image backImage = loadImage(param, 7); if (backImage == null) { showStatus("Error loading background image"); }
 	else {
@@ -1988,7 +1988,7 @@ public void initText()
 
 	String fontName = getParameter("textfont"); if (fontName == null) fontName = "Arial";
 	int stylebold; param = null; param = getParameter("textbold");
-	if (param.equalsIgnoreCase("YES")) stylebold = 1; else stylebold = 0;
+	if ((param != null) && param.equalsIgnoreCase("YES")) stylebold = 1; else stylebold = 0;
 	int fontsize;
 	param = null; param = getParameter("textsize"); if (param == null) param = "12";
 	fontsize = new Integer(param).intValue();
@@ -2162,6 +2162,7 @@ try {
 		InputStream inFile = scTxt.openStream();
 		// Only the first line is used. Any failure returns null, which leaves the scroller off.
 		try { textLine = new DataInputStream(inFile).readLine(); } catch (Exception e) { textLine = null; }
+		finally { try { inFile.close(); } catch (Exception e) {} }
 	} catch (Exception e) { textLine = null; }
 } catch (Exception e) { textLine = null; }
 return textLine; 
