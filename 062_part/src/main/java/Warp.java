@@ -397,13 +397,13 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	// getting external image
 	imageParam=getParameter("image");
 
-	if (imageParam==null) showStatus ("Error: (image)");
+	if (imageParam==null) {showStatus ("Error: (image)"); return;}
 
 	showStatus("Loading image...");
 
 	outPixels = new int[pixelCount];
 	loadedImage = loadImage(imageParam);
-	if (loadedImage==null) showStatus("Error loading image!");
+	if (loadedImage==null) {showStatus("Error loading image!"); return;}
 
 	imgWidth=loadedImage.getWidth(this);
 	imgHeight=loadedImage.getHeight(this);
@@ -522,7 +522,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
     // START PROCEDURE
     public void start()
     {
-	if(thread==null)
+	if(thread==null && warpImage!=null)
 	{
 	    thread=new Thread(this);
 	    thread.start();
@@ -572,6 +572,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	    }
 	    
 
+	    synchronized (this) {
 	    // effettuo il cambiamento della memory image
 	    if (animated) imageSource.newPixels();
 	    else
@@ -589,6 +590,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	    if (hasText) drawText(offGraphics);
 
 	    realScreen.drawImage(offImage, 0, 0, this);
+	    }
 
 	    // call the syncronizer
 	    pause();
@@ -630,7 +632,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 
 
 
-    public final void paint (Graphics g)
+    public final synchronized void paint (Graphics g)
     {
 	if (warpImage!=null)
 	{
@@ -798,7 +800,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	    if (TextParam==null) TextParam="Arial";
 	    TextFontName=TextParam;
     
-	    if (getParameter("textbold").equalsIgnoreCase("YES")) TextFontB=true;
+	    if ("YES".equalsIgnoreCase(getParameter("textbold"))) TextFontB=true;
 	    else TextFontB=false;
 	    
 	    TextParam=getParameter("textsize");
@@ -809,7 +811,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	    else textFont=new Font(TextFontName, 1, TextFontSizeI);
     
     
-	    if (getParameter("textshadow").equalsIgnoreCase("YES")) textShadow=true;
+	    if ("YES".equalsIgnoreCase(getParameter("textshadow"))) textShadow=true;
 	    else textShadow=false;
     
 	    TextParam=getParameter("TextColR");
@@ -979,8 +981,9 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	}
 
 	// sinePhase+a must stay below bufferW+360, so sinePhase has to stay within 0..360; the wrap
-	// adds 360 only once.
+	// keeps it there for any speed.
 	sinePhase-=sineSpeed;
+	sinePhase%=360;
 	if (sinePhase<0) sinePhase+=360;
 
 	textX -= textSpeed;
@@ -1017,6 +1020,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 		    tempLine=ts.readLine();
 		}
 		catch (Exception e2) {tempLine=null;}
+		finally {try {in.close();} catch (Exception e3) {}}
 	    }
 	    catch (Exception e1) {tempLine=null;}
     	}
