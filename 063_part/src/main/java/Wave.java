@@ -116,9 +116,10 @@ public class Wave extends Applet implements Runnable {
     blue2 = new int[w * h];      
     blue3 = new int[w * h];      
     
-    // Passing true makes statusID start loading. The loop blocks until the image is complete, and
-    // an interrupt ends the wait early.
-    while (tracker.statusID(0, true) != MediaTracker.COMPLETE) {
+    // Passing true makes statusID start loading. The loop blocks until the image is complete or has
+    // failed to load, and an interrupt ends the wait early.
+    while ((tracker.statusID(0, true)
+            & (MediaTracker.COMPLETE | MediaTracker.ERRORED | MediaTracker.ABORTED)) == 0) {
       try {
         Thread.sleep(100);
       } catch (InterruptedException e) { break; }
@@ -172,7 +173,7 @@ public class Wave extends Applet implements Runnable {
 
  public void paint(Graphics g) {
    // Before the first frame step, the original image is shown.
-   if (frameNumber == 0) {
+   if (frameNumber == 0 || offImage == null) {
      g.drawImage(image, 0, 0, this);
    };
    if (offImage != null) g.drawImage(offImage, 0, 0, this);
@@ -258,10 +259,14 @@ blue[])
    int pixels[]=new int[width*height];
    for(y=0;y<height;y++)
      for(x=0;x<width;x++)
-       pixels[y*width+x]=(alpha<<24)|(red[y*width+x]<<16)|(green[y*width+x]<<8)|blue[y*width+x];
+       pixels[y*width+x]=(alpha<<24)|(clamp255(red[y*width+x])<<16)|(clamp255(green[y*width+x])<<8)|clamp255(blue[y*width+x]);
    return
 createImage(new
 MemoryImageSource(width,height,pixels,0,width));
+ }
+
+ private static int clamp255(int v) {
+   return (v < 0) ? 0 : ((v > 255) ? 255 : v);
  }
 
 // position of the FY-pixel
