@@ -14,7 +14,7 @@ public class PlasmaWave extends Applet implements Runnable
     MediaTracker tracker;
     Thread runner;
     boolean loading;
-    String status;
+    String status = "";
     Graphics offscreenG;
     Graphics realG;
 
