@@ -29,10 +29,10 @@ public class aipblossom extends Applet implements Runnable {
 	int step = 2;
 
 	// this holds the pixels of the original image
-	static int[] data;
+	int[] data;
 
 	// this holds the replaced pixels
-	static int[] newData;
+	int[] newData;
 
 
 
@@ -125,6 +125,9 @@ public class aipblossom extends Applet implements Runnable {
 
 		// photo is replaced by buildImage after every frame; clearing it here means each new frame
 		// is copied into the buffer once.
+		if (og == null) {
+			return;
+		}
 		if (photo != null) {
 			og.drawImage(photo,0,0,this);
 			photo = null;
