@@ -34,7 +34,7 @@ public class aipcube extends Applet implements Runnable {
 	 * Pixel index is row * width + column; data holds the source picture and newdata the frame
 	 * being built.
 	 */
-	static int data[], newdata[];
+	int data[], newdata[];
 	
 	int axis, radius;
 	int counter, maxcount = 10, maxang = 5;
