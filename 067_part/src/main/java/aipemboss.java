@@ -105,11 +105,13 @@ public class aipemboss extends Applet implements Runnable {
             loaded = true;
             return;
         }
-        if (photo != null) {
-            offscreenGraphics.drawImage(photo, 0, 0, this);
-            // Clearing photo makes each frame from buildImage() get drawn into the buffer only
-            // once.
-            photo = null;
+        synchronized (this) {
+            if (photo != null) {
+                offscreenGraphics.drawImage(photo, 0, 0, this);
+                // Clearing photo makes each frame from buildImage() get drawn into the buffer only
+                // once.
+                photo = null;
+            }
         }
         if (showCopyright) {
             offscreenGraphics.setFont(new Font("Helvetica", Font.BOLD, 12));
@@ -139,7 +141,7 @@ public class aipemboss extends Applet implements Runnable {
 
     // Shades each pixel by the angle between the light direction and the
     // surface normal derived from the gray-level gradient (wrapping at edges).
-    private void program() {
+    private synchronized void program() {
         int xdim = width;
         int ydim = height;
 
