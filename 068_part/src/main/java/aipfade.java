@@ -123,10 +123,14 @@ public void stop() {
       loaded=true;
       return;
     }
-    if(photo!=null){
-      og.drawImage(photo,0,0,this);
+    Image frame;
+    synchronized(this){
+      frame=photo;
       // Nulled so each frame built by buildImage is copied into the buffer only once.
       photo=null;
+    }
+    if(frame!=null){
+      og.drawImage(frame,0,0,this);
     }
     if(showCopyright){
       og.setFont(new Font("Helvetica", Font.BOLD, 12));
@@ -243,7 +247,10 @@ public void stop() {
    }
   /**pixel plotting stuff***********/
   private void buildImage(){
-     photo=createImage(new MemoryImageSource(width,height,dataNew,0,width));
+     Image img=createImage(new MemoryImageSource(width,height,(int[])dataNew.clone(),0,width));
+     synchronized(this){
+       photo=img;
+     }
   }
   private void grabPixels(){
     PixelGrabber pg=new PixelGrabber(photo,0,0,width,height,data,0,width);
