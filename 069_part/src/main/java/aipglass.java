@@ -36,8 +36,8 @@ public class aipglass extends Applet implements Runnable
   int delay = 100;
   String url;  // show an associated url if mouse is over image
 
-  static int data[];      // pixels for image
-  static int dataNew[];   // for produce running effect
+  int data[];      // pixels for image
+  int dataNew[];   // for produce running effect
   int glassWidth = 20;    // brick, glass width
   int gstep = 2;
   float refractScale = .6f; // how deep does image get when displayed in bricks
@@ -135,9 +135,9 @@ public class aipglass extends Applet implements Runnable
         // glass width left the usable range, so reverse the direction
         // it changes in
         gstep = -gstep;
-        // This moves back inside the range rather than only reversing. With gstep 2 and an
-        // overshoot to 22, gstep becomes -2 and glassWidth becomes 18.
-        glassWidth += (2 * gstep);
+        // This moves back to the last width used rather than only reversing. With gstep 2 and an
+        // overshoot to 22, gstep becomes -2 and glassWidth becomes 20.
+        glassWidth += gstep;
       };
     }
   } // end run
@@ -152,7 +152,7 @@ public class aipglass extends Applet implements Runnable
     paint(g);
   } // end update
 
-  public void paint(Graphics g)
+  public synchronized void paint(Graphics g)
   {
     // fist time show Loading... msg
     if (loaded == false)
@@ -165,6 +165,10 @@ public class aipglass extends Applet implements Runnable
 
       return;
     } // end loaded
+
+    // off screen graphics not created yet
+    if (og == null)
+      return;
 
     // first time through have image, subsequent photo is null
     if (photo != null)
@@ -304,11 +308,11 @@ public class aipglass extends Applet implements Runnable
   //
   // IMAGE DATA
   //
-  private void buildImage()
+  private synchronized void buildImage()
   {
 
     photo = createImage(
-      new MemoryImageSource(width, height, dataNew, 0, width));
+      new MemoryImageSource(width, height, (int[]) dataNew.clone(), 0, width));
 
   } // end buildImage
 
