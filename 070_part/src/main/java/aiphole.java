@@ -18,7 +18,7 @@ public class aiphole extends Applet implements Runnable {
 	Graphics offGraphics;
 	int width;
 	int height;
-	static int[] data,datanew; 
+	int[] data,datanew; 
 	private int angleStep=3; 
 	private int Ang; 
 	private int direction=1;
@@ -106,9 +106,12 @@ public class aiphole extends Applet implements Runnable {
 		}
 		// program() stores each new frame in photo. It is copied to the back buffer once, then
 		// cleared so it is not drawn again.
-		if(photo!=null) {
-			offGraphics.drawImage(photo,0,0,this);		
-			photo=null;
+		Image frame=photo;
+		if(frame!=null) {
+			offGraphics.drawImage(frame,0,0,this);		
+			synchronized(this) {
+				if(photo==frame) photo=null;
+			}
 		}
 		if(showCopyright) {
 			offGraphics.setFont(new Font("Helvetica",Font.BOLD,12)); 
@@ -245,7 +248,10 @@ public class aiphole extends Applet implements Runnable {
 		return true;
 	}	
 	private void buildImage( )  {
-		photo=createImage( new MemoryImageSource(width,height,datanew,0,width ) );
+		Image frame=createImage( new MemoryImageSource(width,height,datanew,0,width ) );
+		synchronized(this) {
+			photo=frame;
+		}
 	}
 	private void grabPixels() {
 		PixelGrabber grabber=new PixelGrabber(photo,0,0,width,height,data,0,width);
