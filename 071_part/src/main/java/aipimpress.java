@@ -34,8 +34,8 @@ public class aipimpress extends Applet implements Runnable {
 	int 	penstep = 1;
 
 
-	static int[ ] data;
-	static int[ ] dataNew;
+	int[ ] data;
+	int[ ] dataNew;
 
 
     public void init() {
@@ -108,8 +108,9 @@ public class aipimpress extends Applet implements Runnable {
 				
 				radius += penstep;
 				// The pen bounces between 1 and 20. With a penstep above 1 the radius can pass
-				// these bounds before reversing; e.g. a penstep of 3 goes from 19 to 22.
+				// the upper bound before reversing; e.g. a penstep of 3 goes from 19 to 22.
 				if(radius>=20 || radius<=1) penstep = -penstep;
+				if(radius<1) radius = 1;
 			}
 			
 
