@@ -85,9 +85,9 @@ public class aiplayer extends Applet implements Runnable {
 
       program();
       n+=sign;
-      // When n passes layerNumber-1 every step is negated so the next frames retrace the motion,
+      // When n reaches layerNumber-1 every step is negated so the next frames retrace the motion,
       // and n counts back down.
-      if (n>layerNumber-1) { 
+      if (n>=layerNumber-1) { 
          sign = -sign; xStep=-xStep; yStep=-yStep; angleStep=-angleStep;
       } else if (n<1) {
          // At n == 0 the offsets reset and each direction is picked again;
@@ -118,10 +118,14 @@ public class aiplayer extends Applet implements Runnable {
       return;
     }
 
-    if (photo!=null) {
-      og.drawImage(photo, 0,0, this);
-      // Each built frame is copied into the offscreen image once.
+    Image frame;
+    synchronized (this) {
+      frame=photo;
       photo=null;
+    }
+    if (frame!=null) {
+      og.drawImage(frame, 0,0, this);
+      // Each built frame is copied into the offscreen image once.
     }
 
     if (showCopyright) {
@@ -239,7 +243,7 @@ public class aiplayer extends Applet implements Runnable {
     return true;
   }
 
-  private void buildImage() {
+  private synchronized void buildImage() {
     photo = createImage(new MemoryImageSource(width, height, dataNew, 0, width));
   }
 
