@@ -111,9 +111,11 @@ public class aiplight extends Applet implements Runnable{
   }
   // program() replaces photo with each new frame. Drawing it once and then nulling it copies every
   // frame into the buffer only once.
-  if(photo!=null){
-   og.drawImage(photo,0,0,this);
-   photo=null;
+  synchronized(this){
+   if(photo!=null){
+    og.drawImage(photo,0,0,this);
+    photo=null;
+   }
   }
   if(showCopyright){
    og.setFont(new Font("Helvetica",Font.BOLD,12));
@@ -146,7 +148,7 @@ public class aiplight extends Applet implements Runnable{
   * Each frame adds a cos² falloff of the light to the grabbed pixels. For example, with
   * radius=100, a pixel 50 away gets cos(π/4)² = 0.5 of lightR/G/B, and the centre gets all of it.
   */
- private void program(){
+ private synchronized void program(){
   //parameters: lightR,lightG& lightB
   //radius: influence range
   int w=width;
