@@ -21,8 +21,8 @@ public class aipmotion extends Applet implements Runnable
     int height;
     MediaTracker tracker;
     int delay = 100;
-    static int[] data;
-    static int[] dataNew;
+    int[] data;
+    int[] dataNew;
     private int blurStep = 2;
     private int blurnow;
     boolean loaded = false;
@@ -107,10 +107,11 @@ public class aipmotion extends Applet implements Runnable
         paint(g);
     }
 
-    public void paint(Graphics g)
+    public synchronized void paint(Graphics g)
     {
-        // The first paint only shows the loading message and then marks the applet as loaded.
-        if(!loaded)
+        // The first paint, and any paint before init has created the offscreen image, only shows
+        // the loading message and then marks the applet as loaded.
+        if(!loaded || offscreenGraphics == null)
         {
             g.setColor(Color.white);
             g.fillRect(0, 0, width - 1, height - 1);
@@ -248,7 +249,7 @@ public class aipmotion extends Applet implements Runnable
         return true;
     }
 
-    private void buildImage()
+    private synchronized void buildImage()
     {
         photo = createImage(new MemoryImageSource(width, height, dataNew, 0, width));
     }
@@ -289,6 +290,11 @@ public class aipmotion extends Applet implements Runnable
     public Dimension getMinimizeSize()
     {
         return new Dimension(width, height);
+    }
+
+    public Dimension getMinimumSize()
+    {
+        return getMinimizeSize();
     }
 
     public Dimension getPreferredSize()
