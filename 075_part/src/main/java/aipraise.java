@@ -36,8 +36,8 @@ public class aipraise extends Applet implements Runnable
     int xSize, ySize, total;
     int []blockRaise;
     
-    static int []pixels;
-    static int []newPixels;
+    int []pixels;
+    int []newPixels;
     
     //--------------------------
 
@@ -209,7 +209,7 @@ public class aipraise extends Applet implements Runnable
         // Initialize new pixels with old values
         for (int col=0;col<height;col++)
             for (int row=0;row<width;row++)
-                newPixels[col*width+row] = aipraise.pixels[col*width+row];
+                newPixels[col*width+row] = pixels[col*width+row];
 
         // For Each Block of pixels     
         for (int a=total; a>-1; a--)
@@ -273,7 +273,7 @@ public class aipraise extends Applet implements Runnable
                             else
                                 // Copy pixel to new position on the block
                                 newPixels[(y+col+raise)*width+(x+row+raise)] =
-                                    aipraise.pixels[(y+col)*width+(x+row)];
+                                    pixels[(y+col)*width+(x+row)];
                         }
             }
         }
@@ -307,7 +307,7 @@ public class aipraise extends Applet implements Runnable
     }
 
     private void buildImage() {
-        photo=this.createImage(new MemoryImageSource(width,height,newPixels,0,width));  
+        photo=this.createImage(new MemoryImageSource(width,height,(int[])newPixels.clone(),0,width));  
     }
     
     private void grabPixels() {
@@ -337,6 +337,7 @@ public class aipraise extends Applet implements Runnable
     
     
     public Dimension minimizeSize() {return new Dimension(width,height);}
+    public Dimension minimumSize() {return minimizeSize();}
     public Dimension preferredSize() {return new Dimension(width,height);}
     
     private void waitForImage() {
