@@ -24,7 +24,7 @@ int Offset,offsetstep=3;     //Controls how fast the ripple amplitude grows each
 int centerX, centerY;
 int delay = 100,loops=10,times;
 float maxDist;
-static int[] data, dataNew;     //Source pixels and rendered pixels.
+int[] data, dataNew;     //Source pixels and rendered pixels.
 boolean loaded = false;
 boolean showCopyright=false;
 String url;
@@ -222,7 +222,7 @@ public boolean mouseDown (Event evt,int x,int y) {
 
 private void buildImage() {
   photo = createImage(new MemoryImageSource(width, height,
-    dataNew, 0, width));
+    (int[]) dataNew.clone(), 0, width));
   }
 
 private void grabPixels(){
