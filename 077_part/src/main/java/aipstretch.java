@@ -21,10 +21,10 @@ public class aipstretch extends Applet implements Runnable {
 	MediaTracker	tracker;
 	int			delay = 30;
 	/**
-	 * Static fields are shared by every instance of this class in the same VM.
+	 * Each instance keeps its own pixel arrays.
 	 */
-	static int	data[];
-	static int	dataNew[];
+	int	data[];
+	int	dataNew[];
 	boolean		loaded = false;
 	boolean		showCopyright = false;
 	String 		url;
@@ -109,11 +109,13 @@ public class aipstretch extends Applet implements Runnable {
 			return;
                 }
 
-		if (photo != null) {
-			offscreenGraphics.drawImage(photo,0,0,this);
-			// Each built frame is copied offscreen once, then dropped until program() builds the
-			// next.
-			photo = null;
+		synchronized (this) {
+			if (photo != null) {
+				offscreenGraphics.drawImage(photo,0,0,this);
+				// Each built frame is copied offscreen once, then dropped until program() builds the
+				// next.
+				photo = null;
+			}
 		}
 
 		if (showCopyright) {
@@ -153,7 +155,7 @@ public class aipstretch extends Applet implements Runnable {
 
 	//////////////////////////////////////////////////////////////////////
 
-	private void program( ) {
+	private synchronized void program( ) {
 		int nx = width/2;
 		int ny = height/2;
 		float q1, q2, q3, Q1, Q2, Q3, r, s;
