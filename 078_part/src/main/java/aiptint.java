@@ -22,7 +22,7 @@ public class aiptint extends Applet implements Runnable{
     int tintAngle;
     int step = 20;
     int delay = 100;
-    static int[] pixels, newPixels;  
+    int[] pixels, newPixels;  
 
     boolean loaded=false;
     boolean showCopyright = false;
