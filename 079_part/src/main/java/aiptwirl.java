@@ -22,7 +22,7 @@ public class aiptwirl extends Applet implements Runnable {
     int width, height;
     MediaTracker tracker;
     int delay = 100;
-    static int[] data, dataNew;
+    int[] data, dataNew;
     private float angleStep = 10.0f;
     private float angle = 30.0f;
     boolean loaded = false;
