@@ -230,6 +230,8 @@ public class aipvanish extends Applet implements Runnable
 					offseta = (y * width) + x;
 					aposx[offseta] = posx[offseta];
 					aposy[offseta] = posy[offseta];
+					posx[offseta] = -1;
+					posy[offseta] = -1;
 					}
 			// move each pixel a random part of the way towards the center
 			for(int y=0; y < height; y++) {
