@@ -12,7 +12,7 @@ public class aktuell extends Applet implements Runnable {
   public void stop() {
     // Wenn der Thread existiert, unterbrich ihn!
     if(m_aktuell != null) {
-      m_aktuell.stop();
+      m_aktuell.interrupt();
       m_aktuell = null;
     }
   }
@@ -60,7 +60,7 @@ public class aktuell extends Applet implements Runnable {
         // The sleep sets the speed: ten characters per second.
         Thread.sleep(100);
       } catch(InterruptedException e) {
-        stop();
+        return;
       }
     }
   }
