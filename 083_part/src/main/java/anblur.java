@@ -30,7 +30,7 @@ public class anblur extends Applet implements Runnable, ImageObserver
  String pingAudioParam, pongAudioParam;
  int pongPause, pingPause, frameSpeed;
  int savedIndex;
- private static int state;
+ private int state;
  Image pingFrames[], pongFrames[], blendFrames[], spareFrames[];
  AudioClip pingClip, pongClip;
  int blendBuffer[];
@@ -329,7 +329,7 @@ public class anblur extends Applet implements Runnable, ImageObserver
    {
     animThread.setPriority(priority);
 
-    frameIndex = 1;
+    frameIndex = 0;
     // loaded stays true across stop and start, so the frames are processed only once.
     if(!loaded) {
      loaded = loadFrames();
@@ -442,8 +442,8 @@ public class anblur extends Applet implements Runnable, ImageObserver
    */
   void forwardStep()
    {
-    frameIndex++;
-    if(frameIndex == frameCount)  frameIndex = 0;
+    if(frameIndex + 1 == frameCount)  frameIndex = 0;
+    else  frameIndex++;
     savedIndex = frameIndex;
 
     if(frameIndex > 0) frameIndex--;
