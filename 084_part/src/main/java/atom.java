@@ -54,7 +54,7 @@ public class atom extends Applet implements Runnable {
     // dark/light color name
     public Color getColorParameter(final String name, final Color defaultColor) {
         final String x = getParameter(name);
-        if (x == null)
+        if (x == null || x.length() == 0)
             return defaultColor;
         if (x.startsWith("#")) {
             try {
@@ -80,7 +80,11 @@ public class atom extends Applet implements Runnable {
                     c[i] = 0;
                 }
             }
-            return new Color(c[0], c[1], c[2]);
+            try {
+                return new Color(c[0], c[1], c[2]);
+            } catch (IllegalArgumentException e) {
+                return defaultColor;
+            }
         } else if (x.length() < 5) {
             final Color res = primaryColorbyName(x);
             return (res == null) ? defaultColor : res;
