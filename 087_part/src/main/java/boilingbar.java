@@ -71,6 +71,15 @@ public class boilingbar extends Applet implements Runnable {
       }
     }
     
+    if ((param = getParameter("seed_count")) != null) {
+      try {
+        seed_count = Integer.parseInt(param) ;
+      }
+      catch (NumberFormatException e) {
+        seed_count = 1 ;
+      }
+    }
+    
     if ((param = getParameter("decay")) != null) {
       try {
         decay = Integer.parseInt(param) ;
