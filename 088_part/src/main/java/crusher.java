@@ -255,7 +255,7 @@ public boolean mouseDown(Event event, int x, int y) {
                 // shrinks as offset grows.
                 otherScale = ((double)size.width / 2D - 20D) / ((double)size.width / 2D - (double)otherOffset);
             }
-            offset += step;
+            offset += Math.max(step, 1);
             if(offset > size.width / 2)
                 offset = size.width / 2;
             bufferGraphics.setColor(new Color(backgroundColor));
@@ -322,7 +322,7 @@ public boolean mouseDown(Event event, int x, int y) {
         }
     }
     screenGraphics.drawImage(offscreenImage, 0, 0, this);
-    if(urls[activeIndex] != null)
+    if(activeIndex < itemCount && hitAreas[activeIndex].inside(x, y) && urls[activeIndex] != null)
     {
         URL url = null;
         try
@@ -333,6 +333,7 @@ public boolean mouseDown(Event event, int x, int y) {
         {
             System.out.println("Invalid URL");
             showStatus("Invalid URL");
+            return true;
         }
         getAppletContext().showDocument(url, targetFrame);
     }
