@@ -285,7 +285,8 @@ public String getParameterValue(String aParamName) {
     firstBuffer=createImage(appSize.width,appSize.height);
 
     secondBuffer=createImage(appSize.width,appSize.height);
-    if (getParameterValue("horizontal").toLowerCase().charAt(0)=='y') horizontal=true;
+    String horizontalValue=getParameterValue("horizontal");
+    if (horizontalValue!=null&&horizontalValue.length()>0&&horizontalValue.toLowerCase().charAt(0)=='y') horizontal=true;
     else horizontal=false;
 
     // Radix 16, so "ff0000" is pure red.
