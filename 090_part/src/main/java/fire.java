@@ -315,7 +315,7 @@ public class fire extends Applet implements Runnable, ImageObserver{
                 paletteBParam="1";
             }
 
-            if ((fixNetscapeParam=getParameter("fixnetscape")).equalsIgnoreCase("YES")) {
+            if ("YES".equalsIgnoreCase(fixNetscapeParam=getParameter("fixnetscape"))) {
                 fixNetscape=true;
             }
             else {
@@ -336,8 +336,8 @@ public class fire extends Applet implements Runnable, ImageObserver{
             resX=Integer.valueOf(resxParam).intValue();
             resY=Integer.valueOf(resyParam).intValue();
 
-            gcInterval=Integer.valueOf(memdelayParam).intValue();
-            priority=Integer.valueOf(priorityParam).intValue();
+            gcInterval=(memdelayParam==null)?0:Integer.valueOf(memdelayParam).intValue();
+            priority=(priorityParam==null)?Thread.NORM_PRIORITY:Integer.valueOf(priorityParam).intValue();
 
 
 
@@ -799,6 +799,11 @@ public class fire extends Applet implements Runnable, ImageObserver{
     final public void paint(Graphics scrb) {
 
         if (sourceImage!=null) {
+
+            if (thread!=null) {
+                scrb.drawImage(backBuffer,0,0,this);
+                return;
+            }
 	
             if (scaleMode==1) {
                 backGraphics.drawImage(sourceImage,0,0,this);
@@ -1140,7 +1145,7 @@ public class fire extends Applet implements Runnable, ImageObserver{
 
             qtags=getParameter("textbold");
 
-            if (qtags.equalsIgnoreCase("YES")) {
+            if ("YES".equalsIgnoreCase(qtags)) {
                 mstyle=1;
             }
             else {
@@ -1161,7 +1166,7 @@ public class fire extends Applet implements Runnable, ImageObserver{
 
             qtags=getParameter("textshadow");
 
-            if (qtags.equalsIgnoreCase("YES")) {
+            if ("YES".equalsIgnoreCase(qtags)) {
                 textShadow=true;
             }
             else {
@@ -1390,7 +1395,10 @@ public class fire extends Applet implements Runnable, ImageObserver{
                 try {
                     DataInputStream tdis=new DataInputStream(tis);
                     intext=tdis.readLine();
-                } catch(Exception gnarl) {};  
+                } catch(Exception gnarl) {
+                } finally {
+                    tis.close();
+                }
             } catch(Exception gnarl) {};
         } catch(Exception gnarl) {};
 
