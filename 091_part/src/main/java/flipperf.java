@@ -54,6 +54,7 @@ class flipperf extends Frame implements Runnable
     app       =a;
     auto      =ats;
     initdocs(url);
+    if (docus.size()<=1) return;
     
     updateLabel();
 
@@ -98,9 +99,10 @@ class flipperf extends Frame implements Runnable
                            // treats index 1 as the first listed document.
                            docus.addElement(new flipperd(codebas,secsLeft));        // first default file
    try   { expl     =new URL(codebas,url);      }
-   catch(MalformedURLException e) {stop();}
+   catch(MalformedURLException e) {stop(); return;}
 
    try{ DataInputStream ins =new DataInputStream(expl.openStream()); 
+        try {
         while (url!=null)
         {
 
@@ -114,7 +116,7 @@ class flipperf extends Frame implements Runnable
             catch(NullPointerException  e) {                             url=null; }
 
         }
-        ins.close();
+        } finally { ins.close(); }
   }catch(          IOException        e){}
    if (docus.size()<=1)                 stop();
   }
@@ -144,7 +146,7 @@ class flipperf extends Frame implements Runnable
     repaint();
   }
   /** show document <code>index</code> */
-  final void showdoc(int index)
+  final synchronized void showdoc(int index)
   { 
    try{
     URL    expl =((  flipperd) docus.elementAt(index)).getDocument();
@@ -181,11 +183,11 @@ class flipperf extends Frame implements Runnable
    {    
     // While paused the countdown freezes, but the loop still wakes each second and raises the
     // window.
-    if (!pause)        {secsLeft--;updateLabel();}
+    synchronized (this) { if (!pause)        {secsLeft--;updateLabel();} }
     toFront();
     // At zero the next document is shown and its own display time reloaded, without sleeping this
     // round.
-    if (secsLeft <1)    showdoc(nextDoc());
+    if (secsLeft <1)    synchronized (this) { if (secsLeft <1) showdoc(nextDoc()); }
     else    try{t.sleep(1000);}
             catch (InterruptedException e) {}
    }
