@@ -83,12 +83,12 @@ public class imageShifter extends Applet implements Runnable {
 		// Fall back to two halves when the slice count is 1 or less or does not divide both sides
 		// evenly, e.g. 200x150 with 4 slices gives 150%4 != 0, so slices of 100 and 75.
 		if (numSlices<=1 || width%numSlices!=0 || height%numSlices!=0) {
-			horizSlice = Math.round(width/2.0F);
-			vertSlice = Math.round(height/2.0F);
+			horizSlice = Math.round(height/2.0F);
+			vertSlice = Math.round(width/2.0F);
 			numSlices = 2;
 		}
 		else {
-			horizSlice = width/numSlices;
+			horizSlice = height/numSlices;
 			vertSlice = width/numSlices;
 		}
 		// counter now equals imgs.length, because the first image is repeated at the end; paint()
@@ -177,7 +177,7 @@ public class imageShifter extends Applet implements Runnable {
 		dx = (index-1 )* width;
 		dx2 = -width * (index+1);
 
-		while (true) {
+		while (runner == Thread.currentThread()) {
 			try{ Thread.currentThread().sleep(50);}
 			catch (InterruptedException ie) { }
 
