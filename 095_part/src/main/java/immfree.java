@@ -200,6 +200,7 @@ public class immfree extends Applet implements Runnable {
                                 }
                                 linkDest = s.substring(5, pos).trim();
 
+				linkURL = null;
 				try {
 					linkURL = new URL(documentBase, linkDest);
 				} catch (Exception e) {
@@ -213,7 +214,8 @@ public class immfree extends Applet implements Runnable {
 					}
 				}
 
-				getAppletContext().showDocument (linkURL, linkWindow);
+				if (linkURL != null)
+					getAppletContext().showDocument (linkURL, linkWindow);
 			}
 		}
 	}
@@ -322,7 +324,9 @@ public class immfree extends Applet implements Runnable {
 
             Font menuFont = baseLevel ? new Font(textFont.getName(), Font.BOLD, textFont.getSize()) : textFont;
             // Uses the applet's own Graphics for metrics, so the applet must already be showing.
-            FontMetrics fm = getGraphics().getFontMetrics(menuFont);
+            Graphics mg = getGraphics();
+            FontMetrics fm = mg.getFontMetrics(menuFont);
+            mg.dispose();
             int fh = fm.getAscent()-fm.getDescent();
             int tw = fm.stringWidth(txt);
             // The highlight bar is only filled when its colour differs from the panel background.
@@ -625,7 +629,7 @@ public class immfree extends Applet implements Runnable {
 				if (c == StreamTokenizer.TT_EOF) {
 					endOfText = true;
 					//	if completing an item then its an item
-					if (strgCount == 5)
+					if (strgCount != 0)
 						itemCount++;
 				}
 				if (c == StreamTokenizer.TT_EOL) {
@@ -1088,7 +1092,7 @@ public class immfree extends Applet implements Runnable {
 	 */
 	private synchronized void openItem (int item) {
 		//	item doesn't exist, do nothing
-		if (hitItem < 0 || item < 0 || item >= itemCount)
+		if (hitItem < 0 || item < 0 || item >= itemCount || itemPanel[item] < 0)
 			return;
 		//	set mode to popup mode
 		activePanel[POPUP_PANEL] = itemPanel[item];
