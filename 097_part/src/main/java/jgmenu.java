@@ -67,7 +67,7 @@ public class jgmenu extends Applet {
 
 
   bgfg = getParameter("fgmenu");
-  if(bgfg==null) { fgmenu=Color.white.getRGB(); }
+  if(bgfg==null) { fgmenu=(getParameter("bgmenu")==null)?Color.black.getRGB():Color.white.getRGB(); }
   else{ fgmenu=Integer.parseInt(bgfg,16); }
   auswahl.setForeground(new Color(fgmenu));
 
