@@ -125,7 +125,7 @@ public class life2d extends Applet implements Runnable {
  }
 
 
-  public void destroy(){if (Tkicker!=null) Tkicker.stop();}
+  public void destroy(){if (Tkicker!=null) Tkicker.stop(); if (winlink!=null) winlink.dispose();}
 
   public void start() {
 	if (Tkicker==null) {
@@ -242,14 +242,15 @@ public class life2d extends Applet implements Runnable {
     while(j<h-2) {
       i=0;
       while(i<w) {
-		count=buffer[boffset-1-w];
-		count+=buffer[boffset-1];
-		count+=buffer[boffset-1+w];
+		int l=(i==0)?w-1:-1, r=(i==w-1)?1-w:1;
+		count=buffer[boffset+l-w];
+		count+=buffer[boffset+l];
+		count+=buffer[boffset+l+w];
 		count+=buffer[boffset-w];
 		count+=buffer[boffset+w];
-		count+=buffer[boffset+1-w];
-		count+=buffer[boffset+1];
-		count+=buffer[boffset+1+w];
+		count+=buffer[boffset+r-w];
+		count+=buffer[boffset+r];
+		count+=buffer[boffset+r+w];
 		switch (count) {
 		  case 2: buffer2[boffset]=buffer[boffset];break;
 		  case 3: buffer2[boffset]=1; break;
@@ -315,14 +316,15 @@ public class life2d extends Applet implements Runnable {
     while(j<h-2) {
 	i=0;
         while(i<w) {
-	  count=buffer2[boffset-1-w];
-	  count+=buffer2[boffset-1];
-	  count+=buffer2[boffset-1+w];
+	  int l=(i==0)?w-1:-1, r=(i==w-1)?1-w:1;
+	  count=buffer2[boffset+l-w];
+	  count+=buffer2[boffset+l];
+	  count+=buffer2[boffset+l+w];
 	  count+=buffer2[boffset-w];
 	  count+=buffer2[boffset+w];
-	  count+=buffer2[boffset+1-w];
-	  count+=buffer2[boffset+1];
-	  count+=buffer2[boffset+1+w];
+	  count+=buffer2[boffset+r-w];
+	  count+=buffer2[boffset+r];
+	  count+=buffer2[boffset+r+w];
 
 		switch (count) {
 		  case 2: buffer[boffset]=buffer2[boffset];break;
