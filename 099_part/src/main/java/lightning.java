@@ -107,6 +107,7 @@ public class lightning extends Applet implements Runnable
 				drawOffscreen();
 				Graphics g = getGraphics();
 				g.drawImage(offScreen, 0, 0, this);
+				g.dispose();
 				// With DELAY "3", the dark sky stays for 0 to 2999 ms before the flash.
 				Thread.sleep((int)(1000 * Integer.parseInt(m_DELAY) * Math.random()));
 				m_darksky = false;
@@ -114,6 +115,7 @@ public class lightning extends Applet implements Runnable
 				drawOffscreen();
 				g = getGraphics();
 				g.drawImage(offScreen, 0, 0, this);
+				g.dispose();
 				Thread.sleep((int)(200 * Math.random()));
 				// The next pass redraws the dark sky, so the flash shows for under 200 ms.
 				m_darksky = true;
@@ -130,6 +132,7 @@ public class lightning extends Applet implements Runnable
 	}
 
 	public void init() {
+		resize(100, 100);
 		light = new int[this.size().height];
 		bolt1 = new int[this.size().height];
 		bolt2 = new int[this.size().height];
@@ -142,8 +145,6 @@ public class lightning extends Applet implements Runnable
         if (param_DELAY != null)
             m_DELAY = param_DELAY;
 
-
-		resize(100, 100);		
 	}
 
 	public void paint(Graphics g)
@@ -188,6 +189,7 @@ public class lightning extends Applet implements Runnable
 	{
 		Graphics g = offScreen.getGraphics();
 		paint(g);
+		g.dispose();
 	}
 
 }
