@@ -268,7 +268,7 @@ public class lockscreen extends Applet implements Runnable
 						activeIndex]);
 
 						int labelHeight=(spreadSubItems)?
-						(height/subLabels[activeIndex].length):
+						(height/Math.max(1,subLabels[activeIndex].length)):
 						subMetrics.getHeight();
 
 						for(int i=0;i<subLabels[activeIndex].length;
@@ -347,7 +347,7 @@ public class lockscreen extends Applet implements Runnable
 						g.setFont(menuFonts[activeIndex]);
 
 						int labelHeight=(spreadSubItems)?
-						(height/subLabels[activeIndex].length):
+						(height/Math.max(1,subLabels[activeIndex].length)):
 						subMetrics.getHeight();
 
 						subMetrics=g.getFontMetrics(menuFonts[
@@ -421,6 +421,7 @@ public class lockscreen extends Applet implements Runnable
 	public boolean mouseMove(Event e,int x,int y)
 	{
 		hoverSubIndex=-1;
+		int current=activeIndex;
 
 		if(x<menuWidth)
 		{
@@ -436,15 +437,15 @@ public class lockscreen extends Applet implements Runnable
 				i--;
 			}
 		}
-		else if(activeIndex>=0)
+		else if(current>=0)
 		{
 			// Shadows the itemHeight field with the sub-item row height, which must match the one
 			// used when drawing.
 			int itemHeight=(spreadSubItems)?
-			(height/subLabels[activeIndex].length):
+			(height/subLabels[current].length):
 			subMetrics.getHeight();
 
-			for(int i=0;i<subLabels[activeIndex].length;i++)
+			for(int i=0;i<subLabels[current].length;i++)
 			{
 				if(y>=i*itemHeight && y<(i+1)*itemHeight)
 					hoverSubIndex=i;
@@ -456,28 +457,29 @@ public class lockscreen extends Applet implements Runnable
 	public boolean mouseDown(Event e,int x,int y)
 	{
 		URL u;
+		int current=activeIndex;
 
 		// Clicks count only on the panel and only while an item's doors are open or animating;
 		// activeIndex returns to -1 after closing.
-		if(x<=menuWidth || activeIndex<0)
+		if(x<=menuWidth || current<0)
 			return true;
 
 		hoverSubIndex=-1;
 		int itemHeight=(spreadSubItems)?
-		(height/subLabels[activeIndex].length):
+		(height/subLabels[current].length):
 		subMetrics.getHeight();
-		for(int i=0;i<subLabels[activeIndex].length;i++)
+		for(int i=0;i<subLabels[current].length;i++)
 		{
 			if(y>=i*itemHeight && y<(i+1)*itemHeight)
 				hoverSubIndex=i;
 		}
-		if(hoverSubIndex>=0 && subUrls[activeIndex][hoverSubIndex]!=null)
+		if(hoverSubIndex>=0 && subUrls[current][hoverSubIndex]!=null)
 		{
-			System.out.println(subUrls[activeIndex][hoverSubIndex]);
+			System.out.println(subUrls[current][hoverSubIndex]);
 			u=null;
 			try
 			{
-				u=new URL(subUrls[activeIndex][hoverSubIndex]);
+				u=new URL(subUrls[current][hoverSubIndex]);
 			}
 			catch(MalformedURLException mue)
 			{
