@@ -342,7 +342,13 @@ public class mandel extends Applet implements Runnable, ImageObserver {
         }
 
         memDelayParam = (String) getParameter("memdelay");
+        if (memDelayParam == null) {
+            memDelayParam = "0";
+        }
         priorityParam = (String) getParameter("priority");
+        if (priorityParam == null) {
+            priorityParam = String.valueOf(Thread.NORM_PRIORITY);
+        }
 
         gcInterval = Integer.valueOf(memDelayParam).intValue();
         threadPriority = Integer.valueOf(priorityParam).intValue();
