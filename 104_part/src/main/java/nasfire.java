@@ -24,13 +24,13 @@ public class nasfire extends Applet implements Runnable {
 	 * data holds the photo's original ARGB pixels and dataNew the blended output frame, both
 	 * indexed row*width+column.
 	 */
-	static int data[];//get rgb
-	static int dataNew[];
-	static int fire1[];
-	static int fire2[];
-	static int seedR[];
-	static int seedG[];
-	static int seedB[];
+	int data[];//get rgb
+	int dataNew[];
+	int fire1[];
+	int fire2[];
+	int seedR[];
+	int seedG[];
+	int seedB[];
 
 	boolean loaded = false;
 	private int coolstep = 2;
@@ -148,9 +148,11 @@ public class nasfire extends Applet implements Runnable {
         }
         // Each new frame is drawn into the offscreen buffer once; buildImage sets photo again for
         // the next frame.
+        synchronized (this) {
         if (photo != null){
           	og.drawImage(photo, 0, 0, this);
           	photo = null;
+        }
         }
 		if (showCopyright){
 	  // title
@@ -259,7 +261,7 @@ public class nasfire extends Applet implements Runnable {
     }
 	///////////////////////mouse actions over///////////////////////////
 	/////////////////support functions////////////////
-	private void buildImage() {
+	private synchronized void buildImage() {
 	  	photo = createImage(new MemoryImageSource(width, height, dataNew, 0, width));
 	}
 	private void grabPixels() {
@@ -294,6 +296,9 @@ public class nasfire extends Applet implements Runnable {
     dataNew[x*width+y] = new Color(r,g,b).getRGB();
     }
    public Dimension minimizeSize(){
+	  	return new Dimension(width,height);
+    }
+    public Dimension minimumSize(){
 	  	return new Dimension(width,height);
     }
     public Dimension preferredSize(){
