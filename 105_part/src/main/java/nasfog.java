@@ -18,8 +18,8 @@ public class nasfog extends Applet implements Runnable {
 	int width,height;
 	MediaTracker tracker;
 	int delay=100;
-	static int data[],dataNew[];//pixels
-	static int fog[];
+	int data[],dataNew[];//pixels
+	int fog[];
 	private int fogspeed=10,foglevel=1;
 	private int df=40;
 	boolean loaded=false;
@@ -159,9 +159,11 @@ public class nasfog extends Applet implements Runnable {
 		}
 		// buildImage sets photo each frame, so the newest frame is copied before the text is drawn
 		// over it.
-		if(this.photo!=null){
-			og.drawImage(this.photo,0,0,this);
-			photo=null;
+		synchronized(this){
+			if(this.photo!=null){
+				og.drawImage(this.photo,0,0,this);
+				photo=null;
+			}
 		}
 		if(showCopyright){
 			og.setFont(new Font("Helvetica",Font.BOLD,12));
@@ -278,8 +280,8 @@ public class nasfog extends Applet implements Runnable {
 		return true;
 	}
 		
-	private void buildImage(){
-		photo=createImage(new MemoryImageSource(width,height,dataNew,0,width));
+	private synchronized void buildImage(){
+		photo=createImage(new MemoryImageSource(width,height,(int[])dataNew.clone(),0,width));
 	}
 	
 	private void grabPixels(){
