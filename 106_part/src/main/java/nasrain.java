@@ -21,9 +21,9 @@ public class nasrain extends Applet implements Runnable {
 	MediaTracker tracker;
 
 	int delay = 100;
-	static int[] data;
-	static int[] dataNew;
-	static int[] rain;
+	int[] data;
+	int[] dataNew;
+	int[] rain;
         private int rainlevel = 1;
         private int rainlen = 20;
 
@@ -117,9 +117,11 @@ public class nasrain extends Applet implements Runnable {
 			loaded = true;
 			return;
 		}
+		synchronized (this) {
 		if (photo != null) {
 			offscreenGraphics.drawImage(photo, 0, 0, this);
 			photo = null;
+		}
 		}
 
 		if (showCopyright) {
@@ -182,6 +184,7 @@ public class nasrain extends Applet implements Runnable {
 		}
 		// This always reads the untouched source pixels, so the brightening never builds up across
 		// frames.
+		synchronized (this) {
 		for (int i=0; i<height; i++)
 			for (int j=0; j<width; j++) {
 				int r,g,b;
@@ -199,6 +202,7 @@ public class nasrain extends Applet implements Runnable {
 			}
 
 		buildImage();
+		}
 	}
 
 	public boolean mouseDown(Event evt, int x, int y) {
