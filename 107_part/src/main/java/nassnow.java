@@ -17,7 +17,7 @@ public class nassnow extends Applet implements Runnable {
     Graphics offscreenGraphics;
     int width, height, delay = 100;
     MediaTracker tracker;
-    static int pixels[], newPixels[],  snow[];
+    int pixels[], newPixels[],  snow[];
     private int snowspeed = 10, snowlevel = 1;
     boolean loaded = false;
     boolean showCopyright = false;
@@ -112,10 +112,17 @@ public class nassnow extends Applet implements Runnable {
         }
         // buildImage hands each new frame over through photo; it is copied to the offscreen image
         // once, then cleared so it is not redrawn.
-        if(photo!=null)
+        if(offscreenGraphics == null)
+            return;
+        Image frame;
+        synchronized(this)
         {
-            offscreenGraphics.drawImage(photo,0,0, this);
+            frame = photo;
             photo = null ;
+        }
+        if(frame!=null)
+        {
+            offscreenGraphics.drawImage(frame,0,0, this);
         }
         // Drawn onto the offscreen image after the frame, so the text stays until the next frame
         // replaces it.
@@ -237,7 +244,11 @@ private void program()
         return true;
     }
     private void buildImage() {
-        photo = createImage(new MemoryImageSource(width, height, newPixels, 0, width));       
+        Image frame = createImage(new MemoryImageSource(width, height, newPixels, 0, width));
+        synchronized(this)
+        {
+            photo = frame;
+        }
      }
 
     private void grabPixels()
