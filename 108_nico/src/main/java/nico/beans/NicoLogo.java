@@ -7,7 +7,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 public class NicoLogo extends Canvas implements Runnable {
-	private Thread	thread;
+	private volatile Thread	thread;
 	private int		zaehler	= 0;
 	private double[]	alpha;
 	private double	beta;
@@ -108,7 +108,7 @@ public synchronized void removePropertyChangeListener(java.beans.PropertyChangeL
 	getPropertyChange().removePropertyChangeListener(listener);
 }
 	public void run() {
-		while(thread != null) {
+		while(thread == Thread.currentThread()) {
 			try {
 				repaint();
 				Thread.sleep(fieldSleepTime);
@@ -129,5 +129,16 @@ public void setSleepTime(int sleepTime) {
 }
 	public void update(Graphics g) {
 		paint(g);
+	}
+	public void addNotify() {
+		super.addNotify();
+		if (thread == null) {
+			thread = new Thread(this);
+			thread.start();
+		}
+	}
+	public void removeNotify() {
+		thread = null;
+		super.removeNotify();
 	}
 }
