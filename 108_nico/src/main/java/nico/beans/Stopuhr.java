@@ -5,7 +5,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 public class Stopuhr extends Canvas implements Runnable {
-	private Thread	timer	= null;
+	private volatile Thread	timer	= null;
 	private int		nSekunden	= 0;
 	private String string = "00:00";
 public void starteUhr() {
@@ -14,8 +14,9 @@ public void starteUhr() {
 	timer.start();
 }
 public void stoppeUhr() {
-	timer.stop();
+	Thread t	= timer;
 	timer	= null;
+	t.interrupt();
 }
 public void run() {
 	while (timer != null) {
