@@ -187,6 +187,7 @@ public void MaleZug(Graphics g, int i,boolean bON) {
       // For example, 135 degrees with 5 fields gives 675/360 = field 1.
       i=alpha*anzahlFelder/360;                           // Berechnung des Feldes
       // A hit moves gameCounter on, and the next paint lights that field; a miss ends the game.
+      if (gameCounter>=game.size()) return;
       if (i==((Integer)game.elementAt(gameCounter)).intValue()) gameCounter++;
       else gameStatus=gameLoose;
     }
@@ -281,7 +282,7 @@ public void MaleZug(Graphics g, int i,boolean bON) {
   }
 
     public void run() {
-        while (timer!=null) 
+        while (timer==Thread.currentThread()) 
          {try{
             
              // The display is paced at 1100 ms per step.
@@ -305,6 +306,10 @@ public void start(){
     timer=new Thread(this);
     timer.start();
     
+     }
+
+public void stop(){
+    timer=null;
      }
     /**
      * Without this override the background would be cleared, wiping the segments that paint only
