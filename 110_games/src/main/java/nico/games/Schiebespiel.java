@@ -123,8 +123,8 @@ public class Schiebespiel extends Applet {
 
 			Dimension d = getSize();
 			// Maps a click to a cell index 0..15, row-major. With a 340-pixel applet, x=100 and
-			// y=200 give column (400-10)/320=1 and row (800-10)/320=2, so index 9.
-			aktPosition = ((x * 4) - 10) / (d.width - 20) + 4 * (((y * 4) - 10) / (d.height - 20));
+			// y=200 give column (400-40)/320=1 and row (800-40)/320=2, so index 9.
+			aktPosition = ((x * 4) - 40) / (d.width - 20) + 4 * (((y * 4) - 40) / (d.height - 20));
 			zug();
 		} else
 			neuesSpiel();
