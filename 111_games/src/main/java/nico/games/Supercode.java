@@ -154,7 +154,7 @@ public void mouseReleased(MouseEvent evt) {
 			repaint();
 		}
 	}else{
-		bNeuerZug = false;
+		// The flag is cleared by paint once the move has been scored.
 	}
 }
 public void neuesSpiel(){
@@ -266,6 +266,7 @@ public void paint(Graphics g) {
 					nZiel_bak[j] = 0;
 				}
 			}
+			nZug[i]=0;
 		}
 		//Ergebnisse malen
 		for(i=0;i<2;i++){
@@ -296,6 +297,7 @@ public void paint(Graphics g) {
 				maleKugel(g, 460, 50*i+60, R[nZiel[i]-1], G[nZiel[i]-1], B[nZiel[i]-1]);
 			}
 		}
+		bNeuerZug = false;
 	}
 }
 public void start() {
