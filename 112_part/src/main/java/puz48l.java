@@ -2153,7 +2153,7 @@ public puz48l()
 
         // Rotate button: only acts on a selected, still unplaced piece while nothing is being
         // dragged.
-        if (akuteil != 256 && mhalten == 0 && datpuz[akuteil][5] == 0 && modus == 1 && x > 550 && x < 695 && y > 325 && y < 365) {
+        if (akuteil != 256 && mhalten == 0 && datpuz[akuteil][5] == 0 && modus == 1 && x > 550 && x < 550 + 95 && y > 325 && y < 365) {
             ow = datpuz[akuteil][3];
             oh = datpuz[akuteil][4];
             // Images are one pixel larger than the stored width and height, so w and h include
@@ -2488,15 +2488,22 @@ public puz48l()
 
         puzzle = getImage(getCodeBase(), mImageName);
         prepareImage(puzzle, this);
-        // Polls every 100 ms until the picture reports ALLBITS; an interrupt sets modus to 0,
-        // which skips the rest of the setup.
+        // Polls every 100 ms until the picture reports ALLBITS; a load error or an interrupt sets
+        // modus to 0, which skips the rest of the setup.
         for (Thread.currentThread(); (checkImage(puzzle, this) & ImageObserver.ALLBITS) != ImageObserver.ALLBITS; ) {
+            if ((checkImage(puzzle, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0) {
+                modus = 0;
+                fehler = "Fehler beim Laden der Bilddatei. Pfad oder Datei fehlerhaft !";
+                repaint();
+                break;
+            }
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException egs) {
                 modus = 0;
                 fehler = "Fehler beim Laden der Bilddatei. Pfad oder Datei fehlerhaft !";
                 repaint();
+                break;
             }
             finally {
                 repaint();
@@ -2670,6 +2677,8 @@ public puz48l()
             // Only the door image is waited for; the others are drawn as they arrive.
             prepareImage(door, this);
             for (Thread.currentThread(); (checkImage(door, this) & ImageObserver.ALLBITS) != ImageObserver.ALLBITS; ) {
+                if ((checkImage(door, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0)
+                    break;
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException egs) {
@@ -2700,6 +2709,11 @@ public puz48l()
     }
 
     public void start() {
+        // stop releases the off-screen buffer, so it is rebuilt when the applet starts again.
+        if (puzzle != null && offImage == null) {
+            offImage = createImage(760, 400);
+            offGraphics = offImage.getGraphics();
+        }
         // puzzle is only assigned by Initialize, so parameters are read and the loader thread is
         // started just once.
         if (puzzle == null) {
