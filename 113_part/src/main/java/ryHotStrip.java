@@ -255,7 +255,7 @@ public class ryHotStrip extends Applet {
             spareOffset=x1Offset-displayFontMetrics.stringWidth(entryTexts[selItem]);
             repaint();
 
-            getAppletContext().showDocument(entryUrls[selItem], entryTargets[selItem]);
+            if ((entryUrls[selItem] != null)) getAppletContext().showDocument(entryUrls[selItem], entryTargets[selItem]);
 
             if ((running) && (soundEnabled) && (hasClickSound)) clickSound.play();
 
@@ -446,7 +446,7 @@ public class ryHotStrip extends Applet {
          x1Offset+=displayFontMetrics.stringWidth(entryTexts[i]); //Add offset for the next entry.
       }
 
-      if ((activeLock || linkOpened)) x1Offset=0;
+      x1Offset=0;
       for (i=0; i<entryCount; i++) {
          entryX=7+x1Offset+spacing*i;
          arrowX1=7+12+x1Offset+spacing*i;
@@ -456,7 +456,7 @@ public class ryHotStrip extends Applet {
          offscreen.fillPolygon(xPoints, yPoints, xPoints.length);
 
          offscreen.drawString(entryTexts[i],entryX, baseline);
-         if ((i==selItem)) {
+         if ((linkOpened && (i==selItem))) {
             offscreen.setColor(lockColor);
             offscreen.drawString(entryTexts[selItem],entryX, baseline);
             offscreen.fillPolygon(xPoints, yPoints, xPoints.length);
@@ -489,8 +489,8 @@ public class ryHotStrip extends Applet {
          typeMessageX=mouseX1+6;
          // The message starts 6 px right of the pointer. If it would run past the edge, it is
          // moved left so its right end meets the edge. With width 300, message width 80 and
-         // pointer at 250: 300-253=47 < 80, so x=220.
-         if ((width-(mouseX1+3)) < typeMessageWidth) typeMessageX=width-typeMessageWidth;
+         // pointer at 250: 300-256=44 < 80, so x=220.
+         if ((width-(mouseX1+6)) < typeMessageWidth) typeMessageX=width-typeMessageWidth;
          if ((!linkStart)) typeMessageY=9+displayFontMetrics.getHeight()*2;
          if ((linkStart)) typeMessageY=height-13-displayFontMetrics.getAscent()-displayFontMetrics.getDescent()*2;
 
