@@ -115,6 +115,13 @@ public class ryHyperAM extends Applet {
 		return defaultColor.getRGB();
 	}
 
+	private void showLink(URL url, String target, String text) {
+		if ( url != null ) {
+			this.getAppletContext().showDocument(url, target);
+			this.showStatus("Opening " + text);
+		}
+	}
+
 	public void init() {
 
 		// Fixed limits of 6 buttons and 15 entries per menu. Every loop and hard-coded index in
@@ -837,15 +844,13 @@ public class ryHyperAM extends Applet {
                                                 menuUpSound.play();
 					repaint();
 					// Passes the main URL and then the a, b and c variants to showDocument in that
-					// order, each with its own target. The status bar ends up showing the c text.
+					// order, each with its own target. Variants without a link are skipped, and the
+					// status bar ends up showing the text of the last link opened.
 					this.getAppletContext().showDocument(this.urls[0][n],this.targets[0][n]);
 					this.showStatus("Opening " + urlTexts[0][n]);
-					this.getAppletContext().showDocument(this.urlsA[0][n],this.targetsA[0][n]);
-					this.showStatus("Opening " + urlTextsA[0][n]);
-					this.getAppletContext().showDocument(this.urlsB[0][n],this.targetsB[0][n]);
-					this.showStatus("Opening " + urlTextsB[0][n]);
-					this.getAppletContext().showDocument(this.urlsC[0][n],this.targetsC[0][n]);
-					this.showStatus("Opening " + urlTextsC[0][n]);
+					showLink(this.urlsA[0][n], this.targetsA[0][n], urlTextsA[0][n]);
+					showLink(this.urlsB[0][n], this.targetsB[0][n], urlTextsB[0][n]);
+					showLink(this.urlsC[0][n], this.targetsC[0][n], urlTextsC[0][n]);
 				}
 				// Pressed and hover state are cleared for every entry whose band lies below the
 				// release point, and for a pressed, hovered entry whose band lies above it.
@@ -873,12 +878,9 @@ public class ryHyperAM extends Applet {
 					repaint();
 					this.getAppletContext().showDocument(this.urls[1][n],this.targets[1][n]);
 					this.showStatus("Opening " + urlTexts[1][n]);
-					this.getAppletContext().showDocument(this.urlsA[1][n],this.targetsA[1][n]);
-					this.showStatus("Opening " + urlTextsA[1][n]);
-					this.getAppletContext().showDocument(this.urlsB[1][n],this.targetsB[1][n]);
-					this.showStatus("Opening " + urlTextsB[1][n]);
-					this.getAppletContext().showDocument(this.urlsC[1][n],this.targetsC[1][n]);
-					this.showStatus("Opening " + urlTextsC[1][n]);
+					showLink(this.urlsA[1][n], this.targetsA[1][n], urlTextsA[1][n]);
+					showLink(this.urlsB[1][n], this.targetsB[1][n], urlTextsB[1][n]);
+					showLink(this.urlsC[1][n], this.targetsC[1][n], urlTextsC[1][n]);
 				}
 				if ( y < buttonAreaHeight + i || (y > buttonAreaHeight + j &&  entryPressed[n] == true && entryHovered[n] == true)) {
 					entryPressed[n] = false;
@@ -903,12 +905,9 @@ public class ryHyperAM extends Applet {
 					repaint();
 					this.getAppletContext().showDocument(this.urls[2][n],this.targets[2][n]);
 					this.showStatus("Opening " + urlTexts[2][n]);
-					this.getAppletContext().showDocument(this.urlsA[2][n],this.targetsA[2][n]);
-					this.showStatus("Opening " + urlTextsA[2][n]);
-					this.getAppletContext().showDocument(this.urlsB[2][n],this.targetsB[2][n]);
-					this.showStatus("Opening " + urlTextsB[2][n]);
-					this.getAppletContext().showDocument(this.urlsC[2][n],this.targetsC[2][n]);
-					this.showStatus("Opening " + urlTextsC[2][n]);
+					showLink(this.urlsA[2][n], this.targetsA[2][n], urlTextsA[2][n]);
+					showLink(this.urlsB[2][n], this.targetsB[2][n], urlTextsB[2][n]);
+					showLink(this.urlsC[2][n], this.targetsC[2][n], urlTextsC[2][n]);
 				}
 				if ( y < buttonAreaHeight + i || (y > buttonAreaHeight + j &&  entryPressed[n] == true && entryHovered[n] == true)) {
 					entryPressed[n] = false;
@@ -933,12 +932,9 @@ public class ryHyperAM extends Applet {
 					repaint();
 					this.getAppletContext().showDocument(this.urls[3][n],this.targets[3][n]);
 					this.showStatus("Opening " + urlTexts[3][n]);
-					this.getAppletContext().showDocument(this.urlsA[3][n],this.targetsA[3][n]);
-					this.showStatus("Opening " + urlTextsA[3][n]);
-					this.getAppletContext().showDocument(this.urlsB[3][n],this.targetsB[3][n]);
-					this.showStatus("Opening " + urlTextsB[3][n]);
-					this.getAppletContext().showDocument(this.urlsC[3][n],this.targetsC[3][n]);
-					this.showStatus("Opening " + urlTextsC[3][n]);
+					showLink(this.urlsA[3][n], this.targetsA[3][n], urlTextsA[3][n]);
+					showLink(this.urlsB[3][n], this.targetsB[3][n], urlTextsB[3][n]);
+					showLink(this.urlsC[3][n], this.targetsC[3][n], urlTextsC[3][n]);
 				}
 				if ( y < buttonAreaHeight + i || (y > buttonAreaHeight + j &&  entryPressed[n] == true && entryHovered[n] == true)) {
 					entryPressed[n] = false;
@@ -963,12 +959,9 @@ public class ryHyperAM extends Applet {
 					repaint();
 					this.getAppletContext().showDocument(this.urls[4][n],this.targets[4][n]);
 					this.showStatus("Opening " + urlTexts[4][n]);
-					this.getAppletContext().showDocument(this.urlsA[4][n],this.targetsA[4][n]);
-					this.showStatus("Opening " + urlTextsA[4][n]);
-					this.getAppletContext().showDocument(this.urlsB[4][n],this.targetsB[4][n]);
-					this.showStatus("Opening " + urlTextsB[4][n]);
-					this.getAppletContext().showDocument(this.urlsC[4][n],this.targetsC[4][n]);
-					this.showStatus("Opening " + urlTextsC[4][n]);
+					showLink(this.urlsA[4][n], this.targetsA[4][n], urlTextsA[4][n]);
+					showLink(this.urlsB[4][n], this.targetsB[4][n], urlTextsB[4][n]);
+					showLink(this.urlsC[4][n], this.targetsC[4][n], urlTextsC[4][n]);
 				}
 				if ( y < buttonAreaHeight + i || (y > buttonAreaHeight + j &&  entryPressed[n] == true && entryHovered[n] == true)) {
 					entryPressed[n] = false;
@@ -993,12 +986,9 @@ public class ryHyperAM extends Applet {
 					repaint();
 					this.getAppletContext().showDocument(this.urls[5][n],this.targets[5][n]);
 					this.showStatus("Opening " + urlTexts[5][n]);
-					this.getAppletContext().showDocument(this.urlsA[5][n],this.targetsA[5][n]);
-					this.showStatus("Opening " + urlTextsA[5][n]);
-					this.getAppletContext().showDocument(this.urlsB[5][n],this.targetsB[5][n]);
-					this.showStatus("Opening " + urlTextsB[5][n]);
-					this.getAppletContext().showDocument(this.urlsC[5][n],this.targetsC[5][n]);
-					this.showStatus("Opening " + urlTextsC[5][n]);
+					showLink(this.urlsA[5][n], this.targetsA[5][n], urlTextsA[5][n]);
+					showLink(this.urlsB[5][n], this.targetsB[5][n], urlTextsB[5][n]);
+					showLink(this.urlsC[5][n], this.targetsC[5][n], urlTextsC[5][n]);
 				}
 				if ( y < buttonAreaHeight + i || (y > buttonAreaHeight + j &&  entryPressed[n] == true && entryHovered[n] == true)) {
 					entryPressed[n] = false;
@@ -1018,6 +1008,12 @@ public class ryHyperAM extends Applet {
 		if (menuOpen == true && y > menuHeight) {
 			Insets in = null;
 		}
+
+		for (int n=0; n < 6; n++)
+			buttonPressed[n] = false;
+		for (int n=0; n < 15; n++)
+			entryPressed[n] = false;
+		repaint();
 
 		return true;
 
