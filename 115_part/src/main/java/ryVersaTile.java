@@ -110,8 +110,11 @@ public class ryVersaTile extends Applet
 			pressed = false;
 			// Repainted before navigating so the tile shows raised again.
 			repaint();
-			getAppletContext().showDocument(url,target);
-			showStatus("Opening " + urlString + "...");
+			if(url != null)
+			{
+				getAppletContext().showDocument(url,target);
+				showStatus("Opening " + urlString + "...");
+			}
 		}
 		else
 		{
