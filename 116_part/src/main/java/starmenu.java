@@ -92,8 +92,8 @@ public class starmenu extends Applet implements Runnable  {
      */
     public int stylecheck(){
         int style=0;
-        if (getParameter("italic").toLowerCase().charAt(0)=='y') style=2;
-        if (getParameter("bold").toLowerCase().charAt(0)=='y') style++;
+        if (getParameter("italic")!=null && getParameter("italic").toLowerCase().charAt(0)=='y') style=2;
+        if (getParameter("bold")!=null && getParameter("bold").toLowerCase().charAt(0)=='y') style++;
         return(style);
     }
 
@@ -207,7 +207,7 @@ public class starmenu extends Applet implements Runnable  {
                 drawitems(6,maxitems,true);
                 drawitems(1,maxitems,false);
                 try{
-                    targeturl=new URL((urls[sel2]));
+                    targeturl=new URL(getDocumentBase(),(urls[sel2]));
                 } catch (MalformedURLException e){
                     return(true);
                 }
@@ -226,6 +226,7 @@ public class starmenu extends Applet implements Runnable  {
                         drawarrow(-j,true);
                     }
                 }
+                oldsel=sel2;
                 return(true);
             }
         }
