@@ -251,7 +251,7 @@ public class tree extends Applet implements Runnable {
 				branchTwigs[id] = ii - id - 1;
 				// The last direct child ends the vertical dotted line that paintDotFrame draws for
 				// this folder.
-				branchEnd[last] = true;
+				if (last > 0) branchEnd[last] = true;
 			}	else {
 				branchType[id] = false;
 				// Only a link field longer than 4 characters becomes a URL, resolved against the
@@ -379,10 +379,16 @@ public class tree extends Applet implements Runnable {
 				menuLength = count;
 		} catch (IOException e) {
 			report = "Failure to read 'tree.txt' correctly";
+			try {
+				in.close();
+			} catch (IOException ex) {}
 			return false;
 		}
 	if (menuLength == 0) {
 		report = "The file 'tree.txt' was not valid.";
+		try {
+			in.close();
+		} catch (IOException ex) {}
 		return false;
 	}
 	try {
