@@ -140,6 +140,7 @@ public class tunnel extends Applet implements Runnable
         sourceBuffer = destinationBuffer = null;
         offImage=null;
         offGraphics=null;
+        if (winlink != null) winlink.dispose();
         winlink = null;
     }
 
