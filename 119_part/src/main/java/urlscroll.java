@@ -651,7 +651,7 @@ public class urlscroll extends Applet implements Runnable
 					}
 					catch (MalformedURLException mUrlException)
 					{
-						if (urls[selectedIndex].length() > 0)
+						if (urls[selectedIndex] != null && urls[selectedIndex].length() > 0)
 						{
 							showStatus("Invalid URL. Specify full host name with the http:// specification");
 						}
@@ -737,6 +737,8 @@ public class urlscroll extends Applet implements Runnable
 					throttle(frameDelay); // Throttle
 
 					// Skips drawing while mouseMove holds the buffer, but paint still runs.
+					synchronized (this)
+					{
 					if (paintReady == true) // Check that we can use the imagebuffer
 					{
 						paintReady = false;
@@ -767,6 +769,7 @@ public class urlscroll extends Applet implements Runnable
 
 						if (fadeEnabled) captureFrame();
 						paintReady = true;
+					}
 					}
 
 					throttle(-1); /// Throttle
