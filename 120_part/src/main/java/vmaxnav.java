@@ -56,10 +56,11 @@ public class vmaxnav extends Applet implements Runnable{
   if(!lock){lines.addElement(new String("Unregistered applet"));
   		levels.addElement(new Integer(0));
 		opened.addElement(new Boolean(false));}
+  DataInputStream in=null;
   try{
 	URLConnection con=(new URL(getDocumentBase(),getParameter("URL")))
 						.openConnection();
-	DataInputStream in=new DataInputStream(con.getInputStream());
+	in=new DataInputStream(con.getInputStream());
 
 	boolean opn=false;
 	String l;
@@ -73,6 +74,7 @@ public class vmaxnav extends Applet implements Runnable{
 										}
   }catch(MalformedURLException e){}
   catch(IOException e){}
+  finally{if(in!=null)try{in.close();}catch(IOException e){}}
   // depth held the deepest indent, so the array needs one more slot to cover level 0.
   depth++;
   levelsopened=new int[depth];
@@ -294,7 +296,7 @@ public class vmaxnav extends Applet implements Runnable{
 
  public void run()
  {
-	while(!mt.checkAll(true))
+	while(mt!=null&&!mt.checkAll(true))
 		 try{Thread.sleep(100);}catch(InterruptedException e){}
 	repaint();
  }
