@@ -59,6 +59,7 @@ public class waterr extends Applet implements Runnable,java.awt.image.ImageObser
 		if ( thread==null )
 		{
 			thread=new Thread(this);
+			thread.setPriority(priority);
 			thread.start();
 		}
 	}
@@ -201,6 +202,7 @@ public class waterr extends Applet implements Runnable,java.awt.image.ImageObser
 		// imageHeight, which the grab below needs.
 		while(!imageLoaded())
 		{
+			if(tracker.isErrorID(1)){ return; }
 			bufferGraphics.drawImage(sourceImage,0,0,null);
 			drawBuffer(screenGraphics);
 		}
