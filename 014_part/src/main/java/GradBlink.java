@@ -45,9 +45,10 @@ public class GradBlink extends Applet implements Runnable {
         if (sFont == null) font = new Font("TimesRoman", 0, 24); 
         else font = new Font(sFont, this.iFontStyle, this.iFontSize);  
         String sSpeed = getParameter("speed");
-        // The parameter is repaints per second. "5" gives 200 ms, and values above 1000 give 0 ms.
-        // 0 throws ArithmeticException and a non-number throws NumberFormatException.
-        speed = (sSpeed == null)? 400 : 1000 / Integer.valueOf(sSpeed).intValue();
+        // The parameter is repaints per second. "5" gives 200 ms, values above 1000 give 1 ms, and
+        // 0 or less keeps 400 ms. A non-number throws NumberFormatException.
+        int iSpeed = (sSpeed == null)? 0 : Integer.valueOf(sSpeed).intValue();
+        speed = (iSpeed <= 0)? 400 : Math.max(1, 1000 / iSpeed);
         String message = getParameter("message");
         this.lbl = (message == null)? "Text Gradient" : message;
         // Only a "#RRGGBB" value changes the background; anything else keeps the current one.
