@@ -86,6 +86,7 @@ public class Orbit extends Applet implements Runnable
 		if (orbit != null)
 			orbit.stop();
 		orbit = null;
+		cont_swirl = true;
 	}
 
 	public boolean mouseDown(Event evt, int x, int y)
