@@ -148,6 +148,7 @@ public void stop()
     controller.stop();
     controller = null;
   }
+  paused = false;
   board = null;
 }
 
@@ -156,7 +157,6 @@ public boolean action(Event evt, Object what)
   if (evt.target instanceof Button)
   {
     stop();
-    paused = false;
     messageWindow.setText("Game Restarted...\n");
     start();
     return true;
