@@ -37,6 +37,11 @@ public class SSJApplet extends Applet
 		return true;
 	}
 
+	public void start()
+	{
+		if (game != null) game.start();
+	}
+
 	public void stop()
 	{
 		if (game != null) game.stop();
