@@ -170,11 +170,13 @@ public class Orbit extends Applet implements Runnable
 				paint(g1);
 				g1.drawImage(orbitor, new_x, new_y, this);
 				g1.drawImage(orbitor, old_x, old_y, this);
+				g1.dispose();
 
 				Graphics g2 = getGraphics();
 				g2.clipRect(near.x, near.y, near.width, near.height);
 				// Copies only the clipped area to the screen.
 				g2.drawImage(image, 0, 0, this);
+				g2.dispose();
 				ptr += 0.1;
 
 				try {
