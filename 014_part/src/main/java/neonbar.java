@@ -268,6 +268,9 @@ public class neonbar extends Applet implements Runnable
 		catch (InterruptedException e){
 			stop();
 		}
+		finally {
+			g.dispose();
+		}
 	}
 
 	public void init()
