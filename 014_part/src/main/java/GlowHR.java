@@ -50,13 +50,13 @@ public void init() {
   if (darkenTime < 1)                       // Error, can't divide by 0
     darkenTime = 1;
 
-  //  Get the color parms, keeping the defaults if missing:
+  //  Get the color parms, keeping the defaults if missing or not hex:
   String colorParm = getParameter("baseColor");
   if (colorParm != null)
-     baseColor = new Color(Integer.parseInt(colorParm, 16));
+     try { baseColor = new Color(Integer.parseInt(colorParm, 16)); } catch (NumberFormatException e) { }
   colorParm = getParameter("glowColor");
   if (colorParm != null)
-     glowColor = new Color(Integer.parseInt(colorParm, 16));
+     try { glowColor = new Color(Integer.parseInt(colorParm, 16)); } catch (NumberFormatException e) { }
   colorParm = getParameter("raised");
   if (colorParm != null)
      raised = Boolean.valueOf(colorParm).booleanValue();
