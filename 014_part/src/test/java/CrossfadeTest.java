@@ -34,4 +34,11 @@ public class CrossfadeTest {
             });
         }
     }
+
+    @Test
+    public void aSingleMessageShows() throws Exception {
+        try (AppletPage page = new AppletPage("014_part/src/test/java/CrossfadeOne.html")) {
+            AppletPage.waitFor("the message held", () -> held(page) != null);
+        }
+    }
 }
