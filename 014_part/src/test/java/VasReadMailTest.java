@@ -33,6 +33,18 @@ public class VasReadMailTest {
     }
 
     @Test
+    public void withoutAServerConnectComesBackOn() throws Exception {
+        MailServers.run("stop");
+        try (AppletPage page = new AppletPage("014_part/VasReadMail.html")) {
+            VasReadMail reader = (VasReadMail) page.applet();
+            MailServers.type(reader.tPasswd, "secret");
+            GuestBookIITest.press(reader.bCnx);
+            AppletPage.waitFor("the error, Connect! back on",
+                    () -> says(reader, "Connection problem or connection closed") && reader.bCnx.isEnabled());
+        }
+    }
+
+    @Test
     public void aMissingOrWrongPasswordIsRefused() throws Exception {
         MailServers.run("start");
         try (AppletPage page = new AppletPage("014_part/VasReadMail.html")) {
