@@ -48,6 +48,18 @@ public class BlackjackAppletTest {
     }
 
     @Test
+    public void aClearedBetDealsTheStartingBet() throws Exception {
+        try (AppletPage page = new AppletPage("014_part/BlackjackApplet.html")) {
+            BCanvas table = (BCanvas) page.applet().getComponent(0);
+            BControls controls = (BControls) page.applet().getComponent(1);
+            controls.bet.setText("");
+            press(controls, "Deal");
+            AppletPage.waitFor("the cards dealt", () -> table.player != null);
+            assertEquals(50, table.playerbet);
+        }
+    }
+
+    @Test
     public void aBustLosesTheBetAndABetAboveTheBankrollIsRefused() throws Exception {
         try (AppletPage page = new AppletPage("014_part/BlackjackApplet.html")) {
             BCanvas table = (BCanvas) page.applet().getComponent(0);
