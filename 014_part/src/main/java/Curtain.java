@@ -77,7 +77,7 @@ public class Curtain extends Applet implements Runnable, ImageObserver {
   public void run() {
     Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
     
-    while (kicker != null) {
+    while (kicker == Thread.currentThread()) {
       x += dx*dir;
       if(x > image.getWidth(null)/2+dx) {
 	dir = -1;
