@@ -100,10 +100,9 @@ public class upscroll extends Applet implements Runnable {
     checkreg();
 
     fontsize=getIntegerParameter("fontsize", 10);
-    // The italic, bold, align and fade parameters must be present and non-empty, or substring
-    // throws.
-    boolean italic=getParameter("italic").substring(0,1).equalsIgnoreCase("y");
-    boolean bold=getParameter("bold").substring(0,1).equalsIgnoreCase("y");
+    // The align and fade parameters must be present and non-empty, or substring throws.
+    boolean italic=String.valueOf(getParameter("italic")).regionMatches(true, 0, "y", 0, 1);
+    boolean bold=String.valueOf(getParameter("bold")).regionMatches(true, 0, "y", 0, 1);
 
     sleeptime=getIntegerParameter("sleeptime",10);
     step=getIntegerParameter("step",10);
