@@ -28,4 +28,20 @@ public class pokerTest {
             assertEquals("", p.betAmt.getText());
         }
     }
+
+    @Test
+    public void aceToFiveIsPaidAsAStraight() throws Exception {
+        try (AppletPage page = new AppletPage("014_part/poker.html")) {
+            poker p = (poker) page.applet();
+            AppletPage.waitFor("the Max Bet button", () -> "Max Bet".equals(p.maxBet.getLabel()));
+            AppletPage.click(p.maxBet, 5, 5);
+            AppletPage.waitFor("five cards dealt", () -> "DRAW".equals(p.drawBtn.getLabel()));
+            p.card = new int[] {12, 13, 27, 41, 3};
+            Arrays.fill(p.hold, true);
+            AppletPage.click(p.drawBtn, 5, 5);
+            AppletPage.waitFor("the hand scored", () -> "Bet".equals(p.betBtn.getLabel()));
+            assertEquals("Straight - win 4 * wager", p.result.getText());
+            assertEquals("$5015", p.winnings.getText());
+        }
+    }
 }
