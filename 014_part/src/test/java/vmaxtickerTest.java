@@ -49,4 +49,12 @@ public class vmaxtickerTest {
             assertEquals("just past a frame, it holds that frame", 400, t.ix);
         }
     }
+
+    @Test
+    public void withoutAlignmentsItStartsWithItsNotice() throws Exception {
+        try (AppletPage page = new AppletPage("014_part/src/test/java/vmaxtickerNoAlign.html")) {
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 200, 20);
+            AppletPage.waitFor("the red Non-Licensed header", () -> header(page.capture(), 0xff0000) > 20);
+        }
+    }
 }
