@@ -430,8 +430,14 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 		memD   = getParameter("memdelay");
 		uPri = getParameter("priority");
 
-		// memdelay, priority, interactive, bump and bump_height have no defaults and must be
-		// present and numeric where parsed.
+		if(memD == null)
+			memD = "0";
+
+		if(uPri == null)
+			uPri = String.valueOf(Thread.NORM_PRIORITY);
+
+		// interactive, bump and bump_height have no defaults and must be present and numeric
+		// where parsed.
 		memDelay = Integer.valueOf(memD).intValue();
 		priority = Integer.valueOf(uPri).intValue();
 
