@@ -1063,9 +1063,8 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 			int escrito;
 			st = getParameter("textbold");
 
-			// textbold, textshadow and the six colour parameters have no defaults and must be
-			// present.
-			if(st.equalsIgnoreCase("YES"))
+			// The six colour parameters have no defaults and must be present.
+			if("YES".equalsIgnoreCase(st))
 				escrito = Font.BOLD;
 			else
 				escrito = Font.PLAIN;
@@ -1084,7 +1083,7 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 
 			st = getParameter("textshadow");
 
-			if(st.equalsIgnoreCase("YES"))
+			if("YES".equalsIgnoreCase(st))
 				shadow = true;
 			else
 				shadow = false;
