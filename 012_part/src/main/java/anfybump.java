@@ -925,17 +925,21 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 	{
 		if(img != null)
 		{
-			if(scale == 1)
-				Graa.drawImage(img,0,0,this);
-			else
+			// While the animation thread runs it composes every frame, so paint only shows the last one.
+			if(runner == null)
 			{
-				waitForImage();
+				if(scale == 1)
+					Graa.drawImage(img,0,0,this);
+				else
+				{
+					waitForImage();
 
-				Graa.drawImage(img,0,0,panelWidth,panelHeight,this);
+					Graa.drawImage(img,0,0,panelWidth,panelHeight,this);
+				}
+
+				if(texescrol == true)
+					doText(Graa);
 			}
-
-			if(texescrol == true)
-				doText(Graa);
 
 			g.drawImage(Imgdemo,0,0,this);
 		}
