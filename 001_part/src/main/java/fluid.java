@@ -772,7 +772,9 @@ public class fluid extends Applet implements Runnable, ImageObserver
     public void layoutText() {
         scrollWidth = (size().width);
         scrollHeight = (size().height);
-        FontMetrics fmet = getGraphics().getFontMetrics(textFont);
+        Graphics mg = getGraphics();
+        FontMetrics fmet = mg.getFontMetrics(textFont);
+        mg.dispose();
         textWidth = fmet.stringWidth(scrollText);
         textHeight = fmet.getHeight();
         textDescent = fmet.getMaxDescent();
