@@ -2,6 +2,8 @@ import java.awt.Button;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Test;
 
 public class fluidTest {
@@ -11,7 +13,7 @@ public class fluidTest {
 
     static Lware window() {
         for (Frame f : Frame.getFrames())
-            if (f instanceof Lware) return (Lware) f;
+            if (f instanceof Lware && f.isDisplayable()) return (Lware) f;
         return null;
     }
 
@@ -31,6 +33,17 @@ public class fluidTest {
             AppletPage.click(connect, 10, 5);
             AppletPage.waitFor("the author's page", () -> page.printed("showDocument http://www.applets-page.example/page1/index2.html _blank"));
             AppletPage.waitFor("the window to hide", () -> !window().isShowing());
+        }
+    }
+
+    @Test
+    public void aPageWithoutVolcanoMemdelayAndPriorityStillRipples() throws Exception {
+        String html = new String(Files.readAllBytes(Paths.get("001_part/fluid.html")))
+                .replaceAll("<param name=\"(volcano|memdelay|priority)\"[^>]*>", "");
+        Files.write(Paths.get("target/fluidFewParams.html"), html.getBytes());
+        try (AppletPage page = new AppletPage("target/fluidFewParams.html")) {
+            BufferedImage before = page.capture();
+            AppletPage.waitFor("the water to move", () -> AppletPage.changed(before, page.capture()) > 2000);
         }
     }
 }
