@@ -1,4 +1,6 @@
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Test;
 
 public class jsmenuTest {
@@ -16,6 +18,17 @@ public class jsmenuTest {
             AppletPage.waitFor("the generated noise face", () -> AppletPage.count(page.capture(), 0xdfdfdf) > 500);
             BufferedImage before = page.capture();
             AppletPage.waitFor("the cube to keep turning", () -> AppletPage.changed(before, page.capture()) > 2000);
+        }
+    }
+
+    @Test
+    public void aRelativeLinkLeavesTheFaceWithoutALinkAndTheCubeStillDraws() throws Exception {
+        String html = new String(Files.readAllBytes(Paths.get("006_part/jsmenu.html")))
+                .replace("value=\"face", "value=\"../006_part/face").replace("strip.gif", "../006_part/strip.gif")
+                .replace("value=\"-\"", "value=\"about.html\"");
+        Files.write(Paths.get("target/jsmenuRelativeLink.html"), html.getBytes());
+        try (AppletPage page = new AppletPage("target/jsmenuRelativeLink.html")) {
+            AppletPage.waitFor("the cube with face2 (blue) in front", () -> AppletPage.count(page.capture(), 0x0000c0) > 2000);
         }
     }
 }
