@@ -29,6 +29,12 @@ public class menu97Test {
             page.click(30, 190);
             // row 0 (Home) lies just above the bar, from y 145 to 175
             AppletPage.waitFor("the menu to open", () -> page.capture().getRGB(10, 160) != closed);
+            // a click on the bar right of the Start button only closes the menu
+            page.click(120, 190);
+            AppletPage.waitFor("the menu to close", () -> page.capture().getRGB(10, 160) == closed);
+            assertFalse(page.printed("showDocument"));
+            page.click(30, 190);
+            AppletPage.waitFor("the menu to open again", () -> page.capture().getRGB(10, 160) != closed);
             page.move(80, 160);
             page.click(80, 160);
             AppletPage.waitFor("Home's link", () -> page.printed("showDocument http://example.org/ "));
