@@ -299,8 +299,7 @@ void init()
 	/***************************/
 
 	param = getParameter("interactive");
-	// interactive, lightsourced, clearback, memdelay, priority and priorityL have no default here,
-	// so the page must supply them.
+	// interactive and lightsourced have no default here, so the page must supply them.
 	if (param.equalsIgnoreCase("YES"))
 		interactive = true;
 	else
@@ -334,7 +333,7 @@ void init()
 	if (backBParam == null) backBParam = "160";
 	
 	clearBackParam = getParameter("clearback");
-	if (clearBackParam.equalsIgnoreCase("YES"))
+	if ((clearBackParam != null) && clearBackParam.equalsIgnoreCase("YES"))
 		clearBack = true;
 	else
 		clearBack = false;
@@ -346,6 +345,9 @@ void init()
 	memDelayParam = getParameter("memdelay");
 	priorityParam = getParameter("priority");
 	loadPriorityParam = getParameter("priorityL");
+	if (memDelayParam == null) memDelayParam = "0";
+	if (priorityParam == null) priorityParam = String.valueOf(Thread.NORM_PRIORITY);
+	if (loadPriorityParam == null) loadPriorityParam = String.valueOf(Thread.NORM_PRIORITY);
 
 	memDelay = new Integer(memDelayParam).intValue();
 	priority = new Integer(priorityParam).intValue();
