@@ -803,7 +803,7 @@ boolean loadImages()
 	else {
 	// The back image is used only when it matches the cell size exactly; otherwise clearPixels
 	// keeps the plain colour.
-	if ((backImage.getWidth(this) == cellWidth) && (backImage.getHeight(this) == cellHeight))
+	if ((clearPixels != null) && (backImage.getWidth(this) == cellWidth) && (backImage.getHeight(this) == cellHeight))
 		{
 	PixelGrabber bbig=new PixelGrabber(backImage,0,0,cellWidth,cellHeight,clearPixels,0,cellWidth);
 	try {
