@@ -2000,7 +2000,7 @@ public void initText()
 		textFont = new Font(fontName, Font.BOLD, fontsize);
 
 	param = null; param = getParameter("textshadow");
-	if (param.equalsIgnoreCase("YES"))
+	if ((param != null) && param.equalsIgnoreCase("YES"))
 		textShadow = true;
 	else
 		textShadow = false;
@@ -2013,6 +2013,12 @@ public void initText()
 	String srd = getParameter("TextSColR");
 	String sgr = getParameter("TextSColG");
 	String sbl = getParameter("TextSColB");
+	if (rd == null) rd = "255";
+	if (gr == null) gr = "255";
+	if (bl == null) bl = "255";
+	if (srd == null) srd = "0";
+	if (sgr == null) sgr = "0";
+	if (sbl == null) sbl = "0";
 
 	red = new Integer(rd).intValue();
 	green = new Integer(gr).intValue();
