@@ -713,26 +713,32 @@ public class Deform extends Applet implements Runnable, java.awt.image.ImageObse
 
       sColor = getParameter("TextColR");
       param=sColor;
+      if (param==null) param="255";
       colR=Integer.valueOf(param).intValue();
 
       sColor = getParameter("TextColG");
       param=sColor;
+      if (param==null) param="255";
       colG=Integer.valueOf(param).intValue();
 
       sColor = getParameter("TextColB");
       param=sColor;
+      if (param==null) param="255";
       colB=Integer.valueOf(param).intValue();
 
       sColor = getParameter("TextSColR");
       param=sColor;
+      if (param==null) param="0";
       sColR=Integer.valueOf(param).intValue();
 
       sColor = getParameter("TextSColG");
       param=sColor;
+      if (param==null) param="0";
       sColG=Integer.valueOf(param).intValue();
 
       sColor = getParameter("TextSColB");
       param=sColor;
+      if (param==null) param="0";
       sColB=Integer.valueOf(param).intValue();
 
       if (colR>255) colR=255; else if (colR<0) colR=0;
