@@ -815,17 +815,23 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	    else textShadow=false;
     
 	    TextParam=getParameter("TextColR");
+	    if (TextParam==null) TextParam="255";
 	    int red=Integer.valueOf(TextParam).intValue();
 	    TextParam=getParameter("TextColG");
+	    if (TextParam==null) TextParam="255";
 	    int green=Integer.valueOf(TextParam).intValue();
 	    TextParam=getParameter("TextColB");
+	    if (TextParam==null) TextParam="255";
 	    int blue=Integer.valueOf(TextParam).intValue();
 		
 	    TextParam=getParameter("TextSColR");
+	    if (TextParam==null) TextParam="0";
 	    int sred=Integer.valueOf(TextParam).intValue();
 	    TextParam=getParameter("TextSColG");
+	    if (TextParam==null) TextParam="0";
 	    int sgreen=Integer.valueOf(TextParam).intValue();
 	    TextParam=getParameter("TextSColB");
+	    if (TextParam==null) TextParam="0";
 	    int sblue=Integer.valueOf(TextParam).intValue();
 
 	    //boundary checks
