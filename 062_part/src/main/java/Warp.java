@@ -324,7 +324,9 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	if (warpModeParam==null) warpModeParam="1";
 
 	memDelayParam=getParameter("memdelay");
+	if (memDelayParam==null) memDelayParam="0";
 	priorityParam=getParameter("priority");
+	if (priorityParam==null) priorityParam=String.valueOf(Thread.NORM_PRIORITY);
 
 
 
@@ -345,7 +347,6 @@ public class Warp extends Applet implements Runnable, ImageObserver
 	w1Pos+=.4f;
 	w2Pos=Float.valueOf(w2StartParam).floatValue()/10f;
 
-	// memDelay and priority have no default, so both parameters are required.
 	memDelay=Integer.valueOf(memDelayParam).intValue();
 	priority=Integer.valueOf(priorityParam).intValue();
 
