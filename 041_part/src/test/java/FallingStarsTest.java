@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -27,6 +28,22 @@ public class FallingStarsTest {
             AppletPage.waitFor("the site's row", () -> red(page, 20, 20));
             page.click(200, 20);
             AppletPage.waitFor("the link", () -> page.printed("showDocument http://www.stars.example/~games"));
+        }
+    }
+
+    @Test
+    public void escapeOnTheIntroDoesNotEndTheNextGame() throws Exception {
+        try (AppletPage page = new AppletPage("041_part/FallingStars.html")) {
+            page.applet().requestFocus();
+            AppletPage.type(page.applet(), KeyEvent.VK_ESCAPE, (char) 27);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_MOVED, 200, 50);
+            page.click(200, 50);
+            AppletPage.waitFor("the level menu", () -> red(page, 20, 90));
+            page.click(200, 90);
+            AppletPage.waitFor("the game to start", () -> !red(page, 20, 90));
+            // a lost ship explodes for 1.2 s before the end board shows
+            Thread.sleep(3000);
+            assertFalse("the end board", red(page, 20, 60));
         }
     }
 }
