@@ -27,9 +27,9 @@ public class aipemboss extends Applet implements Runnable {
     int depth = 255;
     int azimuth = 30;
     int azstep = 5;
-    static int pixels[];
-    static int newPixels[];
-    static int gray[][];
+    int pixels[];
+    int newPixels[];
+    int gray[][];
 
     public void init() {
         super.init();
