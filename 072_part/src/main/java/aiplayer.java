@@ -20,8 +20,8 @@ public class aiplayer extends Applet implements Runnable {
   int width, height;
   MediaTracker tracker;
   int delay = 100;
-  static int[] data;
-  static int[] dataNew;
+  int[] data;
+  int[] dataNew;
   private int layerNumber=4;
   private int n;
   private float minScale = 0.4f;
