@@ -18,8 +18,8 @@ public class aiplight extends Applet implements Runnable{
  int width,height;
  MediaTracker tracker;
  int delay=100;
- static int[] data;
- static int[] dataNew;
+ int[] data;
+ int[] dataNew;
  private int lightR=150;
  private int lightG=220;
  private int lightB=150;
