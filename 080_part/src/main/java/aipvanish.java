@@ -43,10 +43,10 @@ public class aipvanish extends Applet implements Runnable
 	int centerY;
 	int delay = 100;
 
-	static int data[];
-	static int dataNew[];
-	static int posx[];
-	static int posy[];
+	int data[];
+	int dataNew[];
+	int posx[];
+	int posy[];
 
 	boolean loaded = false;
 	boolean showCopyright = false;
