@@ -128,9 +128,11 @@ public class aipblossom extends Applet implements Runnable {
 		if (og == null) {
 			return;
 		}
-		if (photo != null) {
-			og.drawImage(photo,0,0,this);
-			photo = null;
+		synchronized (this) {
+			if (photo != null) {
+				og.drawImage(photo,0,0,this);
+				photo = null;
+			}
 		}
 		if (showCopyright) {
 			String oop = "           ";
@@ -159,7 +161,7 @@ public class aipblossom extends Applet implements Runnable {
 	}
 
 
-	private void program() {
+	private synchronized void program() {
 float st2,ct2,at2,bt2;
 int aa2,bb2;
 int ab,cd;
