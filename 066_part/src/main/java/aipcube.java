@@ -160,12 +160,14 @@ public class aipcube extends Applet implements Runnable {
 		
 		// draw an image
 		
-		if (img != null) {
-			// Each frame image is drawn once into the buffer, then dropped until program() builds
-			// the next one.
-			dbg.drawImage(img, 0, 0, this);
-			// Release the image; program() builds the next frame
-			img = null;
+		synchronized (this) {
+			if (img != null) {
+				// Each frame image is drawn once into the buffer, then dropped until program() builds
+				// the next one.
+				dbg.drawImage(img, 0, 0, this);
+				// Release the image; program() builds the next frame
+				img = null;
+			}
 		}
 		// Show the overlay text while the mouse is over the applet
 		if (copy) {
@@ -296,7 +298,7 @@ public class aipcube extends Applet implements Runnable {
 		}
 	}
 	
-	private void program() {
+	private synchronized void program() {
 		// If the frame counter > maxcount, then pick a new
 		// axis of rotation and multiply by a random
 		// velocity.
