@@ -140,9 +140,11 @@ public class aipimpress extends Applet implements Runnable {
 
         // Each new frame image is drawn into the offscreen buffer once, then cleared, until
         // program() builds the next one.
+        synchronized (this) {
         if(photo!=null) {
         	og.drawImage ( photo, 0, 0, this ); 	//draw clean image if not just started
         	photo=null;
+        }
         }
 
 
@@ -183,7 +185,7 @@ public class aipimpress extends Applet implements Runnable {
         g.drawImage ( oimg, 0, 0, this );
     }
 
-	private void program() {
+	private synchronized void program() {
 
 	//paint a dot at a random location using the original color there.. with pencilsize set to radius
 	//average the original pixel color and new color to get a painted effect
