@@ -101,10 +101,12 @@ public class aiptint extends Applet implements Runnable{
 	
         // buildImage replaces photo each frame; it is copied once into the offscreen buffer, then
         // nulled so the same frame is not redrawn.
-        if (photo != null)
-        {
-            offscreenGraphics.drawImage(photo,0,0,this);
-            photo = null;
+        synchronized (this) {
+            if (photo != null)
+            {
+                offscreenGraphics.drawImage(photo,0,0,this);
+                photo = null;
+            }
         }
 
         if(showCopyright){
@@ -140,7 +142,7 @@ public class aiptint extends Applet implements Runnable{
      * Each frame is computed from the untouched source pixels into newPixels, so the hue shift is
      * absolute for tintAngle and never accumulates rounding from earlier frames.
      */
-    private void program(){
+    private synchronized void program(){
         
         // rotate the colour-difference components by tintAngle, keeping luminance
         double a=3.14159*tintAngle/180.0;
