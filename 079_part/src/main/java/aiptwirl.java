@@ -107,9 +107,11 @@ public class aiptwirl extends Applet implements Runnable {
         }
         // program() rebuilds photo each frame; it is copied to the off-screen image once, then
         // cleared so the next paint only redraws oimg.
-        if (photo != null) {
-            og.drawImage(photo, 0, 0, this);
-            photo = null;
+        synchronized (this) {
+            if (photo != null) {
+                og.drawImage(photo, 0, 0, this);
+                photo = null;
+            }
         }
         if (showCopyright) {
             og.setFont(new Font("Helvetica", Font.BOLD, 12));
@@ -144,7 +146,7 @@ public class aiptwirl extends Applet implements Runnable {
 
     // Twirls the source pixels around the centre: the rotation angle falls off
     // with the distance from the centre, and colours are bilinearly interpolated.
-    private void program() {
+    private synchronized void program() {
 
         float x = 0, y = 0;
         float radius;
