@@ -147,6 +147,8 @@ public class aipvanish extends Applet implements Runnable
 			return;
 			}
 
+		synchronized (this)
+			{
 		if(photo != null)
 			{
 			offscreenGraphics.drawImage(photo,0,0,this);
@@ -154,6 +156,7 @@ public class aipvanish extends Applet implements Runnable
 			// waiting. Clearing it stops the next repaint from redrawing a frame already in the
 			// buffer.
 			photo = null;
+			}
 			}
 
 			// this is where you specify copyright text
@@ -193,7 +196,7 @@ public class aipvanish extends Applet implements Runnable
 
 		///////////////////////////////////////
 
-	private void program ()
+	private synchronized void program ()
 		{
 		// Frame 0 starts a new cycle: every pixel maps to itself and the output is the untouched
 		// picture.
