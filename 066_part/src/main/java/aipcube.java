@@ -157,6 +157,7 @@ public class aipcube extends Applet implements Runnable {
 			loaded = true;
 			return;
 		}
+		if (dbg == null) return;
 		
 		// draw an image
 		
