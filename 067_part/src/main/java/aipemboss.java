@@ -105,6 +105,7 @@ public class aipemboss extends Applet implements Runnable {
             loaded = true;
             return;
         }
+        if (offscreenGraphics == null) return;
         synchronized (this) {
             if (photo != null) {
                 offscreenGraphics.drawImage(photo, 0, 0, this);
