@@ -123,6 +123,7 @@ public void stop() {
       loaded=true;
       return;
     }
+    if(og == null) return;
     Image frame;
     synchronized(this){
       frame=photo;
