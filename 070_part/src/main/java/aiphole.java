@@ -104,6 +104,7 @@ public class aiphole extends Applet implements Runnable {
 			loaded=true;
 			return;
 		}
+		if(offGraphics == null) return;
 		// program() stores each new frame in photo. It is copied to the back buffer once, then
 		// cleared so it is not drawn again.
 		Image frame=photo;
