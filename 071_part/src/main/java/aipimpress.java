@@ -137,6 +137,7 @@ public class aipimpress extends Applet implements Runnable {
         	loaded = true;
         	return;
         }
+        if(og == null) return;
 
         // Each new frame image is drawn into the offscreen buffer once, then cleared, until
         // program() builds the next one.
