@@ -117,6 +117,7 @@ public class aiplayer extends Applet implements Runnable {
       loaded=true;
       return;
     }
+    if (og == null) return;
 
     Image frame;
     synchronized (this) {
