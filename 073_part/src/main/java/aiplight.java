@@ -109,6 +109,7 @@ public class aiplight extends Applet implements Runnable{
    loaded=true;
    return;
   }
+  if(og == null) return;
   // program() replaces photo with each new frame. Drawing it once and then nulling it copies every
   // frame into the buffer only once.
   synchronized(this){
