@@ -156,7 +156,7 @@ public class aipraise extends Applet implements Runnable
             loaded = true; 
 
         }
-        else
+        else if (offscreenGraphics != null)
         {
             if (photo != null)
             {
