@@ -96,6 +96,7 @@ public void paint (Graphics g) {
    loaded = true;
    return;
    }
+ if (og == null) return;
   
  // Each frame's new photo is copied into the offscreen image once, then dropped until buildImage
  // makes the next one.
