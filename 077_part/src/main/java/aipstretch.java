@@ -108,6 +108,7 @@ public class aipstretch extends Applet implements Runnable {
 			loaded = true;
 			return;
                 }
+		if (offscreenGraphics == null) return;
 
 		synchronized (this) {
 			if (photo != null) {
