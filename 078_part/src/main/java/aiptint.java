@@ -98,6 +98,7 @@ public class aiptint extends Applet implements Runnable{
             loaded=true;
             return;
         }
+        if (offscreenGraphics == null) return;
 	
         // buildImage replaces photo each frame; it is copied once into the offscreen buffer, then
         // nulled so the same frame is not redrawn.
