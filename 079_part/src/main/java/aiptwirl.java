@@ -105,6 +105,7 @@ public class aiptwirl extends Applet implements Runnable {
             loaded = true;
             return;
         }
+        if (og == null) return;
         // program() rebuilds photo each frame; it is copied to the off-screen image once, then
         // cleared so the next paint only redraws oimg.
         synchronized (this) {
