@@ -146,6 +146,7 @@ public class aipvanish extends Applet implements Runnable
 			loaded = true;
 			return;
 			}
+		if (offscreenGraphics == null) return;
 
 		synchronized (this)
 			{
