@@ -253,6 +253,7 @@ float ab2,cd2;
 	public void setRGB(int y,int x, int r,int g,int b) { newData[y*width + x] = new Color(r,g,b).getRGB(); }
 
 	public Dimension minimizeSize() { return new Dimension(width,height); }
+	public Dimension minimumSize() { return minimizeSize(); }
 	public Dimension preferredSize() { return new Dimension(width,height); }
 	private void waitForImage() {
 		while (!tracker.checkID(0,true))
