@@ -357,6 +357,7 @@ public class aipglass extends Applet implements Runnable
   {
     return (new Dimension(width, height));
   }
+  public Dimension minimumSize() { return minimizeSize(); }
 
   public Dimension preferredSize()
   {
