@@ -243,6 +243,7 @@ public void setRGB(int y,int x,int r,int g,int b){ dataNew[y*width+x] = new Colo
   public Dimension minimizeSize() {
     return new Dimension(width, height);
     }
+  public Dimension minimumSize() { return minimizeSize(); }
 
   public Dimension preferredSize() {
     return new Dimension(width, height);
