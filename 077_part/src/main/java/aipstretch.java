@@ -273,6 +273,7 @@ public class aipstretch extends Applet implements Runnable {
 	//////////////////////////////////////////////////////////////////////
 
 	public Dimension minimizeSize() { return new Dimension(width, height); }
+	public Dimension minimumSize() { return minimizeSize(); }
 	public Dimension preferredSize() { return new Dimension(width, height); }
 
 	//////////////////////////////////////////////////////////////////////
