@@ -263,6 +263,7 @@ public class aiptwirl extends Applet implements Runnable {
     public Dimension minimizeSize() {
         return new Dimension(width, height);
     }
+    public Dimension minimumSize() { return minimizeSize(); }
 
     public Dimension preferredSize() {
         return new Dimension(width, height);
