@@ -370,6 +370,7 @@ public class aipvanish extends Applet implements Runnable
 		{
 		return new Dimension(width,height);
 		}
+	public Dimension minimumSize() { return minimizeSize(); }
 
 		///////////////////////////////////////
 
