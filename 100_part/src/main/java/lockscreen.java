@@ -442,7 +442,7 @@ public class lockscreen extends Applet implements Runnable
 			// Shadows the itemHeight field with the sub-item row height, which must match the one
 			// used when drawing.
 			int itemHeight=(spreadSubItems)?
-			(height/subLabels[current].length):
+			(height/Math.max(1,subLabels[current].length)):
 			subMetrics.getHeight();
 
 			for(int i=0;i<subLabels[current].length;i++)
@@ -466,7 +466,7 @@ public class lockscreen extends Applet implements Runnable
 
 		hoverSubIndex=-1;
 		int itemHeight=(spreadSubItems)?
-		(height/subLabels[current].length):
+		(height/Math.max(1,subLabels[current].length)):
 		subMetrics.getHeight();
 		for(int i=0;i<subLabels[current].length;i++)
 		{
