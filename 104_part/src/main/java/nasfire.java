@@ -146,6 +146,8 @@ public class nasfire extends Applet implements Runnable {
 			loaded=true;
 			return;
         }
+        if (og == null)
+        	return;
         // Each new frame is drawn into the offscreen buffer once; buildImage sets photo again for
         // the next frame.
         synchronized (this) {
