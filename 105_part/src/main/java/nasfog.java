@@ -157,6 +157,8 @@ public class nasfog extends Applet implements Runnable {
 			loaded=true;
 			return;
 		}
+		if(og==null)
+			return;
 		// buildImage sets photo each frame, so the newest frame is copied before the text is drawn
 		// over it.
 		synchronized(this){
