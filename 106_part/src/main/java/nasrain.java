@@ -117,6 +117,8 @@ public class nasrain extends Applet implements Runnable {
 			loaded = true;
 			return;
 		}
+		if (offscreenGraphics == null)
+			return;
 		synchronized (this) {
 		if (photo != null) {
 			offscreenGraphics.drawImage(photo, 0, 0, this);
