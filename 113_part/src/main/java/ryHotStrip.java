@@ -262,11 +262,11 @@ public class ryHotStrip extends Applet {
             showStatus("HotStrip " +  "\u00A9" + " Jane Doe 1997 [jane.doe @ mail.example]");
             pendingOpen=true;
 
-            // The a, b and c links open only when their own parameter was given, each in its own
-            // target.
-            if ((entryUrlAStrings[selItem] != null)) getAppletContext().showDocument(entryUrlAs[selItem], entryTargetAs[selItem]);
-            if ((entryUrlBStrings[selItem] != null)) getAppletContext().showDocument(entryUrlBs[selItem], entryTargetBs[selItem]);
-            if ((entryUrlCStrings[selItem] != null)) getAppletContext().showDocument(entryUrlCs[selItem], entryTargetCs[selItem]);
+            // The a, b and c links open only when their own parameter gave a valid URL, each in
+            // its own target.
+            if ((entryUrlAs[selItem] != null)) getAppletContext().showDocument(entryUrlAs[selItem], entryTargetAs[selItem]);
+            if ((entryUrlBs[selItem] != null)) getAppletContext().showDocument(entryUrlBs[selItem], entryTargetBs[selItem]);
+            if ((entryUrlCs[selItem] != null)) getAppletContext().showDocument(entryUrlCs[selItem], entryTargetCs[selItem]);
             break;
          }
          else { //Not on an entry.
