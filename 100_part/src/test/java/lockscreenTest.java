@@ -22,4 +22,17 @@ public class lockscreenTest {
             AppletPage.waitFor("the doors closed again", () -> rgb(page, 190, 20) == 0x3050ff && rgb(page, 290, 20) == 0x3050ff);
         }
     }
+
+    @Test
+    public void spreadSubItemsKeepWorkingAfterAnItemWithoutAny() throws Exception {
+        try (AppletPage page = new AppletPage("100_part/src/test/lockscreenSpread.html")) {
+            AppletPage.waitFor("closed doors", () -> rgb(page, 190, 20) == 0x3050ff);
+            AppletPage.mouse(page.applet(), MouseEvent.MOUSE_ENTERED, 90, 150);
+            page.move(90, 150);
+            AppletPage.waitFor("the doors open on Docs' picture", () -> rgb(page, 190, 100) == 0x402020);
+            page.move(240, 60);
+            page.move(90, 50);
+            AppletPage.waitFor("Home's picture after it", () -> rgb(page, 190, 100) == 0x204020);
+        }
+    }
 }
