@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
@@ -20,6 +21,19 @@ public class ryHotStripTest {
             assertTrue(page.printed(base + "news.html main"));
             assertTrue(page.printed("showStatus HotStrip"));
             assertTrue(!page.printed(base + "index.html"));
+        }
+    }
+
+    @Test
+    public void withoutALockOptionTheStripShowsOnceWithNothingLocked() throws Exception {
+        try (AppletPage page = new AppletPage("113_part/src/test/ryHotStripPlain.html")) {
+            ryHotStrip a = (ryHotStrip) page.applet();
+            int end = 7 + 3 * 20 + a.displayFontMetrics.stringWidth("Home") + a.displayFontMetrics.stringWidth("News")
+                    + a.displayFontMetrics.stringWidth("Mail");
+            AppletPage.waitFor("the strip", () -> AppletPage.count(page.capture(), 0x606060) > 50);
+            BufferedImage img = page.capture();
+            assertEquals(0, AppletPage.count(img, 0xcc0000));
+            assertEquals(0, AppletPage.count(img.getSubimage(end, 0, img.getWidth() - end, img.getHeight()), 0x606060));
         }
     }
 }
