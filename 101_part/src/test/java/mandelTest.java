@@ -38,4 +38,11 @@ public class mandelTest {
             AppletPage.waitFor("a pause between frames", () -> applet.thread.getState() == Thread.State.TIMED_WAITING);
         }
     }
+
+    @Test
+    public void startsWithoutMemdelayAndPriority() throws Exception {
+        try (AppletPage page = new AppletPage("101_part/src/test/mandelDefaults.html")) {
+            AppletPage.waitFor("the fractal", () -> AppletPage.colours(page.capture(), 4).size() > 5);
+        }
+    }
 }
