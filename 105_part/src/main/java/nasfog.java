@@ -321,7 +321,7 @@ public class nasfog extends Applet implements Runnable {
 			new Color(R,G,B).getRGB();
 	}
 	
-	public Dimension minimizeSize(){
+	public Dimension minimumSize(){
 		return new Dimension(width,height);
 	}
 	
