@@ -259,7 +259,7 @@ public class nasrain extends Applet implements Runnable {
 		dataNew[i*width+j] = new Color(r,g,b).getRGB();
 	}
     
-	public Dimension minimizeSize() {
+	public Dimension minimumSize() {
 		return new Dimension(width,height);
 	}
 
