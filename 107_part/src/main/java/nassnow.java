@@ -277,7 +277,7 @@ public void setRGB(int row, int column, int r, int g,int b)
 	int rgb = col.getRGB();
 	newPixels[(row * width) + column] = rgb;
 } 
-public Dimension minimizeSize() {
+public Dimension minimumSize() {
         return new Dimension (width,height);
     }
     public Dimension preferredSize() {
