@@ -717,6 +717,12 @@ public class fluid extends Applet implements Runnable, ImageObserver
             String stempSR = getParameter("TextSColR");
             String stempSG = getParameter("TextSColG");
             String stempSB = getParameter("TextSColB");
+            if (stempR == null) stempR = "0";
+            if (stempG == null) stempG = "0";
+            if (stempB == null) stempB = "0";
+            if (stempSR == null) stempSR = "0";
+            if (stempSG == null) stempSG = "0";
+            if (stempSB == null) stempSB = "0";
 
             int temp1 = Integer.valueOf(stempR).intValue();
             int temp2 = Integer.valueOf(stempG).intValue();
