@@ -1180,6 +1180,12 @@ public class fire extends Applet implements Runnable, ImageObserver{
             texttc4=getParameter("TextSColR");
             texttc5=getParameter("TextSColG");
             texttc6=getParameter("TextSColB");
+            if (texttc1==null) { texttc1="255"; }
+            if (texttc2==null) { texttc2="255"; }
+            if (texttc3==null) { texttc3="255"; }
+            if (texttc4==null) { texttc4="0"; }
+            if (texttc5==null) { texttc5="0"; }
+            if (texttc6==null) { texttc6="0"; }
 
             int itc1,itc2,itc3,its1,its2,its3;
             itc1=Integer.valueOf(texttc1).intValue();
