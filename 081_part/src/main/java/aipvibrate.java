@@ -26,7 +26,7 @@ public class aipvibrate extends Applet implements Runnable
     int direction;          //direction of vibration
     int delay = 30;     		  //change frame every "delay" millisecond
 
-    static int data[],dataNew[];
+    int data[],dataNew[];
     boolean loaded = false;
     boolean showCopyright = false;
     String url;
@@ -148,14 +148,16 @@ public class aipvibrate extends Applet implements Runnable
             loaded = true;
         }
 
-        else // The image has been loaded.
+        else if (offGraphics != null) // The image has been loaded.
         {
+            synchronized (this) {
             // Copies a frame to the offscreen image just once. Clearing photo makes later paints
             // redraw the same frame until program() builds a new one.
             if (photo!=null)  // Insert image into the "offscreen" image.
             {
                 offGraphics.drawImage(photo,0,0,this);
                 photo=null;
+            }
             }
 
             if(showCopyright)
@@ -194,7 +196,7 @@ public class aipvibrate extends Applet implements Runnable
     }
 
     //Vibrating image 
-    private void program()
+    private synchronized void program()
     {
         int r,g,b;
         int i,k;
@@ -295,6 +297,7 @@ public class aipvibrate extends Applet implements Runnable
     {
         return new Dimension(width,height);
     }
+    public Dimension minimumSize() { return minimizeSize(); }
 
     public Dimension preferredSize()
     {
