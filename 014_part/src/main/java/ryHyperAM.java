@@ -415,9 +415,9 @@ public class ryHyperAM extends Applet {
           // Slot i covers y in (i * h, (i + 1) * h], with h = buttonBarHeight / buttonCount. y ==
           // 0 lies in no slot here, so the top pixel row presses nothing, while mouseUp counts it
           // as slot 0.
-          for (int mMouseDown1i = 0; mMouseDown1i < buttonCount; mMouseDown1i++) {
-            if (y > (buttonBarHeight / buttonCount) * mMouseDown1i && y <= (buttonBarHeight / buttonCount) * (mMouseDown1i + 1)) {
-              buttonPressed[mMouseDown1i] = true;
+          for (int button = 0; button < buttonCount; button++) {
+            if (y > (buttonBarHeight / buttonCount) * button && y <= (buttonBarHeight / buttonCount) * (button + 1)) {
+              buttonPressed[button] = true;
               if (soundOn) buttonDownSound.play();
               repaint();
               showStatus("HyperActiveMenu II - © 1997 Sam Sample [sam.sample@mail.example]");
@@ -429,16 +429,16 @@ public class ryHyperAM extends Applet {
         // tall. The press area runs from x = 0 to the label's width plus the 10-pixel left margin.
         // Separator rows cannot be pressed.
         if (menuOpen) {
-          int mMouseDown2j = 11;
-          int mMouseDown2k = 23;
-          for (int mMouseDown2l = 0; mMouseDown2l < 15; mMouseDown2l++) {
-            if (y >= buttonBarHeight + mMouseDown2j && y <= buttonBarHeight + mMouseDown2k && x <= entryFontMetrics.stringWidth(entryLabels[mMouseDown2l]) + 10 && entryDisabled[mMouseDown2l] == false) {
-              entryPressed[mMouseDown2l] = true;
+          int top = 11;
+          int bottom = 23;
+          for (int entry = 0; entry < 15; entry++) {
+            if (y >= buttonBarHeight + top && y <= buttonBarHeight + bottom && x <= entryFontMetrics.stringWidth(entryLabels[entry]) + 10 && entryDisabled[entry] == false) {
+              entryPressed[entry] = true;
               if (soundOn) menuDownSound.play();
               repaint();
             }
-            mMouseDown2j = mMouseDown2j + 18;
-            mMouseDown2k = mMouseDown2k + 18;
+            top = top + 18;
+            bottom = bottom + 18;
           }
         }
 
@@ -853,176 +853,176 @@ public class ryHyperAM extends Applet {
         // are plain reads. Only the active button's block runs, since mouseUp sets at most one
         // buttonActive flag.
         if (menuOpen && y > (buttonBarHeight + 11) & buttonActive[0]) {
-          int mMouseUp66j = 11;
-          int mMouseUp66k = 23;
-          for (int mMouseUp66l = 0; mMouseUp66l < 15; mMouseUp66l++) {
+          int top = 11;
+          int bottom = 23;
+          for (int entry = 0; entry < 15; entry++) {
             // An entry fires only when it was pressed in mouseDown, is still hovered according to
             // mouseMove, and the release lands inside its band. Band l spans buttonBarHeight + 11
             // + 18l to + 23 + 18l, so entry 2 covers 47 to 59 below the bar. The x position is not
             // checked here; the hover flag already carries it. Separator rows never fire.
-            if (y >= buttonBarHeight + mMouseUp66j && y <= buttonBarHeight + mMouseUp66k && entryPressed[mMouseUp66l] && entryHover[mMouseUp66l] && entryDisabled[mMouseUp66l] == false) {
-              entryPressed[mMouseUp66l] = false;
+            if (y >= buttonBarHeight + top && y <= buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry] && entryDisabled[entry] == false) {
+              entryPressed[entry] = false;
               if (soundOn) menuUpSound.play();
               repaint();
               // Each entry carries four links: the plain URL parameter and its a, b and c
               // variants, each opened in its own target. Those given go to showDocument in that
               // order on every activation. The first array index is the button number minus one.
-              this.getAppletContext().showDocument(entryUrlObjects[0][mMouseUp66l], entryTargets[0][mMouseUp66l]);
-              showStatus("Opening " + entryUrls[0][mMouseUp66l]);
-              if (entryUrlObjectsA[0][mMouseUp66l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[0][mMouseUp66l], entryTargetsA[0][mMouseUp66l]);
-              if (entryUrlObjectsA[0][mMouseUp66l] != null) showStatus("Opening " + entryUrlsA[0][mMouseUp66l]);
-              if (entryUrlObjectsB[0][mMouseUp66l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[0][mMouseUp66l], entryTargetsB[0][mMouseUp66l]);
-              if (entryUrlObjectsB[0][mMouseUp66l] != null) showStatus("Opening " + entryUrlsB[0][mMouseUp66l]);
-              if (entryUrlObjectsC[0][mMouseUp66l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[0][mMouseUp66l], entryTargetsC[0][mMouseUp66l]);
-              if (entryUrlObjectsC[0][mMouseUp66l] != null) showStatus("Opening " + entryUrlsC[0][mMouseUp66l]);
+              this.getAppletContext().showDocument(entryUrlObjects[0][entry], entryTargets[0][entry]);
+              showStatus("Opening " + entryUrls[0][entry]);
+              if (entryUrlObjectsA[0][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsA[0][entry], entryTargetsA[0][entry]);
+              if (entryUrlObjectsA[0][entry] != null) showStatus("Opening " + entryUrlsA[0][entry]);
+              if (entryUrlObjectsB[0][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsB[0][entry], entryTargetsB[0][entry]);
+              if (entryUrlObjectsB[0][entry] != null) showStatus("Opening " + entryUrlsB[0][entry]);
+              if (entryUrlObjectsC[0][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsC[0][entry], entryTargetsC[0][entry]);
+              if (entryUrlObjectsC[0][entry] != null) showStatus("Opening " + entryUrlsC[0][entry]);
       }
             // && binds tighter than ||, so this reads y < top || (y > bottom && pressed && hover).
             // Every row whose band starts below the release point is cleared whatever its flags
             // are. A row above the release point is cleared only if it was both pressed and
             // hovered.
-            if (y < buttonBarHeight + mMouseUp66j || y > buttonBarHeight + mMouseUp66k && entryPressed[mMouseUp66l] && entryHover[mMouseUp66l]) {
-              entryPressed[mMouseUp66l] = false;
-              entryHover[mMouseUp66l] = false;
+            if (y < buttonBarHeight + top || y > buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry]) {
+              entryPressed[entry] = false;
+              entryHover[entry] = false;
               repaint();
             }
-            mMouseUp66j = mMouseUp66j + 18;
-            mMouseUp66k = mMouseUp66k + 18;
+            top = top + 18;
+            bottom = bottom + 18;
           }
         }
 
         // Same activation and clearing rules as button 1's block, using button 2's links.
         if (menuOpen && y > (buttonBarHeight + 11) & buttonActive[1]) {
-          int mMouseUp67j = 11;
-          int mMouseUp67k = 23;
-          for (int mMouseUp67l = 0; mMouseUp67l < 15; mMouseUp67l++) {
-            if (y >= buttonBarHeight + mMouseUp67j && y <= buttonBarHeight + mMouseUp67k && entryPressed[mMouseUp67l] && entryHover[mMouseUp67l] && entryDisabled[mMouseUp67l] == false) {
-              entryPressed[mMouseUp67l] = false;
+          int top = 11;
+          int bottom = 23;
+          for (int entry = 0; entry < 15; entry++) {
+            if (y >= buttonBarHeight + top && y <= buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry] && entryDisabled[entry] == false) {
+              entryPressed[entry] = false;
               if (soundOn) menuUpSound.play();
               repaint();
-              this.getAppletContext().showDocument(entryUrlObjects[1][mMouseUp67l], entryTargets[1][mMouseUp67l]);
-              showStatus("Opening " + entryUrls[1][mMouseUp67l]);
-              if (entryUrlObjectsA[1][mMouseUp67l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[1][mMouseUp67l], entryTargetsA[1][mMouseUp67l]);
-              if (entryUrlObjectsA[1][mMouseUp67l] != null) showStatus("Opening " + entryUrlsA[1][mMouseUp67l]);
-              if (entryUrlObjectsB[1][mMouseUp67l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[1][mMouseUp67l], entryTargetsB[1][mMouseUp67l]);
-              if (entryUrlObjectsB[1][mMouseUp67l] != null) showStatus("Opening " + entryUrlsB[1][mMouseUp67l]);
-              if (entryUrlObjectsC[1][mMouseUp67l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[1][mMouseUp67l], entryTargetsC[1][mMouseUp67l]);
-              if (entryUrlObjectsC[1][mMouseUp67l] != null) showStatus("Opening " + entryUrlsC[1][mMouseUp67l]);
+              this.getAppletContext().showDocument(entryUrlObjects[1][entry], entryTargets[1][entry]);
+              showStatus("Opening " + entryUrls[1][entry]);
+              if (entryUrlObjectsA[1][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsA[1][entry], entryTargetsA[1][entry]);
+              if (entryUrlObjectsA[1][entry] != null) showStatus("Opening " + entryUrlsA[1][entry]);
+              if (entryUrlObjectsB[1][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsB[1][entry], entryTargetsB[1][entry]);
+              if (entryUrlObjectsB[1][entry] != null) showStatus("Opening " + entryUrlsB[1][entry]);
+              if (entryUrlObjectsC[1][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsC[1][entry], entryTargetsC[1][entry]);
+              if (entryUrlObjectsC[1][entry] != null) showStatus("Opening " + entryUrlsC[1][entry]);
             }
-            if (y < buttonBarHeight + mMouseUp67j || y > buttonBarHeight + mMouseUp67k && entryPressed[mMouseUp67l] && entryHover[mMouseUp67l]) {
-              entryPressed[mMouseUp67l] = false;
-              entryHover[mMouseUp67l] = false;
+            if (y < buttonBarHeight + top || y > buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry]) {
+              entryPressed[entry] = false;
+              entryHover[entry] = false;
               repaint();
             }
-            mMouseUp67j = mMouseUp67j + 18;
-            mMouseUp67k = mMouseUp67k + 18;
+            top = top + 18;
+            bottom = bottom + 18;
           }
         }
 
         if (menuOpen && y > (buttonBarHeight + 11) & buttonActive[2]) {
-          int mMouseUp68j = 11;
-          int mMouseUp68k = 23;
-          for (int mMouseUp68l = 0; mMouseUp68l < 15; mMouseUp68l++) {
-            if (y >= buttonBarHeight + mMouseUp68j && y <= buttonBarHeight + mMouseUp68k && entryPressed[mMouseUp68l] && entryHover[mMouseUp68l] && entryDisabled[mMouseUp68l] == false) {
-              entryPressed[mMouseUp68l] = false;
+          int top = 11;
+          int bottom = 23;
+          for (int entry = 0; entry < 15; entry++) {
+            if (y >= buttonBarHeight + top && y <= buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry] && entryDisabled[entry] == false) {
+              entryPressed[entry] = false;
               if (soundOn) menuUpSound.play();
               repaint();
-              this.getAppletContext().showDocument(entryUrlObjects[2][mMouseUp68l], entryTargets[2][mMouseUp68l]);
-              showStatus("Opening " + entryUrls[2][mMouseUp68l]);
-              if (entryUrlObjectsA[2][mMouseUp68l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[2][mMouseUp68l], entryTargetsA[2][mMouseUp68l]);
-              if (entryUrlObjectsA[2][mMouseUp68l] != null) showStatus("Opening " + entryUrlsA[2][mMouseUp68l]);
-              if (entryUrlObjectsB[2][mMouseUp68l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[2][mMouseUp68l], entryTargetsB[2][mMouseUp68l]);
-              if (entryUrlObjectsB[2][mMouseUp68l] != null) showStatus("Opening " + entryUrlsB[2][mMouseUp68l]);
-              if (entryUrlObjectsC[2][mMouseUp68l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[2][mMouseUp68l], entryTargetsC[2][mMouseUp68l]);
-              if (entryUrlObjectsC[2][mMouseUp68l] != null) showStatus("Opening " + entryUrlsC[2][mMouseUp68l]);
+              this.getAppletContext().showDocument(entryUrlObjects[2][entry], entryTargets[2][entry]);
+              showStatus("Opening " + entryUrls[2][entry]);
+              if (entryUrlObjectsA[2][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsA[2][entry], entryTargetsA[2][entry]);
+              if (entryUrlObjectsA[2][entry] != null) showStatus("Opening " + entryUrlsA[2][entry]);
+              if (entryUrlObjectsB[2][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsB[2][entry], entryTargetsB[2][entry]);
+              if (entryUrlObjectsB[2][entry] != null) showStatus("Opening " + entryUrlsB[2][entry]);
+              if (entryUrlObjectsC[2][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsC[2][entry], entryTargetsC[2][entry]);
+              if (entryUrlObjectsC[2][entry] != null) showStatus("Opening " + entryUrlsC[2][entry]);
             }
-            if (y < buttonBarHeight + mMouseUp68j || y > buttonBarHeight + mMouseUp68k && entryPressed[mMouseUp68l] && entryHover[mMouseUp68l]) {
-              entryPressed[mMouseUp68l] = false;
-              entryHover[mMouseUp68l] = false;
+            if (y < buttonBarHeight + top || y > buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry]) {
+              entryPressed[entry] = false;
+              entryHover[entry] = false;
               repaint();
             }
-            mMouseUp68j = mMouseUp68j + 18;
-            mMouseUp68k = mMouseUp68k + 18;
+            top = top + 18;
+            bottom = bottom + 18;
           }
         }
 
         if (menuOpen && y > (buttonBarHeight + 11) & buttonActive[3]) {
-          int mMouseUp69j = 11;
-          int mMouseUp69k = 23;
-          for (int mMouseUp69l = 0; mMouseUp69l < 15; mMouseUp69l++) {
-            if (y >= buttonBarHeight + mMouseUp69j && y <= buttonBarHeight + mMouseUp69k && entryPressed[mMouseUp69l] && entryHover[mMouseUp69l] && entryDisabled[mMouseUp69l] == false) {
-              entryPressed[mMouseUp69l] = false;
+          int top = 11;
+          int bottom = 23;
+          for (int entry = 0; entry < 15; entry++) {
+            if (y >= buttonBarHeight + top && y <= buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry] && entryDisabled[entry] == false) {
+              entryPressed[entry] = false;
               if (soundOn) menuUpSound.play();
               repaint();
-              this.getAppletContext().showDocument(entryUrlObjects[3][mMouseUp69l], entryTargets[3][mMouseUp69l]);
-              showStatus("Opening " + entryUrls[3][mMouseUp69l]);
-              if (entryUrlObjectsA[3][mMouseUp69l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[3][mMouseUp69l], entryTargetsA[3][mMouseUp69l]);
-              if (entryUrlObjectsA[3][mMouseUp69l] != null) showStatus("Opening " + entryUrlsA[3][mMouseUp69l]);
-              if (entryUrlObjectsB[3][mMouseUp69l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[3][mMouseUp69l], entryTargetsB[3][mMouseUp69l]);
-              if (entryUrlObjectsB[3][mMouseUp69l] != null) showStatus("Opening " + entryUrlsB[3][mMouseUp69l]);
-              if (entryUrlObjectsC[3][mMouseUp69l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[3][mMouseUp69l], entryTargetsC[3][mMouseUp69l]);
-              if (entryUrlObjectsC[3][mMouseUp69l] != null) showStatus("Opening " + entryUrlsC[3][mMouseUp69l]);
+              this.getAppletContext().showDocument(entryUrlObjects[3][entry], entryTargets[3][entry]);
+              showStatus("Opening " + entryUrls[3][entry]);
+              if (entryUrlObjectsA[3][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsA[3][entry], entryTargetsA[3][entry]);
+              if (entryUrlObjectsA[3][entry] != null) showStatus("Opening " + entryUrlsA[3][entry]);
+              if (entryUrlObjectsB[3][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsB[3][entry], entryTargetsB[3][entry]);
+              if (entryUrlObjectsB[3][entry] != null) showStatus("Opening " + entryUrlsB[3][entry]);
+              if (entryUrlObjectsC[3][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsC[3][entry], entryTargetsC[3][entry]);
+              if (entryUrlObjectsC[3][entry] != null) showStatus("Opening " + entryUrlsC[3][entry]);
             }
-            if (y < buttonBarHeight + mMouseUp69j || y > buttonBarHeight + mMouseUp69k && entryPressed[mMouseUp69l] && entryHover[mMouseUp69l]) {
-              entryPressed[mMouseUp69l] = false;
-              entryHover[mMouseUp69l] = false;
+            if (y < buttonBarHeight + top || y > buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry]) {
+              entryPressed[entry] = false;
+              entryHover[entry] = false;
               repaint();
             }
-            mMouseUp69j = mMouseUp69j + 18;
-            mMouseUp69k = mMouseUp69k + 18;
+            top = top + 18;
+            bottom = bottom + 18;
           }
         }
 
         if (menuOpen && y > (buttonBarHeight + 11) & buttonActive[4]) {
-          int mMouseUp70j = 11;
-          int mMouseUp70k = 23;
-          for (int mMouseUp70l = 0; mMouseUp70l < 15; mMouseUp70l++) {
-            if (y >= buttonBarHeight + mMouseUp70j && y <= buttonBarHeight + mMouseUp70k && entryPressed[mMouseUp70l] && entryHover[mMouseUp70l] && entryDisabled[mMouseUp70l] == false) {
-              entryPressed[mMouseUp70l] = false;
+          int top = 11;
+          int bottom = 23;
+          for (int entry = 0; entry < 15; entry++) {
+            if (y >= buttonBarHeight + top && y <= buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry] && entryDisabled[entry] == false) {
+              entryPressed[entry] = false;
               if (soundOn) menuUpSound.play();
               repaint();
-              this.getAppletContext().showDocument(entryUrlObjects[4][mMouseUp70l], entryTargets[4][mMouseUp70l]);
-              showStatus("Opening " + entryUrls[4][mMouseUp70l]);
-              if (entryUrlObjectsA[4][mMouseUp70l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[4][mMouseUp70l], entryTargetsA[4][mMouseUp70l]);
-              if (entryUrlObjectsA[4][mMouseUp70l] != null) showStatus("Opening " + entryUrlsA[4][mMouseUp70l]);
-              if (entryUrlObjectsB[4][mMouseUp70l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[4][mMouseUp70l], entryTargetsB[4][mMouseUp70l]);
-              if (entryUrlObjectsB[4][mMouseUp70l] != null) showStatus("Opening " + entryUrlsB[4][mMouseUp70l]);
-              if (entryUrlObjectsC[4][mMouseUp70l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[4][mMouseUp70l], entryTargetsC[4][mMouseUp70l]);
-              if (entryUrlObjectsC[4][mMouseUp70l] != null) showStatus("Opening " + entryUrlsC[4][mMouseUp70l]);
+              this.getAppletContext().showDocument(entryUrlObjects[4][entry], entryTargets[4][entry]);
+              showStatus("Opening " + entryUrls[4][entry]);
+              if (entryUrlObjectsA[4][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsA[4][entry], entryTargetsA[4][entry]);
+              if (entryUrlObjectsA[4][entry] != null) showStatus("Opening " + entryUrlsA[4][entry]);
+              if (entryUrlObjectsB[4][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsB[4][entry], entryTargetsB[4][entry]);
+              if (entryUrlObjectsB[4][entry] != null) showStatus("Opening " + entryUrlsB[4][entry]);
+              if (entryUrlObjectsC[4][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsC[4][entry], entryTargetsC[4][entry]);
+              if (entryUrlObjectsC[4][entry] != null) showStatus("Opening " + entryUrlsC[4][entry]);
             }
-            if (y < buttonBarHeight + mMouseUp70j || y > buttonBarHeight + mMouseUp70k && entryPressed[mMouseUp70l] && entryHover[mMouseUp70l]) {
-              entryPressed[mMouseUp70l] = false;
-              entryHover[mMouseUp70l] = false;
+            if (y < buttonBarHeight + top || y > buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry]) {
+              entryPressed[entry] = false;
+              entryHover[entry] = false;
               repaint();
             }
-            mMouseUp70j = mMouseUp70j + 18;
-            mMouseUp70k = mMouseUp70k + 18;
+            top = top + 18;
+            bottom = bottom + 18;
           }
         }
 
         if (menuOpen && y > (buttonBarHeight + 11) & buttonActive[5]) {
-          int mMouseUp71j = 11;
-          int mMouseUp71k = 23;
-          for (int mMouseUp71l = 0; mMouseUp71l < 15; mMouseUp71l++) {
-            if (y >= buttonBarHeight + mMouseUp71j && y <= buttonBarHeight + mMouseUp71k && entryPressed[mMouseUp71l] && entryHover[mMouseUp71l] && entryDisabled[mMouseUp71l] == false) {
-              entryPressed[mMouseUp71l] = false;
+          int top = 11;
+          int bottom = 23;
+          for (int entry = 0; entry < 15; entry++) {
+            if (y >= buttonBarHeight + top && y <= buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry] && entryDisabled[entry] == false) {
+              entryPressed[entry] = false;
               if (soundOn) menuUpSound.play();
               repaint();
-              this.getAppletContext().showDocument(entryUrlObjects[5][mMouseUp71l], entryTargets[5][mMouseUp71l]);
-              showStatus("Opening " + entryUrls[5][mMouseUp71l]);
-              if (entryUrlObjectsA[5][mMouseUp71l] != null) this.getAppletContext().showDocument(entryUrlObjectsA[5][mMouseUp71l], entryTargetsA[5][mMouseUp71l]);
-              if (entryUrlObjectsA[5][mMouseUp71l] != null) showStatus("Opening " + entryUrlsA[5][mMouseUp71l]);
-              if (entryUrlObjectsB[5][mMouseUp71l] != null) this.getAppletContext().showDocument(entryUrlObjectsB[5][mMouseUp71l], entryTargetsB[5][mMouseUp71l]);
-              if (entryUrlObjectsB[5][mMouseUp71l] != null) showStatus("Opening " + entryUrlsB[5][mMouseUp71l]);
-              if (entryUrlObjectsC[5][mMouseUp71l] != null) this.getAppletContext().showDocument(entryUrlObjectsC[5][mMouseUp71l], entryTargetsC[5][mMouseUp71l]);
-              if (entryUrlObjectsC[5][mMouseUp71l] != null) showStatus("Opening " + entryUrlsC[5][mMouseUp71l]);
+              this.getAppletContext().showDocument(entryUrlObjects[5][entry], entryTargets[5][entry]);
+              showStatus("Opening " + entryUrls[5][entry]);
+              if (entryUrlObjectsA[5][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsA[5][entry], entryTargetsA[5][entry]);
+              if (entryUrlObjectsA[5][entry] != null) showStatus("Opening " + entryUrlsA[5][entry]);
+              if (entryUrlObjectsB[5][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsB[5][entry], entryTargetsB[5][entry]);
+              if (entryUrlObjectsB[5][entry] != null) showStatus("Opening " + entryUrlsB[5][entry]);
+              if (entryUrlObjectsC[5][entry] != null) this.getAppletContext().showDocument(entryUrlObjectsC[5][entry], entryTargetsC[5][entry]);
+              if (entryUrlObjectsC[5][entry] != null) showStatus("Opening " + entryUrlsC[5][entry]);
             }
-            if (y < buttonBarHeight + mMouseUp71j || y > buttonBarHeight + mMouseUp71k && entryPressed[mMouseUp71l] && entryHover[mMouseUp71l]) {
-              entryPressed[mMouseUp71l] = false;
-              entryHover[mMouseUp71l] = false;
+            if (y < buttonBarHeight + top || y > buttonBarHeight + bottom && entryPressed[entry] && entryHover[entry]) {
+              entryPressed[entry] = false;
+              entryHover[entry] = false;
               repaint();
             }
-            mMouseUp71j = mMouseUp71j + 18;
-            mMouseUp71k = mMouseUp71k + 18;
+            top = top + 18;
+            bottom = bottom + 18;
           }
         }
 
@@ -1035,11 +1035,11 @@ public class ryHyperAM extends Applet {
         }
 
         // A release ends every press, whether or not it acted.
-        for (int mMouseUpq = 0; mMouseUpq < 6; mMouseUpq++) {
-          buttonPressed[mMouseUpq] = false;
+        for (int button = 0; button < 6; button++) {
+          buttonPressed[button] = false;
         }
-        for (int mMouseUpr = 0; mMouseUpr < 15; mMouseUpr++) {
-          entryPressed[mMouseUpr] = false;
+        for (int entry = 0; entry < 15; entry++) {
+          entryPressed[entry] = false;
         }
         repaint();
 
@@ -1271,9 +1271,9 @@ public class ryHyperAM extends Applet {
         buttonHover[5] = false;
 
         // All 15 entry slots are cleared whatever the size of the current menu.
-        for (int mMouseExitq = 0; mMouseExitq < 15; mMouseExitq++) {
-          entryHover[mMouseExitq] = false;
-          entryPressed[mMouseExitq] = false;
+        for (int entry = 0; entry < 15; entry++) {
+          entryHover[entry] = false;
+          entryPressed[entry] = false;
         }
 
         showStatus("");
@@ -1739,7 +1739,7 @@ public class ryHyperAM extends Applet {
 
         offscreenGraphics.setFont(labelFont);
 
-        for (int mpaint4i = 0; mpaint4i < buttonCount; mpaint4i++) {
+        for (int button = 0; button < buttonCount; button++) {
           int slotHeight = buttonBarHeight / buttonCount;
           labelFontMetrics.getAscent();
           labelFontMetrics.getDescent();
@@ -1751,21 +1751,21 @@ public class ryHyperAM extends Applet {
           int arrowOffset = buttonBarHeight / buttonCount / 2 - 4;
           // Centres the label horizontally. A label wider than the applet gets a negative x and is
           // clipped on both sides.
-          labelX[mpaint4i] = (size().width - labelFontMetrics.stringWidth(buttonLabels[mpaint4i])) / 2;
-          labelY[mpaint4i] = slotHeight * mpaint4i + textOffset;
-          arrowY1[mpaint4i] = slotHeight * mpaint4i + arrowOffset;
-          arrowY2[mpaint4i] = arrowY1[mpaint4i];
-          arrowY3[mpaint4i] = slotHeight * mpaint4i + slotHeight / 2 + 5;
+          labelX[button] = (size().width - labelFontMetrics.stringWidth(buttonLabels[button])) / 2;
+          labelY[button] = slotHeight * button + textOffset;
+          arrowY1[button] = slotHeight * button + arrowOffset;
+          arrowY2[button] = arrowY1[button];
+          arrowY3[button] = slotHeight * button + slotHeight / 2 + 5;
           // Alternate arrow pointing up, with the base 4 below the centre and the tip 5 above (15
           // and 6 for a 22-pixel slot). It is drawn for the button whose menu is open.
-          arrowAltY1[mpaint4i] = slotHeight * mpaint4i + slotHeight / 2 + 4;
-          arrowAltY2[mpaint4i] = arrowAltY1[mpaint4i];
-          arrowAltY3[mpaint4i] = slotHeight * mpaint4i + (slotHeight / 2 - 5);
+          arrowAltY1[button] = slotHeight * button + slotHeight / 2 + 4;
+          arrowAltY2[button] = arrowAltY1[button];
+          arrowAltY3[button] = slotHeight * button + (slotHeight / 2 - 5);
         }
 
         // Shared x points of every arrow: the two base corners 7 and 15 pixels from the right
         // edge, and the tip midway at 11.
-        int mpaint[] = {size().width - 7, size().width - 15, size().width - 11};
+        int arrowX[] = {size().width - 7, size().width - 15, size().width - 11};
 
         // The menu panel sits directly under the bar with height menuHeight. The area below it is
         // refilled with the background so a taller previous menu is erased.
@@ -1780,13 +1780,13 @@ public class ryHyperAM extends Applet {
           // the 11 to 23 + 18k bands the mouse handlers test.
           int separatorY = 16;
           int textY = 21;
-          for (int mpaint7k = 0; mpaint7k < 15; mpaint7k++) {
-            if (entryDisabled[mpaint7k]) {
+          for (int entry = 0; entry < 15; entry++) {
+            if (entryDisabled[entry]) {
               offscreenGraphics.setColor(separatorColor);
               offscreenGraphics.draw3DRect(10, buttonBarHeight + separatorY, size().width - 20, 2, false);
             } else {
               offscreenGraphics.setColor(entryColor);
-              offscreenGraphics.drawString(entryLabels[mpaint7k], 10, buttonBarHeight + textY);
+              offscreenGraphics.drawString(entryLabels[entry], 10, buttonBarHeight + textY);
             }
             separatorY = separatorY + 18;
             textY = textY + 18;
@@ -1794,13 +1794,13 @@ public class ryHyperAM extends Applet {
         }
 
         if (menuOpen == false) {
-          for (int mpaint6k = 0; mpaint6k < buttonCount; mpaint6k++) {
-            int mpaint6[] = {arrowY1[mpaint6k], arrowY2[mpaint6k], arrowY3[mpaint6k]};
+          for (int button = 0; button < buttonCount; button++) {
+            int arrowY[] = {arrowY1[button], arrowY2[button], arrowY3[button]};
             offscreenGraphics.setColor(buttonColor);
-            offscreenGraphics.fill3DRect(0, buttonBarHeight * mpaint6k, size().width, buttonBarHeight / buttonCount, true);
+            offscreenGraphics.fill3DRect(0, buttonBarHeight * button, size().width, buttonBarHeight / buttonCount, true);
             offscreenGraphics.setFont(labelFont);
-            offscreenGraphics.drawString(buttonLabels[mpaint6k], labelX[mpaint6k], labelY[mpaint6k]);
-            offscreenGraphics.fillPolygon(mpaint, mpaint6, mpaint.length);
+            offscreenGraphics.drawString(buttonLabels[button], labelX[button], labelY[button]);
+            offscreenGraphics.fillPolygon(arrowX, arrowY, arrowX.length);
             offscreenGraphics.setColor(bgColor);
             // Fills everything below the bar with the background, which erases the menu once it is
             // closed.
@@ -1811,121 +1811,118 @@ public class ryHyperAM extends Applet {
         // The passes below overdraw each other in order. With the menu closed: pressed or plain,
         // then hovered, then plain for every button not hovered. With the menu open: pressed, then
         // active or plain, then hovered labels.
-        for (int mpaint5k = 0; mpaint5k < buttonCount; mpaint5k++) {
-          int mpaint5[] = {arrowY1[mpaint5k], arrowY2[mpaint5k], arrowY3[mpaint5k]};
+        for (int button = 0; button < buttonCount; button++) {
+          int arrowY[] = {arrowY1[button], arrowY2[button], arrowY3[button]};
           if (menuOpen == false) {
-            if (buttonPressed[mpaint5k]) {
-              int mpaint3i = mpaint5k;
+            if (buttonPressed[button]) {
               offscreenGraphics.setColor(buttonColor);
-              offscreenGraphics.fill3DRect(0, (buttonBarHeight / buttonCount) * mpaint3i, size().width, buttonBarHeight / buttonCount, false);
+              offscreenGraphics.fill3DRect(0, (buttonBarHeight / buttonCount) * button, size().width, buttonBarHeight / buttonCount, false);
               offscreenGraphics.setFont(labelFont);
               if(threeD) {
               offscreenGraphics.setColor(labelPressShadow);
               // Pressed buttons cast the shadow down and right (+1, +2) and other states up and
               // left (-1, -2), which makes the pressed label look sunk.
-              offscreenGraphics.drawString(buttonLabels[mpaint3i], labelX[mpaint3i]+2, labelY[mpaint3i]+2);
-              offscreenGraphics.drawString(buttonLabels[mpaint3i], labelX[mpaint3i]+1, labelY[mpaint3i]+1);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button]+2, labelY[button]+2);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button]+1, labelY[button]+1);
               }
               offscreenGraphics.setColor(labelPressColor);
-              offscreenGraphics.drawString(buttonLabels[mpaint3i], labelX[mpaint3i], labelY[mpaint3i]);
-              offscreenGraphics.fillPolygon(mpaint, mpaint5, mpaint.length);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button], labelY[button]);
+              offscreenGraphics.fillPolygon(arrowX, arrowY, arrowX.length);
             } else {
               offscreenGraphics.setColor(buttonColor);
-              offscreenGraphics.fill3DRect(0, buttonBarHeight / buttonCount * mpaint5k, size().width, buttonBarHeight / buttonCount, true);
+              offscreenGraphics.fill3DRect(0, buttonBarHeight / buttonCount * button, size().width, buttonBarHeight / buttonCount, true);
               if (threeD) {
               offscreenGraphics.setFont(labelFont);
               offscreenGraphics.setColor(labelShadow);
-              offscreenGraphics.drawString(buttonLabels[mpaint5k], labelX[mpaint5k]-2, labelY[mpaint5k]-2);
-              offscreenGraphics.drawString(buttonLabels[mpaint5k], labelX[mpaint5k]-1, labelY[mpaint5k]-1);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button]-2, labelY[button]-2);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button]-1, labelY[button]-1);
               }
               offscreenGraphics.setColor(labelColor);
               offscreenGraphics.setFont(labelFont);
-              offscreenGraphics.drawString(buttonLabels[mpaint5k], labelX[mpaint5k], labelY[mpaint5k]);
-              offscreenGraphics.fillPolygon(mpaint, mpaint5, mpaint.length);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button], labelY[button]);
+              offscreenGraphics.fillPolygon(arrowX, arrowY, arrowX.length);
             }
           }
         }
 
         if (menuOpen) {
-          for (int mpaint4l = 0; mpaint4l < buttonCount; mpaint4l++) {
-            int mpaint4[] = {arrowY1[mpaint4l], arrowY2[mpaint4l], arrowY3[mpaint4l]};
-            if (buttonPressed[mpaint4l]) {
-              int mpaint4j = mpaint4l;
+          for (int button = 0; button < buttonCount; button++) {
+            int arrowY[] = {arrowY1[button], arrowY2[button], arrowY3[button]};
+            if (buttonPressed[button]) {
               // With the menu open, the pressed slot is cleared first and then drawn sunken.
-              offscreenGraphics.clearRect(0, (buttonBarHeight / buttonCount) * mpaint4j, size().width, buttonBarHeight / buttonCount);
+              offscreenGraphics.clearRect(0, (buttonBarHeight / buttonCount) * button, size().width, buttonBarHeight / buttonCount);
               offscreenGraphics.setColor(buttonColor);
-              offscreenGraphics.fill3DRect(0, (buttonBarHeight / buttonCount) * mpaint4j, size().width, buttonBarHeight / buttonCount, false);
+              offscreenGraphics.fill3DRect(0, (buttonBarHeight / buttonCount) * button, size().width, buttonBarHeight / buttonCount, false);
               offscreenGraphics.setFont(labelFont);
               if(threeD) {
               offscreenGraphics.setColor(labelPressShadow);
-              offscreenGraphics.drawString(buttonLabels[mpaint4j], labelX[mpaint4j]+2, labelY[mpaint4j]+2);
-              offscreenGraphics.drawString(buttonLabels[mpaint4j], labelX[mpaint4j]+1, labelY[mpaint4j]+1);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button]+2, labelY[button]+2);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button]+1, labelY[button]+1);
               }
               offscreenGraphics.setColor(labelPressColor);
-              offscreenGraphics.drawString(buttonLabels[mpaint4j], labelX[mpaint4j], labelY[mpaint4j]);
-              offscreenGraphics.fillPolygon(mpaint, mpaint4, mpaint.length);
+              offscreenGraphics.drawString(buttonLabels[button], labelX[button], labelY[button]);
+              offscreenGraphics.fillPolygon(arrowX, arrowY, arrowX.length);
             }
           }
         }
 
         // Runs after the pressed pass, so a hovered button that is not pressed is redrawn in the
         // focus colours.
-        for (int mpaint3k = 0; mpaint3k < buttonCount; mpaint3k++) {
-          int mpaint3[] = {arrowY1[mpaint3k], arrowY2[mpaint3k], arrowY3[mpaint3k]};
+        for (int button = 0; button < buttonCount; button++) {
+          int arrowY[] = {arrowY1[button], arrowY2[button], arrowY3[button]};
           if (menuOpen == false) {
-            if (buttonHover[mpaint3k]) {
-              if (buttonPressed[mpaint3k] == false) {
+            if (buttonHover[button]) {
+              if (buttonPressed[button] == false) {
                 offscreenGraphics.setColor(buttonColor);
-                offscreenGraphics.fill3DRect(0, buttonBarHeight / buttonCount * mpaint3k, size().width, buttonBarHeight / buttonCount, true);
+                offscreenGraphics.fill3DRect(0, buttonBarHeight / buttonCount * button, size().width, buttonBarHeight / buttonCount, true);
                 offscreenGraphics.setFont(labelFont);
                 if (threeD) {
                 offscreenGraphics.setColor(labelFocusShadow);
-                offscreenGraphics.drawString(buttonLabels[mpaint3k], labelX[mpaint3k] - 2, labelY[mpaint3k] - 2);
-                offscreenGraphics.drawString(buttonLabels[mpaint3k], labelX[mpaint3k] - 1, labelY[mpaint3k] - 1);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button] - 2, labelY[button] - 2);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button] - 1, labelY[button] - 1);
                 }
                 offscreenGraphics.setColor(labelFocusColor);
-                offscreenGraphics.drawString(buttonLabels[mpaint3k], labelX[mpaint3k], labelY[mpaint3k]);
-                offscreenGraphics.fillPolygon(mpaint, mpaint3, mpaint.length);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button], labelY[button]);
+                offscreenGraphics.fillPolygon(arrowX, arrowY, arrowX.length);
               }
             }
           }
         }
 
-        for (int mpaint2k = 0; mpaint2k < buttonCount; mpaint2k++) {
-          int mpaint2[] = {arrowY1[mpaint2k], arrowY2[mpaint2k], arrowY3[mpaint2k]};
-          int mpaint2mt2a[] = {arrowAltY1[mpaint2k], arrowAltY2[mpaint2k], arrowAltY3[mpaint2k]};
+        for (int button = 0; button < buttonCount; button++) {
+          int arrowY[] = {arrowY1[button], arrowY2[button], arrowY3[button]};
+          int arrowAltY[] = {arrowAltY1[button], arrowAltY2[button], arrowAltY3[button]};
           if (menuOpen) {
-            if (buttonPressed[mpaint2k] == false) {
+            if (buttonPressed[button] == false) {
               // While a menu is open, the button it belongs to is drawn in the selection colours.
-              if (buttonActive[mpaint2k]) {
-                int mpaint2mt2i = mpaint2k;
+              if (buttonActive[button]) {
                 offscreenGraphics.setColor(buttonColor);
-                offscreenGraphics.fill3DRect(0, (buttonBarHeight / buttonCount) * mpaint2mt2i, size().width, buttonBarHeight / buttonCount, true);
+                offscreenGraphics.fill3DRect(0, (buttonBarHeight / buttonCount) * button, size().width, buttonBarHeight / buttonCount, true);
                 if (threeD) {
                 offscreenGraphics.setFont(labelFont);
                 offscreenGraphics.setColor(labelSelShadow);
-                offscreenGraphics.drawString(buttonLabels[mpaint2mt2i], labelX[mpaint2mt2i] - 2, labelY[mpaint2mt2i] - 2);
-                offscreenGraphics.drawString(buttonLabels[mpaint2mt2i], labelX[mpaint2mt2i] - 1, labelY[mpaint2mt2i] - 1);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button] - 2, labelY[button] - 2);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button] - 1, labelY[button] - 1);
                 }
                 offscreenGraphics.setColor(labelSelColor);
                 offscreenGraphics.setFont(labelFont);
-                offscreenGraphics.drawString(buttonLabels[mpaint2mt2i], labelX[mpaint2mt2i], labelY[mpaint2mt2i]);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button], labelY[button]);
                 // The active button's arrow uses the alternate upward shape while its menu is
                 // open.
-                offscreenGraphics.fillPolygon(mpaint, mpaint2mt2a, mpaint.length);
+                offscreenGraphics.fillPolygon(arrowX, arrowAltY, arrowX.length);
               } else {
                 offscreenGraphics.setColor(buttonColor);
-                offscreenGraphics.fill3DRect(0, buttonBarHeight / buttonCount * mpaint2k, size().width, buttonBarHeight / buttonCount, true);
+                offscreenGraphics.fill3DRect(0, buttonBarHeight / buttonCount * button, size().width, buttonBarHeight / buttonCount, true);
                 if (threeD) {
                 offscreenGraphics.setFont(labelFont);
                 offscreenGraphics.setColor(labelShadow);
-                offscreenGraphics.drawString(buttonLabels[mpaint2k], labelX[mpaint2k] - 2, labelY[mpaint2k] - 2);
-                offscreenGraphics.drawString(buttonLabels[mpaint2k], labelX[mpaint2k] - 1, labelY[mpaint2k] - 1);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button] - 2, labelY[button] - 2);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button] - 1, labelY[button] - 1);
                 }
                 offscreenGraphics.setColor(labelColor);
                 offscreenGraphics.setFont(labelFont);
-                offscreenGraphics.drawString(buttonLabels[mpaint2k], labelX[mpaint2k], labelY[mpaint2k]);
-                offscreenGraphics.fillPolygon(mpaint, mpaint2, mpaint.length);
+                offscreenGraphics.drawString(buttonLabels[button], labelX[button], labelY[button]);
+                offscreenGraphics.fillPolygon(arrowX, arrowY, arrowX.length);
               }
             }
           }
@@ -1947,7 +1944,7 @@ public class ryHyperAM extends Applet {
                   }
                   offscreenGraphics.setColor(labelFocusColor);
                   offscreenGraphics.drawString(buttonLabels[labax], labelX[labax], labelY[labax]);
-                  offscreenGraphics.fillPolygon(mpaint, labaxl, mpaint.length);
+                  offscreenGraphics.fillPolygon(arrowX, labaxl, arrowX.length);
                 }
               }
             }
@@ -1970,7 +1967,7 @@ public class ryHyperAM extends Applet {
               }
               offscreenGraphics.setColor(labelColor);
               offscreenGraphics.drawString(buttonLabels[maray], labelX[maray], labelY[maray]);
-              offscreenGraphics.fillPolygon(mpaint, marayb, mpaint.length);
+              offscreenGraphics.fillPolygon(arrowX, marayb, arrowX.length);
             }
           }
         }
