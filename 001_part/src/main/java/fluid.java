@@ -771,7 +771,7 @@ public class fluid extends Applet implements Runnable, ImageObserver
             // Sine
             sineTable = new int[imageWidth + 360];
             for (int i=0; i<(imageWidth + 360); i++)
-                sineTable[i] = (int) ((double) sineAmp*Math.sin((double) ((double) sineAngle*i*Math.PI)/180.0));
+                sineTable[i] = (int) ((double) sineAmp*Math.sin(((double) sineAngle*i*Math.PI)/180.0));
             sinePhase=360;
         }
     }

@@ -40,7 +40,7 @@ import java.util.Vector;
     }
 
     public int count() {
-      return (int) parms.size() / 2;
+      return parms.size() / 2;
     }
 
     public String parm(int index) {

@@ -284,7 +284,7 @@ ledSpacing),
 			   {
 				 // Bit k of the glyph column lights LED row k. Row 0 is drawn at the top of the
 				 // image, and only the low 11 bits are used.
-				 int theBit = (int)(theLine)>>k;
+				 int theBit = (theLine)>>k;
 						 if((theBit&1)==1)
 						offScreenGraphics.setColor(LEDColour);
 				 else
@@ -320,7 +320,7 @@ j)*(ledSize + ledSpacing),
 				theLine = theFont.GetLine(theText.charAt(i), j);
 			   for(int k=0;k<11;k++)
 			   {
-				 int theBit = (int)(theLine)>>k;
+				 int theBit = (theLine)>>k;
 						 if((theBit&1)==1)
 						offScreenGraphics.setColor(LEDColour);
 				 else
@@ -358,7 +358,7 @@ j)*(ledSize + ledSpacing),
 			  theLine = theFont.GetLine(theText.charAt(i), j);
 					 for(int k=0;k<11;k++)
 					 {
-						int theBit = (int)(theLine)>>k;
+						int theBit = (theLine)>>k;
 						if((theBit&1)==1)
 									offScreenGraphics.setColor(LEDColour);
 						else

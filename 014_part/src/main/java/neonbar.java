@@ -40,12 +40,12 @@ public class neonbar extends Applet implements Runnable
 	{
 		int nDir;
 
-		pArray[0] = (int)(rand.nextInt() & 0x00FF);
+		pArray[0] = (rand.nextInt() & 0x00FF);
 
 		/*
 		 * get a random direction
 		 */
-		nDir = (int) (rand.nextInt() & 0x0001);
+		nDir = (rand.nextInt() & 0x0001);
 		int nTmp;
 
 		for (int i = 1 ; i < mBarWidth; i++)
@@ -54,7 +54,7 @@ public class neonbar extends Applet implements Runnable
 			/*
 			 * obtain the random delta
 			 */
-			nTmp = (int)(0x0000FFFF & rand.nextInt());
+			nTmp = (0x0000FFFF & rand.nextInt());
 			// The delta is 0 to mSmooth-1. init keeps mSmooth at 2 or more, so this is never a
 			// modulo by zero.
 			nTmp = nTmp % mSmooth;	// truncate the delta
@@ -156,7 +156,7 @@ public class neonbar extends Applet implements Runnable
 			/*
 			 * obtain the random delta
 			 */
-			nTmp = (int)(0x000000FF & rand.nextInt());
+			nTmp = (0x000000FF & rand.nextInt());
 			nTmp = nTmp % mSmooth;	// truncate the delta
 
 			/*
@@ -180,7 +180,7 @@ public class neonbar extends Applet implements Runnable
 			/*
 			 * obtain the random delta
 			 */
-			nTmp = (int)(0x000000FF & rand.nextInt());
+			nTmp = (0x000000FF & rand.nextInt());
 			nTmp = nTmp % mSmooth;	// truncate the delta
 
 			/*
@@ -203,7 +203,7 @@ public class neonbar extends Applet implements Runnable
 			/*
 			 * obtain the random delta
 			 */
-			nTmp = (int)(0x000000FF & rand.nextInt());
+			nTmp = (0x000000FF & rand.nextInt());
 			nTmp = nTmp % mSmooth;	// truncate the delta
 
 			/*

@@ -329,7 +329,7 @@ public class menu97 extends Applet
     	   && y>this.popy+poptop.getHeight(this) && y<this.popy+poptop.getHeight(this)+popup[0].getHeight(this)*popupitems.size())
     	{
     		// Integer division gives the row index under the cursor.
-    		int sel = (int)((y-this.popy-poptop.getHeight(this))/popup[0].getHeight(this));
+    		int sel = ((y-this.popy-poptop.getHeight(this))/popup[0].getHeight(this));
 
     		if(sel<popupitems.size() && popnum==1)
     		{
@@ -356,7 +356,7 @@ public class menu97 extends Applet
     	else if(x<164)									        
     	{
     		// Row 0 is the one just above the Start bar, counted in 30 px steps.
-    		int sel = (int) ((sizeh-start[startnum].getHeight(this)-y)/30);
+    		int sel = ((sizeh-start[startnum].getHeight(this)-y)/30);
     		if(y<sizeh-start[startnum].getHeight(this) && sel<params.size() && startnum==1)
 				goURL(((itemStore)params.elementAt(sel)).link);
 
@@ -383,7 +383,7 @@ public class menu97 extends Applet
 		if(x>popx && x<popx+popup[0].getWidth(this)
     	   && y>popy+poptop.getHeight(this) && y<popy+poptop.getHeight(this)+popupitems.size()*popup[0].getHeight(this))
 		   {
-				int sel = (int)((y-popy-poptop.getHeight(this))/popup[0].getHeight(this));
+				int sel = ((y-popy-poptop.getHeight(this))/popup[0].getHeight(this));
 				if(popselected != sel)
 				{
 					popselected = sel;
@@ -392,7 +392,7 @@ public class menu97 extends Applet
 		   }
 		else if(x<164 && y<sizeh-start[startnum].getHeight(this))
 		{
-    		int sel = (int) ((sizeh-start[startnum].getHeight(this)-y)/30);
+    		int sel = ((sizeh-start[startnum].getHeight(this)-y)/30);
     		// Clears the popup highlight first, so only one highlight shows at a time.
     		if(popselected!=999)
     		{

@@ -537,7 +537,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
     defined amount. */
    angle = angle + angleStep;
    /* Lift the text by the absolute sine of the angle, scaled by the amplitude. */
-   textY = baseY - (int) Math.abs(amplitude * Math.sin((double) (angle / 90.0) * Math.PI));
+   textY = baseY - (int) Math.abs(amplitude * Math.sin((angle / 90.0) * Math.PI));
   }
   if (curveAmplitude != 0)
   {
@@ -1056,8 +1056,8 @@ public class AnFract extends Applet implements Runnable, ImageObserver
   int i = 0;
   for (; i < 512; ++i)
   {
-   sinTable[i] = (float) Math.sin((double) (i * 2.0D * Math.PI) / 512.0);
-   cosTable[i] = (float) Math.cos((double) (i * 2.0D * Math.PI) / 512.0);
+   sinTable[i] = (float) Math.sin((i * 2.0D * Math.PI) / 512.0);
+   cosTable[i] = (float) Math.cos((i * 2.0D * Math.PI) / 512.0);
   }
   String backgroundColorRedPalX, backgroundColorGreenPalX, backgroundColorBluePalX, startColorRedPDRAX;
   String startColorGreenPDRAX, startColorBluePDRAX, endColorRedPDRAX, endColorGreenPDRAX,

@@ -415,7 +415,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
     private int proc_extrapoleer_brightness(int proc_x, int proc_y, int proc_z, int proc_w) {
         int proc_r;
 
-        proc_r = (int) ((255 - proc_y + Math.cos(((proc_x + 128) * (double) Math.PI) / 128f) * (255 - proc_y) + Math.sin((proc_x * (double) Math.PI) / 128f) * proc_y) * (proc_z * (1 - (double) proc_w / 1020) / 255) + proc_y * (double) proc_w / 1020) & 255;
+        proc_r = (int) ((255 - proc_y + Math.cos(((proc_x + 128) * Math.PI) / 128f) * (255 - proc_y) + Math.sin((proc_x * Math.PI) / 128f) * proc_y) * (proc_z * (1 - (double) proc_w / 1020) / 255) + proc_y * (double) proc_w / 1020) & 255;
 
         return proc_r;
     }
@@ -783,7 +783,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
 
                 // Gives 63 at the centre falling to 1 at the edge, so the level fits the 6-bit
                 // light field.
-                int proc_i = (int) (32 + Math.cos(proc_x * (double) Math.PI / 255) * 31);
+                int proc_i = (int) (32 + Math.cos(proc_x * Math.PI / 255) * 31);
                 if (proc_i > 63) proc_i = 63;
 
                 proc_light[proc_q + proc_r * proc_light_width] = proc_i;
@@ -974,7 +974,7 @@ public final class BumpyExtreme extends Applet implements Runnable {
                                 proc_i = proc_offset + proc_compensatie_tbl[proc_q];
                                 // The low 6 bits hold the first light's level and the high 6 bits
                                 // the second's, matching the 64 x 64 layout of proc_doel.
-                                proc_tgs2 = proc_overlay_data_type(((int) proc_light_data(proc_i)) | (((int) proc_light_data(proc_deltalight + proc_i)) << 6));
+                                proc_tgs2 = proc_overlay_data_type((proc_light_data(proc_i)) | ((proc_light_data(proc_deltalight + proc_i)) << 6));
                                 // The palette index is (colour index << 6) | light level 0..63.
                                 // proc_nummirus already holds the shifted colour index, so OR-ing
                                 // in the level picks one of that colour's 64 shades.

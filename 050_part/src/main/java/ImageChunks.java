@@ -166,7 +166,7 @@ public class ImageChunks extends Applet implements Runnable
 				int fromX, toX, toY;
 				// Launches are spread evenly over totalTime: 80 chunks over 4.0 seconds start 0.05
 				// seconds apart.
-				double launchTime = (double)(i * totalTime) / (double)launchOrder.length;
+				double launchTime = (i * totalTime) / (double)launchOrder.length;
 				int imageNum = launchOrder[i];
 				x = imageNum % xDivisions;
 				y = imageNum / xDivisions;

@@ -220,7 +220,7 @@ public class Warp extends Applet implements Runnable, ImageObserver
 		    // inizio lo scambio
 		    for (int b=0; b<byteParam; b++)
 		    {
-			byte currentChar=(byte)encodedHost[b];
+			byte currentChar=encodedHost[b];
 			// operatori di cancellazione 
 			if (currentChar>=48 && currentChar<=57) 
 			    encodedHost[b]=wrapChar(currentChar,accumulator,48,57);

@@ -77,16 +77,16 @@ public class Wave extends Applet implements Runnable {
     x_nr_waves = (tempS != null) ? (Double.valueOf(tempS)).doubleValue():1;
 
     tempS = getParameter("vertMotion");
-    y_A = (tempS != null) ? (Double.valueOf(tempS)).doubleValue():(double)0.05;
+    y_A = (tempS != null) ? (Double.valueOf(tempS)).doubleValue():0.05;
 
     tempS = getParameter("horizMotion");
-    x_A =  (tempS != null) ? (Double.valueOf(tempS)).doubleValue():(double)0.05;
+    x_A =  (tempS != null) ? (Double.valueOf(tempS)).doubleValue():0.05;
 
     tempS = getParameter("vertShadow");
-    y_shadow = (tempS != null) ? (Double.valueOf(tempS)).doubleValue():(double)0.2;
+    y_shadow = (tempS != null) ? (Double.valueOf(tempS)).doubleValue():0.2;
 
     tempS = getParameter("horizShadow");
-    x_shadow = (tempS != null) ? (Double.valueOf(tempS)).doubleValue():(double)0.0;
+    x_shadow = (tempS != null) ? (Double.valueOf(tempS)).doubleValue():0.0;
 
     tracker = new MediaTracker(this);
 
@@ -360,9 +360,9 @@ blue[],int red2[],int green2[],int blue2[])
      // The loop stops at h-1 because each pixel also needs the position of the pixel below it.
      for(y=0;y<h-1;y++) {
        exceptional_condition = 0;
-       red_value = (int)fy_col(direction,(int) red[y*w+x],x,y,w,h);
-       green_value = (int)fy_col(direction,(int) green[y*w+x],x,y,w,h);
-       blue_value = (int)fy_col(direction,(int) blue[y*w+x],x,y,w,h);
+       red_value = (int)fy_col(direction,red[y*w+x],x,y,w,h);
+       green_value = (int)fy_col(direction,green[y*w+x],x,y,w,h);
+       blue_value = (int)fy_col(direction,blue[y*w+x],x,y,w,h);
        new_y = y + 1;
        // Source pixel y covers the span from mumble to grumble in the output column. Its colour is
        // spread over the output rows that span touches, weighted by how much of each row it

@@ -248,7 +248,7 @@ public void stop() {
    }
   /**pixel plotting stuff***********/
   private void buildImage(){
-     Image img=createImage(new MemoryImageSource(width,height,(int[])dataNew.clone(),0,width));
+     Image img=createImage(new MemoryImageSource(width,height,dataNew.clone(),0,width));
      synchronized(this){
        photo=img;
      }

@@ -312,7 +312,7 @@ public class aipglass extends Applet implements Runnable
   {
 
     photo = createImage(
-      new MemoryImageSource(width, height, (int[]) dataNew.clone(), 0, width));
+      new MemoryImageSource(width, height, dataNew.clone(), 0, width));
 
   } // end buildImage
 

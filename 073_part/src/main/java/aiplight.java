@@ -49,8 +49,8 @@ public class aiplight extends Applet implements Runnable{
   waitForImage();
   width=photo.getWidth(this);
   height=photo.getHeight(this);
-  lightX=(int)(width/2);
-  lightY=(int)(height/2);
+  lightX=(width/2);
+  lightY=(height/2);
   resize(width,height);
   // The pixel buffers need the final size, so they come after the wait.
   data = new int[width * height];

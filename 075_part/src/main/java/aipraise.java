@@ -307,7 +307,7 @@ public class aipraise extends Applet implements Runnable
     }
 
     private void buildImage() {
-        photo=this.createImage(new MemoryImageSource(width,height,(int[])newPixels.clone(),0,width));  
+        photo=this.createImage(new MemoryImageSource(width,height,newPixels.clone(),0,width));  
     }
     
     private void grabPixels() {
@@ -331,7 +331,7 @@ public class aipraise extends Applet implements Runnable
      * throw.
      */
     public void setRGB(int row,int column,int r,int g,int b) {
-        newPixels[row*width+column]=new Color((int)r,(int)g,(int)b).getRGB();
+        newPixels[row*width+column]=new Color(r,g,b).getRGB();
     }
     
     

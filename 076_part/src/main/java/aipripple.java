@@ -223,7 +223,7 @@ public boolean mouseDown (Event evt,int x,int y) {
 
 private void buildImage() {
   photo = createImage(new MemoryImageSource(width, height,
-    (int[]) dataNew.clone(), 0, width));
+    dataNew.clone(), 0, width));
   }
 
 private void grabPixels(){

@@ -167,9 +167,9 @@ public class aipvibrate extends Applet implements Runnable
                 int stringW,stringH,x,y;
                 stringW=offGraphics.getFontMetrics().stringWidth(str);
                 stringH=offGraphics.getFontMetrics().getHeight();
-                x=(int)((width-stringW)/2);  // alignment on middle of the image
+                x=((width-stringW)/2);  // alignment on middle of the image
                 // Centred vertically on the baseline; the second line goes stringH+1 lower.
-                y=(int)((height+stringH)/2);//vertical alignment on middle of the image
+                y=((height+stringH)/2);//vertical alignment on middle of the image
                 // The text is drawn four times, offset one pixel in dark blue, then once in cyan
                 // on top, which gives it an outline.
                 offGraphics.setColor(new Color(0,0,200));
@@ -181,7 +181,7 @@ public class aipvibrate extends Applet implements Runnable
                 offGraphics.drawString(str,x,y);
                 str="        ";
                 stringW=offGraphics.getFontMetrics().stringWidth(str);
-                x=(int)((width-stringW)/2);
+                x=((width-stringW)/2);
                 y=y+stringH+1;
                 offGraphics.setColor(new Color(0,0,200));
                 offGraphics.drawString(str,x-1,y-1);

@@ -114,7 +114,7 @@ public class atom extends Applet implements Runnable {
     double maxMagnitude() {
         // The radius is half the smaller side less a 2-pixel margin, truncated, then 66% of that.
         // For a 200x150 applet: min(148,198)/2 = 74, times 0.66 = 48.84.
-        return ((double) ((int) (Math.min(myHeight - 2, myWidth - 2) / 2)))
+        return ((double) ((Math.min(myHeight - 2, myWidth - 2) / 2)))
                 * 0.66;
     }
 

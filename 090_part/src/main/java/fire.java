@@ -619,7 +619,7 @@ public class fire extends Applet implements Runnable, ImageObserver{
                 if (!fixNetscape)
                     producer=new 
                         anfy(fireWidth,fireHeight,palette,
-                             (byte[])fireBuf,0,fireWidth);
+                             fireBuf,0,fireWidth);
                 else {
                     producer=new 
                         anfy(fireWidth,fireHeight,
@@ -627,7 +627,7 @@ public class fire extends Applet implements Runnable, ImageObserver{
                                                   0xff0000,
                                                   0xff00,
                                                   0xff),
-                             (int[])directPixels,0,fireWidth);
+                             directPixels,0,fireWidth);
                 }
                 sourceImage=createImage(producer);
             }
@@ -840,7 +840,7 @@ public class fire extends Applet implements Runnable, ImageObserver{
         for ( iz=fireWidth+edgeOffset,iy=1;iy<rowLimit;iz+=rowSkip,++iy ) {
             for ( iw=edgeOffset;iw<rowEnd;++iw,++iz ) {
                 //cell above gets the average of this cell and its left, right and lower neighbours
-                fireBuf[iz-fireWidth]=(byte)((int)(fireBuf[iz]+fireBuf[iz-1]
+                fireBuf[iz-fireWidth]=(byte)((fireBuf[iz]+fireBuf[iz-1]
 					  +fireBuf[iz+1]+fireBuf[iz+fireWidth])>>2);
 
                 // The fade is written in place, so the next cell in this row reads its left

@@ -112,7 +112,7 @@ public class life2d extends Applet implements Runnable {
     buffer2[yTab[y]+i]=(byte)((int)Math.abs(Math.random()*ldensity) & 1);
 
   try{
-      offImage=createImage((int)w*(res),(int)h*(res));
+      offImage=createImage(w*(res),h*(res));
       offGraphics=offImage.getGraphics();
      } catch(Exception e){
 	offImage=null;
@@ -174,7 +174,7 @@ public class life2d extends Applet implements Runnable {
     paint(g);
     if (offGraphics!=null){
       offGraphics.drawImage(img,0,0,this);
-      if(res!=1)offGraphics.drawImage(img,0,0,(int)w*(res),(int)h*(res),this);
+      if(res!=1)offGraphics.drawImage(img,0,0,w*(res),h*(res),this);
 	 g.drawImage(offImage,0,0,this);
        } else g.drawImage(img,0,0,this);
     img.flush();

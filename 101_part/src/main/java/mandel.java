@@ -295,57 +295,57 @@ public class mandel extends Applet implements Runnable, ImageObserver {
         }
 
 
-        minSyncParam = (String) getParameter("MinSYNC");
+        minSyncParam = getParameter("MinSYNC");
         if (minSyncParam == null) {
             minSyncParam = "10";
         }
         minSync = Integer.valueOf(minSyncParam).intValue();
 
-        resParam = (String) getParameter("res");
+        resParam = getParameter("res");
         if (resParam == null) {
             resParam = "1";
         }
 
-        xStartParam = (String) getParameter("xstart");
+        xStartParam = getParameter("xstart");
         if (xStartParam == null) {
             xStartParam = "0";
         }
 
-        yStartParam = (String) getParameter("ystart");
+        yStartParam = getParameter("ystart");
         if (yStartParam == null) {
             yStartParam = "7000";
         }
 
-        xMinParam = (String) getParameter("xmin");
+        xMinParam = getParameter("xmin");
         if (xMinParam == null) {
             xMinParam = "60";
         }
 
-        xMaxParam = (String) getParameter("xmax");
+        xMaxParam = getParameter("xmax");
         if (xMaxParam == null) {
             xMaxParam = "-120";
         }
 
-        yMinParam = (String) getParameter("ymin");
+        yMinParam = getParameter("ymin");
         if (yMinParam == null) {
             yMinParam = "60";
         }
 
-        yMaxParam = (String) getParameter("ymax");
+        yMaxParam = getParameter("ymax");
         if (yMaxParam == null) {
             yMaxParam = "-120";
         }
 
-        numPalParam = (String) getParameter("numpal");
+        numPalParam = getParameter("numpal");
         if (numPalParam == null) {
             numPalParam = "1";
         }
 
-        memDelayParam = (String) getParameter("memdelay");
+        memDelayParam = getParameter("memdelay");
         if (memDelayParam == null) {
             memDelayParam = "0";
         }
-        priorityParam = (String) getParameter("priority");
+        priorityParam = getParameter("priority");
         if (priorityParam == null) {
             priorityParam = String.valueOf(Thread.NORM_PRIORITY);
         }

@@ -197,13 +197,13 @@ public class nasfire extends Applet implements Runnable {
 
   			for(int m=-1;m<2;m++)
   			  for(int n=-1;n<2;n++)
-  	          fireave=fireave+(int)fire1[(i+m)*width+j+n];
+  	          fireave=fireave+fire1[(i+m)*width+j+n];
   		 	fireave=fireave/9;
     
   	      // Cooling applies only to mid-range heat in the top part of the array; with firesize 1
   	      // that is the first (55-5)% = 50% of pixels.
   	      if(fireave>coolstep&&fireave<32&&i*width+j<(55-5*firesize)*height*width/100)
-    	        fireave=(int)fireave-coolstep;
+    	        fireave=fireave-coolstep;
 
    	       fire2[i*width+j]=fireave;
   		  }
@@ -216,7 +216,7 @@ public class nasfire extends Applet implements Runnable {
       // fire1 keeps its initial seeds.
       for(int i=0;i<height-1;i++)
    		for(int j=0;j<width;j++)
- 	      fire1[i*width+j]=(int)fire2[(i+1)*width+j];
+ 	      fire1[i*width+j]=fire2[(i+1)*width+j];
 
   	for(int i=0;i<height;i++)
    		for(int j=0;j<width;j++){

@@ -283,7 +283,7 @@ public class nasfog extends Applet implements Runnable {
 	}
 		
 	private synchronized void buildImage(){
-		photo=createImage(new MemoryImageSource(width,height,(int[])dataNew.clone(),0,width));
+		photo=createImage(new MemoryImageSource(width,height,dataNew.clone(),0,width));
 	}
 	
 	private void grabPixels(){

@@ -208,8 +208,8 @@ public class waterr extends Applet implements Runnable,java.awt.image.ImageObser
 		}
 		grabPixels(0,0,imageWidth,imageHeight,sourceImage);
 		targetPixels=new int[ imageWidth*imageHeight ];
-		centerX= (int) imageWidth/2;
-		centerY= (int) imageHeight/2;
+		centerX= imageWidth/2;
+		centerY= imageHeight/2;
 		
         // For 380x106: centre (190,53), maxRadius = (int)sqrt(38909) = 197.
         maxRadius=(int) Math.sqrt((double) ( centerX*centerX+centerY*centerY ));
