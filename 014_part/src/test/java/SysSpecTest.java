@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
@@ -37,7 +36,7 @@ public class SysSpecTest {
             if ("SysSpec".equals(each.getTitle()) && each.isShowing()) f = each;
         try {
             SysSpec s = (SysSpec) f.getComponent(0);
-            assertEquals(600, s.getWidth());
+            AppletPage.waitFor("the applet 600 wide", () -> s.getWidth() == 600);
             AppletPage.waitFor("the buttons laid out", () -> button(s, "OS Version").isShowing());
             AppletPage.click(button(s, "OS Version"), 5, 5);
             AppletPage.waitFor("the OS version", () -> System.getProperty("os.version").equals(s.output.getText()));
