@@ -1067,7 +1067,6 @@ public class anfybump extends Applet implements Runnable, ImageObserver
 			int escrito;
 			st = getParameter("textbold");
 
-			// The six colour parameters have no defaults and must be present.
 			if("YES".equalsIgnoreCase(st))
 				escrito = Font.BOLD;
 			else
