@@ -567,18 +567,7 @@ public class fluid extends Applet implements Runnable, ImageObserver {
 				imageSource.newPixels();
 			else
 				pixelSource.startProduction(pixelSource.getConsumer());
-			synchronized (this) {
-				if (resolution == 1)
-					offGraphics.drawImage(frameImage, 0, 0, this);
-				else {
-					waitForFrame();
-					offGraphics.drawImage(frameImage, 0, 0, imageWidth,
-							imageHeight, this);
-				}
-				if (textEnabled)
-					drawText(offGraphics);
-				g.drawImage(offImage, 0, 0, this);
-			}
+			paint(g);
 			pace();
 		}
 
