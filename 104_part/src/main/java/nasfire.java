@@ -297,10 +297,7 @@ public class nasfire extends Applet implements Runnable {
 
     dataNew[x*width+y] = new Color(r,g,b).getRGB();
     }
-   public Dimension minimizeSize(){
-	  	return new Dimension(width,height);
-    }
-    public Dimension minimumSize(){
+   public Dimension minimumSize(){
 	  	return new Dimension(width,height);
     }
     public Dimension preferredSize(){
