@@ -67,7 +67,7 @@ public boolean mouseUp (Event evt, int x, int y)
   {
     move = new Move(myid, sx, sy, ex, ey);
     // wake the game thread waiting in makeMove
-    controller.resume();
+    synchronized (this) { notify(); }
     // stop accepting moves until asked again
     board = null;
   }
@@ -88,9 +88,12 @@ public Move makeMove(AtaxxBoard b, int pid)
   messageWindow.appendText("Your turn player " + pid + ".\n");
   
   move = null;
-  // Loops because the thread may be resumed before a move has been set.
-  while (move == null)
-    controller.suspend();
+  // Waits under the lock that mouseUp takes to notify, so a move made before the wait begins is
+  // seen and not lost.
+  synchronized (this) {
+    while (move == null)
+      try { wait(); } catch (InterruptedException e) { }
+  }
   controller = null;
   
   Move m = move;
