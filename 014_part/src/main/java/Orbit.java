@@ -91,12 +91,12 @@ public class Orbit extends Applet implements Runnable
 
 	public boolean mouseDown(Event evt, int x, int y)
 	{
-		// Toggle before suspending so the next click resumes
-		cont_swirl = !cont_swirl;
-		// suspend and resume act on the animation thread, so a click anywhere in the applet
-		// toggles it.
-		if (cont_swirl == false) orbit.suspend();
-		else orbit.resume();
+		// A click anywhere in the applet toggles the animation. The thread stops between frames,
+		// where it holds no drawing lock, and a second click wakes it.
+		synchronized (this) {
+			cont_swirl = !cont_swirl;
+			notifyAll();
+		}
 		return true;
 	}
 
@@ -181,6 +181,9 @@ public class Orbit extends Applet implements Runnable
 
 				try {
 					Thread.sleep(50);
+					synchronized (this) {
+						while (!cont_swirl) wait();
+					}
 				} catch (InterruptedException e) {
 				}
 
