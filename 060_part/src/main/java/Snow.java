@@ -66,21 +66,24 @@ public class Snow extends Applet implements Runnable {
 
     // イメージ幅・高さの取得
     // 読み込まれるまでは、幅・高さは-値
-    while ((width = backImage.getWidth(this))<0) {
+    while ((width = backImage.getWidth(this))<0 && (checkImage(backImage, this) & ERROR) == 0) {
       // getWidth returns a negative value until the image size is known, so this polls every 100
-      // ms and ends only once the width arrives.
+      // ms and ends once the width arrives or the image fails to load.
       try {
         Thread.currentThread().sleep(100);
       }
       catch(InterruptedException e) {}
     }
     // The same wait, for the height.
-    while ((height = backImage.getHeight(this))<0) {
+    while ((height = backImage.getHeight(this))<0 && (checkImage(backImage, this) & ERROR) == 0) {
       try {
         Thread.currentThread().sleep(100);
       }
       catch(InterruptedException e) {}
     }
+
+    // A picture that fails to load leaves the applet's own area for the snow.
+    if (width < 0 || height < 0) { width = size().width; height = size().height; }
 
     // オフスクリーン生成
     offscreenImage = createImage(width, height);
