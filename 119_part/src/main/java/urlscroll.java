@@ -88,11 +88,11 @@ public class urlscroll extends Applet implements Runnable
 	{
 		int returnValue = 0;
 
-		// The "italic" and "bold" values must be present and non-empty. Font.ITALIC plus one gives
-		// ITALIC|BOLD, because BOLD is 1.
-		if(lookupParam("italic").toLowerCase().charAt(0) == 'y' )
+		// The "italic" and "bold" values must be non-empty; a missing one reads as "null", which is
+		// not y. Font.ITALIC plus one gives ITALIC|BOLD, because BOLD is 1.
+		if(String.valueOf(lookupParam("italic")).toLowerCase().charAt(0) == 'y' )
 			returnValue = Font.ITALIC;
-		if(lookupParam("bold").toLowerCase().charAt(0) == 'y')
+		if(String.valueOf(lookupParam("bold")).toLowerCase().charAt(0) == 'y')
 			returnValue ++;
 
 		return returnValue;
@@ -349,10 +349,11 @@ public class urlscroll extends Applet implements Runnable
 		resize(getIntParameter("width", 10),
 				getIntParameter("height", 10));
 		shadowOffset = getIntParameter("displace", 10);
-		rightAlign = lookupParam("talign").substring(0, 1).equalsIgnoreCase("r");
-		centerAlign = lookupParam("talign").substring(0, 1).equalsIgnoreCase("c");
+		// A missing parameter reads as "null", which is neither r, c nor y.
+		rightAlign = String.valueOf(lookupParam("talign")).substring(0, 1).equalsIgnoreCase("r");
+		centerAlign = String.valueOf(lookupParam("talign")).substring(0, 1).equalsIgnoreCase("c");
 
-		userInteraction = lookupParam("userinteraction").substring(0, 1).equalsIgnoreCase("y");
+		userInteraction = String.valueOf(lookupParam("userinteraction")).substring(0, 1).equalsIgnoreCase("y");
 
 		shadowColor = new Color(getIntParameter("shadowcolor", 16));
 		textColor = new Color(getIntParameter("foreground", 16));
@@ -390,8 +391,8 @@ public class urlscroll extends Applet implements Runnable
 
 		targetFrame = lookupParam("target");
 
-		fadeEnabled = lookupParam("fade").substring(0, 1).equalsIgnoreCase("y");
-		shadowEnabled = lookupParam("shadow").substring(0, 1).equalsIgnoreCase("y");
+		fadeEnabled = String.valueOf(lookupParam("fade")).substring(0, 1).equalsIgnoreCase("y");
+		shadowEnabled = String.valueOf(lookupParam("shadow")).substring(0, 1).equalsIgnoreCase("y");
 
 		urls = new String[itemCount];
 		items = new String[itemCount];

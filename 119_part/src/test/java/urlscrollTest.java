@@ -1,4 +1,7 @@
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
 import org.junit.Test;
 
 public class urlscrollTest {
@@ -20,6 +23,15 @@ public class urlscrollTest {
             });
             page.click(100, 30);
             AppletPage.waitFor("the item's link", () -> page.printed("showDocument http://example.org/d.html _self"));
+        }
+    }
+
+    @Test
+    public void withoutItsYesNoAndAlignmentParamsTheListStillScrolls() throws Exception {
+        Files.write(Paths.get("target/urlscroll.html"), Files.readAllLines(Paths.get("119_part/urlscroll.html")).stream()
+                .filter(l -> !l.matches(".*\"(talign|userinteraction|fade|shadow|italic|bold)\".*")).collect(Collectors.toList()));
+        try (AppletPage page = new AppletPage("target/urlscroll.html")) {
+            AppletPage.waitFor("white items", () -> AppletPage.count(page.capture(), 0xffffff) > 20);
         }
     }
 }
