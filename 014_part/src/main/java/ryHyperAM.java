@@ -1348,9 +1348,9 @@ public class ryHyperAM extends Applet {
           // MenuSize is an entry count from 1 to 15, mapped to a pixel height. One entry gives 30,
           // and each extra entry adds 18 up to ten entries (192). Entries 11 and 12 add 19 each
           // (211, 230), and the rest add 18 again (248, 266, 284). Any other value is used as a
-          // pixel height as it is. The parameter must be present, because equals is called on it
-          // directly.
+          // pixel height as it is. Without the parameter the menu shows all 15 entry rows.
           menuSizeText = getParameter("1-MenuSize");
+          if (menuSizeText == null) menuSizeText = "15";
           if (menuSizeText.equals("1")) menuSizeText = "30";
           if (menuSizeText.equals("2")) menuSizeText = "48";
           if (menuSizeText.equals("3")) menuSizeText = "66";
@@ -1420,6 +1420,7 @@ public class ryHyperAM extends Applet {
           }
 
           menuSizeText = getParameter("2-MenuSize");
+          if (menuSizeText == null) menuSizeText = "15";
           if (menuSizeText.equals("1")) menuSizeText = "30";
           if (menuSizeText.equals("2")) menuSizeText = "48";
           if (menuSizeText.equals("3")) menuSizeText = "66";
@@ -1488,6 +1489,7 @@ public class ryHyperAM extends Applet {
           }
 
           menuSizeText = getParameter("3-MenuSize");
+          if (menuSizeText == null) menuSizeText = "15";
           if (menuSizeText.equals("1")) menuSizeText = "30";
           if (menuSizeText.equals("2")) menuSizeText = "48";
           if (menuSizeText.equals("3")) menuSizeText = "66";
@@ -1556,6 +1558,7 @@ public class ryHyperAM extends Applet {
           }
 
           menuSizeText = getParameter("4-MenuSize");
+          if (menuSizeText == null) menuSizeText = "15";
           if (menuSizeText.equals("1")) menuSizeText = "30";
           if (menuSizeText.equals("2")) menuSizeText = "48";
           if (menuSizeText.equals("3")) menuSizeText = "66";
@@ -1624,6 +1627,7 @@ public class ryHyperAM extends Applet {
           }
 
           menuSizeText = getParameter("5-MenuSize");
+          if (menuSizeText == null) menuSizeText = "15";
           if (menuSizeText.equals("1")) menuSizeText = "30";
           if (menuSizeText.equals("2")) menuSizeText = "48";
           if (menuSizeText.equals("3")) menuSizeText = "66";
@@ -1692,6 +1696,7 @@ public class ryHyperAM extends Applet {
           }
 
           menuSizeText = getParameter("6-MenuSize");
+          if (menuSizeText == null) menuSizeText = "15";
           if (menuSizeText.equals("1")) menuSizeText = "30";
           if (menuSizeText.equals("2")) menuSizeText = "48";
           if (menuSizeText.equals("3")) menuSizeText = "66";

@@ -1353,11 +1353,13 @@ public class ryHyperAM extends Applet {
 				if ( entrySeparators[i] == true )
 					entryMessages[i] = "";
 			}
-			// The n-MenuSize parameter must be present, since its value is compared without a null
-			// check. Counts 1 to 10 become 12 + 18 × count pixels (4 → 84), and 11 to 15 use the
-			// listed heights. Any other string is parsed as a pixel height directly, so a
-			// non-numeric value throws NumberFormatException.
+			// Without the n-MenuSize parameter the menu shows all 15 entry rows. Counts 1 to 10
+			// become 12 + 18 × count pixels (4 → 84), and 11 to 15 use the listed heights. Any other
+			// string is parsed as a pixel height directly, so a non-numeric value throws
+			// NumberFormatException.
 			menuSizeValue = getParameter("1-MenuSize");
+			if ( menuSizeValue == null )
+				menuSizeValue = "15";
 			if ( menuSizeValue.equals("1"))
 				menuSizeValue = "30";
 			if ( menuSizeValue.equals("2"))
@@ -1438,6 +1440,8 @@ public class ryHyperAM extends Applet {
 					entryMessages[i] = "";
 			}
 			menuSizeValue = getParameter("2-MenuSize");
+			if ( menuSizeValue == null )
+				menuSizeValue = "15";
 			if ( menuSizeValue.equals("1"))
 				menuSizeValue = "30";
 			if ( menuSizeValue.equals("2"))
@@ -1518,6 +1522,8 @@ public class ryHyperAM extends Applet {
 					entryMessages[i] = "";
 			}
 			menuSizeValue = getParameter("3-MenuSize");
+			if ( menuSizeValue == null )
+				menuSizeValue = "15";
 			if ( menuSizeValue.equals("1"))
 				menuSizeValue = "30";
 			if ( menuSizeValue.equals("2"))
@@ -1598,6 +1604,8 @@ public class ryHyperAM extends Applet {
 					entryMessages[i] = "";
 			}
 			menuSizeValue = getParameter("4-MenuSize");
+			if ( menuSizeValue == null )
+				menuSizeValue = "15";
 			if ( menuSizeValue.equals("1"))
 				menuSizeValue = "30";
 			if ( menuSizeValue.equals("2"))
@@ -1678,6 +1686,8 @@ public class ryHyperAM extends Applet {
 					entryMessages[i] = "";
 			}
 			menuSizeValue = getParameter("5-MenuSize");
+			if ( menuSizeValue == null )
+				menuSizeValue = "15";
 			if ( menuSizeValue.equals("1"))
 				menuSizeValue = "30";
 			if ( menuSizeValue.equals("2"))
@@ -1758,6 +1768,8 @@ public class ryHyperAM extends Applet {
 					entryMessages[i] = "";
 			}
 			menuSizeValue = getParameter("6-MenuSize");
+			if ( menuSizeValue == null )
+				menuSizeValue = "15";
 			if ( menuSizeValue.equals("1"))
 				menuSizeValue = "30";
 			if ( menuSizeValue.equals("2"))

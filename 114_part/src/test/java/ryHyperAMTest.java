@@ -1,4 +1,7 @@
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
 import org.junit.Test;
 
 public class ryHyperAMTest {
@@ -20,6 +23,18 @@ public class ryHyperAMTest {
             page.move(20, 60);
             page.click(20, 60);
             AppletPage.waitFor("the Guide link", () -> page.printed(base + "guide.html _top"));
+        }
+    }
+
+    @Test
+    public void aMenuWithoutItsSizeStillOpens() throws Exception {
+        Files.write(Paths.get("target/ryHyperAM.html"), Files.readAllLines(Paths.get("114_part/ryHyperAM.html")).stream()
+                .filter(l -> !l.contains("\"2-MenuSize\"")).collect(Collectors.toList()));
+        try (AppletPage page = new AppletPage("target/ryHyperAM.html")) {
+            page.click(75, 33);
+            page.move(20, 60);
+            page.click(20, 60);
+            AppletPage.waitFor("the Guide link", () -> page.printed("showDocument http://127.0.0.1:" + page.viewer.page.getPort() + "/target/guide.html _top"));
         }
     }
 }
