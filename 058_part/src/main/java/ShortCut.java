@@ -92,6 +92,7 @@ public class ShortCut extends Applet
 				getParameter("MESSAGE"+i),
 				FrameTarget,
 				getAppletContext());
+			Panels[i-1].DocumentBase = getDocumentBase();
 		}
 	}
 

@@ -15,6 +15,7 @@ public class ShortCutPanel extends Panel
 	protected String StatusMessage;
 	protected String TargetFrame;
 	protected AppletContext Browser;
+	protected URL DocumentBase;
 	
 	public ShortCutPanel(
 		String TheText, 
@@ -100,8 +101,9 @@ public class ShortCutPanel extends Panel
 	{
 		try
 		{
-			// A malformed address is ignored, so the click does nothing.
-			Browser.showDocument(new URL(TargetAddress), TargetFrame);
+			// A relative address is resolved against the page; a malformed one is ignored, so the
+			// click does nothing.
+			Browser.showDocument(new URL(DocumentBase, TargetAddress), TargetFrame);
 		}
 		catch (java.net.MalformedURLException e)
 		{;}

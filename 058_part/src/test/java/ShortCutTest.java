@@ -5,6 +5,9 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
 import org.junit.Test;
 
 public class ShortCutTest {
@@ -30,6 +33,16 @@ public class ShortCutTest {
             AppletPage.waitFor("its link", () -> page.printed("showDocument http://example.org/ _self"));
             AppletPage.click(window.getComponent(2), 20, 10);
             AppletPage.waitFor("the window to hide", () -> !window.isShowing() && button.getLabel().equals("Launch"));
+        }
+    }
+
+    @Test
+    public void aRelativeTargetOpensBesideThePage() throws Exception {
+        Files.write(Paths.get("target/ShortCut.html"), Files.readAllLines(Paths.get("058_part/ShortCut.html")).stream()
+                .map(l -> l.replace("http://example.org/docs", "docs.html")).collect(Collectors.toList()));
+        try (AppletPage page = new AppletPage("target/ShortCut.html")) {
+            AppletPage.click(page.applet().getComponent(1), 20, 10);
+            AppletPage.waitFor("its link", () -> page.printed("showDocument http://127.0.0.1:" + page.viewer.page.getPort() + "/target/docs.html _blank"));
         }
     }
 }
