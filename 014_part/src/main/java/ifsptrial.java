@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.StreamTokenizer;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Random;
 import java.util.StringTokenizer;
 
@@ -3188,13 +3189,13 @@ private void verify() {
   // build the query from the search text and the collected values
   if (useForm) {
 
-      // The query is formAction?search=<field text>, followed by the collected pairs and then the
-      // hiddenvalues parameter as given.
+      // The query is formAction?search=<field text, URL-encoded>, followed by the collected pairs
+      // and then the hiddenvalues parameter as given.
       fullpath = formAction;
 	  fullpath += "?";
       fullpath += searchParam;
       fullpath += "=";
-      fullpath += searchField.getText();
+      fullpath += URLEncoder.encode(searchField.getText());
       if (ans.length() > 0) { fullpath += "&"; fullpath += ans; }
       if (extraParams.length() > 0) { fullpath += "&"; fullpath += extraParams; }
 

@@ -47,6 +47,20 @@ public class ifsptrialTest {
             page.click(58, 94);
             AppletPage.waitFor("the Contact link", () -> page.printed("showDocument http://127.0.0.1:"));
             assertTrue(page.printed("showDocument http://127.0.0.1:" + page.viewer.page.getPort() + "/014_part/contact.html main"));
+
+            // a search with a space and an ampersand asks the form's address for it URL-encoded
+            for (java.awt.Component c : a.getComponents())
+                if (c instanceof java.awt.TextField) ((java.awt.TextField) c).setText("a b&c");
+            page.click(386, 33);
+            Field engine = ifsptrial.class.getDeclaredField("searchEngine");
+            engine.setAccessible(true);
+            AppletPage.waitFor("the query", () -> {
+                try {
+                    return String.valueOf(((idxsrch) engine.get(a)).tFile).startsWith("results.html?search=a+b%26c&");
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            });
         }
     }
 
