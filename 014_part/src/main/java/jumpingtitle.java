@@ -54,8 +54,9 @@ public class jumpingtitle extends Applet implements Runnable
   { 	
       checkRegistration(); maxFontSize = getIntParameter("fontsize", 10);
     theSpeed = getIntParameter("step", 10);
-    // "speed" must be nonzero, since run() divides by it; a missing or bad value gives 0.
+    // run() divides by "speed", so a missing or bad value, read as 0, becomes 1.
     z = getIntParameter("speed", 10);
+    if(z == 0) z = 1;
     sleepTime = getIntParameter("sleeptime", 10);
     waveSize = getIntParameter("amplitude", 10);
       boolean italic=String.valueOf(getParameter("italic")).regionMatches(true, 0, "y", 0, 1);
