@@ -476,6 +476,11 @@ public class AnFract extends Applet implements Runnable, ImageObserver
       lineCount += 1;
      }
     }
+    // a last line without a line break is a line too
+    if (contentsLength > 0 && textData[contentsLength - 1] != 10)
+    {
+     lineCount += 1;
+    }
     lineCount -= 1;
     lines = new String[lineCount];
     int linePos[] = new int[lineCount + 2];
@@ -500,7 +505,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
      }
      lastB = b;
     }
-    lineLength[lineCount] = contentsLength - linePos[lineCount + 1] - 1;
+    lineLength[lineCount] = contentsLength - linePos[lineCount];
     try
     {
      for (i = 0; i < lines.length; ++i)
@@ -845,7 +850,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
    }
   }
   String param = getParameter(decodeString(""));
-  if (param.equalsIgnoreCase(decodeString("")))
+  if (decodeString("").equalsIgnoreCase(param))
   {
    openInNewWindow = true;
   }
@@ -894,7 +899,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
   String stringVal;
   // text layer order
   stringVal = getParameter(decodeString(""));
-  if (stringVal.equalsIgnoreCase(decodeString("")))
+  if (decodeString("").equalsIgnoreCase(stringVal))
   {
    textBeforeLayer = true;
   }
@@ -904,7 +909,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
   }
   // tree style: mixed line widths
   stringVal = getParameter(decodeString(""));
-  if (stringVal.equalsIgnoreCase(decodeString("")))
+  if (decodeString("").equalsIgnoreCase(stringVal))
   {
    angleMode = true;
   }
@@ -913,7 +918,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
    angleMode = false;
   }
   stringVal = getParameter(decodeString(""));
-  if (stringVal.equalsIgnoreCase(decodeString("")))
+  if (decodeString("").equalsIgnoreCase(stringVal))
   {
    cycleUp = true;
   }
@@ -922,7 +927,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
    cycleUp = false;
   }
   stringVal = getParameter(decodeString(""));
-  if (stringVal.equalsIgnoreCase(decodeString("")))
+  if (decodeString("").equalsIgnoreCase(stringVal))
   {
    alternateStyle = true;
   }
@@ -1989,6 +1994,13 @@ public class AnFract extends Applet implements Runnable, ImageObserver
   }
  }
 
+ /* a missing colour parameter gives the text white and its shadow black */
+ int colorParameter(String name, int missing)
+ {
+  String value = getParameter(name);
+  return (value == null) ? missing : Integer.valueOf(value).intValue();
+ }
+
  /******************************************************************************/
  /** Set up the text scrolling. **/
  /******************************************************************************/
@@ -2070,7 +2082,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
     textFontName = decodeString("");
    }
    textFontStyle = Font.PLAIN;
-   if (getParameter(decodeString("")).equalsIgnoreCase(decodeString("")))
+   if (decodeString("").equalsIgnoreCase(getParameter(decodeString(""))))
    {
     ++textFontStyle;
    }
@@ -2092,7 +2104,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
    // setup font
    font = new Font(textFontName, textFontStyle, textFontSizeInt);
    // shadow and font colors
-   if (getParameter(decodeString("")).equalsIgnoreCase(decodeString("")))
+   if (decodeString("").equalsIgnoreCase(getParameter(decodeString(""))))
    {
     shadowEnabled = true;
    }
@@ -2101,14 +2113,14 @@ public class AnFract extends Applet implements Runnable, ImageObserver
     shadowEnabled = false;
    }
    textColor = new Color(
-       Integer.valueOf(getParameter(decodeString(""))).intValue(),
-       Integer.valueOf(getParameter(decodeString(""))).intValue(),
-       Integer.valueOf(getParameter(decodeString(""))).intValue()
+       colorParameter(decodeString(""), 255),
+       colorParameter(decodeString(""), 255),
+       colorParameter(decodeString(""), 255)
    );
    shadowColor = new Color(
-       Integer.valueOf(getParameter(decodeString(""))).intValue(),
-       Integer.valueOf(getParameter(decodeString(""))).intValue(),
-       Integer.valueOf(getParameter(decodeString(""))).intValue()
+       colorParameter(decodeString(""), 0),
+       colorParameter(decodeString(""), 0),
+       colorParameter(decodeString(""), 0)
    );
    // save text area size
    areaWidth = size().width;
