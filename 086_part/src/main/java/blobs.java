@@ -653,6 +653,8 @@ public class blobs extends Applet implements Runnable, ImageObserver
               if (data[l] == 10)
                 ++count;
             }
+            // a last line without a line break is a line too
+            if ((total > 0) && (data[total - 1] != 10)) ++count;
             this.lines = new String[count - 1];
 
             int[] starts = new int[count + 1];
@@ -674,7 +676,7 @@ public class blobs extends Applet implements Runnable, ImageObserver
               }
               prev = c;
             }
-            lengths[line] = (total - starts[(line + 1)] - 1);
+            lengths[line] = (total - starts[line]);
 
             int i4 = 0;
             try {
@@ -867,13 +869,13 @@ public class blobs extends Applet implements Runnable, ImageObserver
         this.linkUrl = new URL(getDocumentBase(), linkParam); } catch (MalformedURLException e) {
         this.linkUrl = null; }
     }
-    if (getParameter(decodeString("")).equalsIgnoreCase(decodeString("")))
+    if (decodeString("").equalsIgnoreCase(getParameter(decodeString(""))))
     {
       this.useLinkTarget = true;
     }
 
     this.delayParam = getParameter(decodeString(""));
-    if (this.delayParam == null) this.delayParam = "";
+    if (this.delayParam == null) this.delayParam = "10";
     this.frameDelay = Integer.valueOf(this.delayParam).intValue();
 
     Container container;
@@ -908,13 +910,13 @@ public class blobs extends Applet implements Runnable, ImageObserver
     if (this.blobStepParam == null) this.blobStepParam = "";
 
     this.directColorParam = getParameter(decodeString(""));
-    if (this.directColorParam.equalsIgnoreCase(decodeString("")))
+    if (decodeString("").equalsIgnoreCase(this.directColorParam))
       this.directColor = true;
     else {
       this.directColor = false;
     }
     this.reverseParam = getParameter(decodeString(""));
-    if (this.reverseParam.equalsIgnoreCase(decodeString("")))
+    if (decodeString("").equalsIgnoreCase(this.reverseParam))
       this.reverse = true;
     else {
       this.reverse = false;
@@ -922,7 +924,7 @@ public class blobs extends Applet implements Runnable, ImageObserver
     this.reverseParam = null;
     this.reverseParam = getParameter(decodeString(""));
 
-    if (this.reverseParam.equalsIgnoreCase(decodeString("")))
+    if (decodeString("").equalsIgnoreCase(this.reverseParam))
       this.absFalloff = true;
     else {
       this.absFalloff = false;
@@ -930,7 +932,7 @@ public class blobs extends Applet implements Runnable, ImageObserver
 
     this.motionParam = getParameter(decodeString(""));
 
-    if (this.motionParam.equalsIgnoreCase(decodeString(""))) this.sinusoidal = true; else {
+    if (decodeString("").equalsIgnoreCase(this.motionParam)) this.sinusoidal = true; else {
       this.sinusoidal = false;
     }
     this.paletteModeParam = getParameter(decodeString(""));
@@ -952,8 +954,8 @@ public class blobs extends Applet implements Runnable, ImageObserver
 
     this.gcIntervalParam = getParameter(decodeString(""));
     this.priorityParam = getParameter(decodeString(""));
-    this.gcInterval = Integer.valueOf(this.gcIntervalParam).intValue();
-    this.threadPriority = Integer.valueOf(this.priorityParam).intValue();
+    this.gcInterval = (this.gcIntervalParam == null) ? 0 : Integer.valueOf(this.gcIntervalParam).intValue();
+    this.threadPriority = (this.priorityParam == null) ? Thread.NORM_PRIORITY : Integer.valueOf(this.priorityParam).intValue();
 
     if (this.gcInterval < 0) this.gcInterval = 0;
     if (this.threadPriority > 10)
@@ -1310,6 +1312,12 @@ public class blobs extends Applet implements Runnable, ImageObserver
     return (byte)(high - (low - value - 1));
   }
 
+  // a missing colour parameter gives the text white and its shadow black
+  int colorParameter(String name, int missing) {
+    String value = getParameter(name);
+    return (value == null) ? missing : Integer.valueOf(value).intValue();
+  }
+
   public void setupText()
   {
     this.hasText = false;
@@ -1355,7 +1363,7 @@ public class blobs extends Applet implements Runnable, ImageObserver
       String fontName = getParameter(decodeString(""));
       if (fontName == null) fontName = decodeString("");
       int style = 0;
-      if (getParameter(decodeString("")).equalsIgnoreCase(decodeString("")))
+      if (decodeString("").equalsIgnoreCase(getParameter(decodeString(""))))
       {
         style++; }
 
@@ -1370,7 +1378,7 @@ public class blobs extends Applet implements Runnable, ImageObserver
       int fontSize = Integer.valueOf(value).intValue();
       this.font = new Font(fontName, style, fontSize);
 
-      if (getParameter(decodeString("")).equalsIgnoreCase(decodeString("")))
+      if (decodeString("").equalsIgnoreCase(getParameter(decodeString(""))))
       {
         this.hasShadow = true;
       }
@@ -1378,9 +1386,9 @@ public class blobs extends Applet implements Runnable, ImageObserver
       {
         this.hasShadow = false;
       }
-      this.textColor = new Color(Integer.valueOf(getParameter(decodeString(""))).intValue(), Integer.valueOf(getParameter(decodeString(""))).intValue(), Integer.valueOf(getParameter(decodeString(""))).intValue());
+      this.textColor = new Color(colorParameter(decodeString(""), 255), colorParameter(decodeString(""), 255), colorParameter(decodeString(""), 255));
 
-      this.shadowColor = new Color(Integer.valueOf(getParameter(decodeString(""))).intValue(), Integer.valueOf(getParameter(decodeString(""))).intValue(), Integer.valueOf(getParameter(decodeString(""))).intValue());
+      this.shadowColor = new Color(colorParameter(decodeString(""), 0), colorParameter(decodeString(""), 0), colorParameter(decodeString(""), 0));
 
       this.viewWidth = size().width;
       this.viewHeight = size().height;
