@@ -1610,8 +1610,10 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
                 }
             }
         }
-        this.imageWidth = image.getWidth(this);
-        this.imageHeight = image.getHeight(this);
+        if (image != null) {
+            this.imageWidth = image.getWidth(this);
+            this.imageHeight = image.getHeight(this);
+        }
         return image;
     }
 
@@ -1789,6 +1791,9 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
                         for (j = 0; j < total; j++)
                             if (data[j] == 10)
                                 lineCount++;
+                        // A last line without a line break is a line too.
+                        if (total > 0 && data[total - 1] != 10)
+                            lineCount++;
                         this.lines = new String[lineCount - 1];
                         int[] starts = new int[lineCount + 1];
                         int[] lengths = new int[lineCount + 1];
@@ -1807,7 +1812,7 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
                             }
                             previous = current;
                         }
-                        lengths[line] = (total - starts[(line + 1)] - 1);
+                        lengths[line] = (total - starts[line]);
                         j = 0;
                         try {
                             while (j < lineCount - 1) {
@@ -2124,7 +2129,7 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
                 currentThis.linkUrl = null;
             }
         urlParameter = currentThis.getParameter(xorDecode(""));
-        if(urlParameter.equalsIgnoreCase(xorDecode("")))
+        if(xorDecode("").equalsIgnoreCase(urlParameter))
             currentThis.linkInNewWindow = true;
         for(parentComponent = currentThis.getParent(); !(parentComponent instanceof Frame); parentComponent = parentComponent.getParent());
         frame = (Frame)parentComponent;
@@ -2313,6 +2318,8 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
         int allColorsGreen[][] = (int[][])null;
         int allColorsBlue[][] = (int[][])null;
         Image image = loadImage(imageName);
+        // A texture that cannot be loaded stays as allocated.
+        if (image == null) return;
         grabPixels(image, 0, 0, imageWidth, imageHeight, argbData, 0, imageWidth);
         allColorsRed = new int[imageWidth][imageHeight];
         allColorsGreen = new int[imageWidth][imageHeight];
@@ -3364,6 +3371,12 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
         return (byte)(upper - (lower - shifted - 1));
     }
     
+    // A missing colour parameter gives the text white and its shadow black.
+    int colorParameter(final String name, final int missing) {
+        final String value = this.getParameter(name);
+        return (value == null) ? missing : Integer.valueOf(value);
+    }
+
     public void loadParameters() {
         this.textLoaded = false;
         final String source = this.getParameter(xorDecode(""));
@@ -3408,7 +3421,7 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
                 fontName = xorDecode("");
             }
             int style = 0;
-            if (this.getParameter(xorDecode("")).equalsIgnoreCase(xorDecode(""))) {
+            if (xorDecode("").equalsIgnoreCase(this.getParameter(xorDecode("")))) {
                 ++style;
             }
             String styleParameter = this.getParameter(xorDecode(""));
@@ -3424,14 +3437,14 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
             }
             final int fontSize = Integer.valueOf(sizeParameter);
             this.font = new Font(fontName, style, fontSize);
-            if (this.getParameter(xorDecode("")).equalsIgnoreCase(xorDecode(""))) {
+            if (xorDecode("").equalsIgnoreCase(this.getParameter(xorDecode("")))) {
                 this.centered = true;
             }
             else {
                 this.centered = false;
             }
-            this.textColor = new Color(Integer.valueOf(this.getParameter(xorDecode(""))), Integer.valueOf(this.getParameter(xorDecode(""))), Integer.valueOf(this.getParameter(xorDecode(""))));
-            this.shadowColor = new Color(Integer.valueOf(this.getParameter(xorDecode(""))), Integer.valueOf(this.getParameter(xorDecode(""))), Integer.valueOf(this.getParameter(xorDecode(""))));
+            this.textColor = new Color(this.colorParameter(xorDecode(""), 255), this.colorParameter(xorDecode(""), 255), this.colorParameter(xorDecode(""), 255));
+            this.shadowColor = new Color(this.colorParameter(xorDecode(""), 0), this.colorParameter(xorDecode(""), 0), this.colorParameter(xorDecode(""), 0));
             this.textWidth = this.size().width;
             this.appletHeight = this.size().height;
             if (this.displayMode == 0) {
@@ -3683,7 +3696,7 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
         view[6] = 0.0f;
         view[7] = 0.0f;
         view[8] = 1.0f;
-        if (dz != 0.0 & dx != 0.0) {
+        if (dz != 0.0 | dx != 0.0) {
             final double horizontal = Math.sqrt(dx * dx + dz * dz);
             final double cosYaw = dz / horizontal;
             final double sinYaw = dx / horizontal;
