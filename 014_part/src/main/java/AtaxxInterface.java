@@ -17,7 +17,6 @@ TextArea messageWindow;
 int myid;
 int startx, starty;
 boolean dragging = false;
-Thread controller;
 Move move;
 
 AtaxxInterface(TextArea _messageWindow, AtaxxDisplay _display, int _dim, int _ssize)
@@ -81,7 +80,6 @@ public boolean mouseUp (Event evt, int x, int y)
 
 public Move makeMove(AtaxxBoard b, int pid)
 {
-  controller = Thread.currentThread();
   myid = pid;
   board = b;  // indicate that we're now listening for moves from the player.
 
@@ -94,7 +92,6 @@ public Move makeMove(AtaxxBoard b, int pid)
     while (move == null)
       try { wait(); } catch (InterruptedException e) { }
   }
-  controller = null;
   
   Move m = move;
   // Cleared so the next turn cannot return this move.
