@@ -3371,7 +3371,7 @@ public class anfy3d extends Applet implements Runnable, ImageObserver {
         return (byte)(upper - (lower - shifted - 1));
     }
     
-    // A missing colour parameter gives the text white and its shadow black.
+    // A colour parameter, or the given value when the page leaves it out.
     int colorParameter(final String name, final int missing) {
         final String value = this.getParameter(name);
         return (value == null) ? missing : Integer.valueOf(value);

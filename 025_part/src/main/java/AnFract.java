@@ -1994,7 +1994,7 @@ public class AnFract extends Applet implements Runnable, ImageObserver
   }
  }
 
- /* a missing colour parameter gives the text white and its shadow black */
+ /* a colour parameter, or the given value when the page leaves it out */
  int colorParameter(String name, int missing)
  {
   String value = getParameter(name);

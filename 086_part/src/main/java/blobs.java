@@ -1312,7 +1312,7 @@ public class blobs extends Applet implements Runnable, ImageObserver
     return (byte)(high - (low - value - 1));
   }
 
-  // a missing colour parameter gives the text white and its shadow black
+  // a colour parameter, or the given value when the page leaves it out
   int colorParameter(String name, int missing) {
     String value = getParameter(name);
     return (value == null) ? missing : Integer.valueOf(value).intValue();
